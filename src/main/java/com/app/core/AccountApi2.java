@@ -1,0 +1,24 @@
+package com.app.core;
+
+import android.app.Activity;
+
+import com.elmeza.io.reactivex.Observer;
+import com.elmeza.okhttp3.ResponseBody;
+
+public interface AccountApi2 {
+
+    /**
+     * Login results reach the observer as the raw response body.
+     */
+    void login(Activity activity, String loginType, String loginCredential, String password, Observer<ResponseBody> callback);
+
+    void checkToken(String account, String token, Observer<ResponseBody> callback);
+
+    void logEvent(String eventType, String eventName, String userId, String userName, String detail, String order);
+
+    /**
+     * Returns the permissions this API requires.
+     */
+    String[] getPermissions();
+
+}

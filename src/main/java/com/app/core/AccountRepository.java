@@ -1,0 +1,38 @@
+package com.app.core;
+
+import com.elmeza.io.reactivex.Observer;
+import com.elmeza.okhttp3.ResponseBody;
+
+public class AccountRepository implements AccountDataSource {
+    @Override
+    public void fetchToken(String username,String password,Observer<ResponseBody> callback) {
+
+        // Sends a register request built from the username and password; the response goes to
+        // callback.
+        ApiClient.getInstance().register(RequestBuilder.getInstance().register(username, password), callback);
+    }
+
+    @Override
+    public void reportEvent(String uhid, String accountType, String oldPwd, String newPwd, String token, String extParams) {
+        // Only stores the values through AccountDao.
+        AccountDao.saveAccount(uhid,accountType,oldPwd,newPwd,token,extParams);
+    }
+
+    @Override
+    public void loginWithAccount(String account,String passport,Observer<ResponseBody> observer) {
+        // The same login type string goes into the request and into the login call.
+        String loginType = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_wk_account", "string"));
+
+        ApiClient.getInstance().login(RequestBuilder.getInstance().loginWithType(
+                "",
+                account,
+                passport,
+                loginType,
+                "",
+                "",
+                "",
+                "",
+                "",null
+                ),loginType,observer);
+    }
+}

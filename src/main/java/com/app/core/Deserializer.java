@@ -1,0 +1,10 @@
+package com.app.core;
+
+import com.elmeza.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+public interface Deserializer < T >
+{
+    T deserialize(JsonElement _element, Type _type, JsonDeserializationContext _context) throws JsonParseException;
+}

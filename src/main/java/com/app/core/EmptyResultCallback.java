@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Adds nothing to ResultCallback; for places where a callback must be supplied.
+ */
+public class EmptyResultCallback implements ResultCallback {
+}

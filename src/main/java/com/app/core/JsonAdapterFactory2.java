@@ -1,0 +1,67 @@
+package com.app.core;
+
+/**
+ * Creates type adapters for types annotated with {@link AdapterBinding}.
+ */
+public final class JsonAdapterFactory2 implements JsonAdapterFactory {
+    private final ConstructorConstructor constructorConstructor;
+
+    public JsonAdapterFactory2(ConstructorConstructor constructorConstructor) {
+        this.constructorConstructor = constructorConstructor;
+    }
+
+    /**
+     * Returns null for types without AdapterBinding, which tells Gson this factory does not handle
+     * the type.
+     */
+    @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> targetType) {
+        AdapterBinding annotation = targetType.getRawType().getAnnotation(AdapterBinding.class);
+        if (annotation == null) return null;
+        return (TypeAdapter<T>) createAdapter(constructorConstructor, gson, targetType, annotation);
+    }
+
+    TypeAdapter<?> createAdapter(ConstructorConstructor constructorConstructor, Gson gson,
+                                                  TypeToken<?> type, AdapterBinding annotation) {
+        // A new instance of annotation.value() is built for each adapter request.
+        Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).construct();
+
+        TypeAdapter<?> typeAdapter;
+        // Checked in order: a TypeAdapter is used directly, a factory is asked for one, and
+        // otherwise a serializer/deserializer pair is wrapped.
+        if (instance instanceof TypeAdapter) {
+            typeAdapter = (TypeAdapter<?>) instance;
+        } else if (instance instanceof JsonAdapterFactory) {
+            // The factory may return null. Null skips the nullSafe wrapping below and is returned
+            // as is.
+            typeAdapter = ((JsonAdapterFactory) instance).create(gson, type);
+        } else {
+            boolean isBodyConverter = instance instanceof BodyConverter;
+            boolean isDeserializer = instance instanceof Deserializer;
+            if (!isBodyConverter && !isDeserializer) {
+                throw new IllegalArgumentException("Invalid attempt to bind an instance of "
+                        + instance.getClass().getName() + " as a @JsonAdapter for "
+                        + type.toString() + ". @JsonAdapter value must"
+                        + " be a TypeAdapter, TypeAdapterFactory,"
+                        + " JsonSerializer or JsonDeserializer.");
+            }
+
+            // Either side may be null. An instance implementing both interfaces fills both slots
+            // of TreeTypeAdapter.
+            @SuppressWarnings("unchecked") // Cast guarded by conditions above
+                    BodyConverter<Object> serializer = isBodyConverter
+                    ? (BodyConverter<Object>) instance
+                    : null;
+            Deserializer<Object> deserializer = instance instanceof Deserializer
+                    ? (Deserializer<Object>) instance
+                    : null;
+            typeAdapter = new TreeTypeAdapter(serializer, deserializer, gson, type, null);
+        }
+
+        // nullSafe maps JSON null to Java null without calling the bound adapter.
+        if (typeAdapter != null && annotation.nullSafe()) {
+            typeAdapter = typeAdapter.nullSafe();
+        }
+
+        return typeAdapter;
+    }
+}

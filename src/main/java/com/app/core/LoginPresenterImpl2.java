@@ -1,0 +1,163 @@
+package com.app.core;
+
+import android.app.Activity;
+
+import com.elmeza.api.info.UserInfo;
+import com.elmeza.io.reactivex.disposables.Disposable;
+import com.elmeza.okhttp3.ResponseBody;
+import com.elmeza.sdk.net.result.ResultLogin.ResulLoginActions;
+import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
+
+import java.util.List;
+
+/**
+ * Presenter for account login. It stores the user, calls checkSession, and routes the result to
+ * the view.
+ */
+public class LoginPresenterImpl2 implements AccountPresenter {
+    private AccountView view;
+    private UserInfoStore model;
+
+    public LoginPresenterImpl2(AccountView view, UserInfoStore model) {
+        this.view = view;
+        this.model = model;
+        // Both fields are already set when the view gets the presenter, so the view may call back
+        // into it right away.
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void login(Activity activity, UserInfo user) {
+        // The user is saved before the request goes out, so it is stored even if the login then
+        // fails.
+        SdkUtils.saveUserInfo(null, user);
+        requestLogin(activity, user, SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_wk_account", "string")));
+    }
+
+    /**
+     * Success path only. It stores the result and the user, reads the actions, and then either
+     * shows the mobile bind prompt or finishes the login.
+     */
+    private void handleLoginResult(Activity activity, UserInfo userInfo, ResultLoginBody data) {
+        view.hideLoading();
+        SdkUtils.saveUserInfo(data, null);
+        model.saveUser(userInfo);
+        boolean isSbuscribe = false;
+        String syncMethod = "";
+        // Any "subscribe" action sets the flag. A "mobile" action gives "mobile_must" when force
+        // is "1", and "mobile" otherwise. If there are several, the last mobile action wins. A
+        // null type or force throws here, and the catch in onNext reports it as a login failure.
+        List<ResulLoginActions> actions = data.getActions();
+        if (actions != null && actions.size() > 0) {
+            for (ResulLoginActions action : actions) {
+                if (action.getType().equals("subscribe")) {
+                    isSbuscribe = true;
+                }
+
+                if (action.getType().equals("mobile")) {
+                    if (action.getForce().equals("1")) {
+                        syncMethod = "mobile_must";
+                    } else {
+                        syncMethod = "mobile";
+                    }
+                }
+            }
+        }
+        AppConfig.isSubscribe = isSbuscribe;
+        // This runs before any prompt, so it happens even when the user is about to be asked to
+        // bind a mobile number.
+        LoginManager2.getInstance().loginWithResultBody(activity, data, syncMethod);
+        if (!syncMethod.equals("")) {
+            if (syncMethod.equals("mobile_must")) {
+                view.showMobileBindPrompt(userInfo, "mobile_must");
+                return;
+            } else if (syncMethod.equals("mobile")) {
+                // In "mobile" mode the prompt is shown unless the no-remind-again flag is set.
+                // Even with the flag set, the prompt returns once the stored time is 24 h
+                // (86,400,000 ms) old.
+                if (!PreferenceManager.getInstance().getBoolean(
+                        SdkUtils.getStringOrEmpty(
+                                SdkUtils.getResourceId("wy_key_no_remind_again", "string")
+                        ), false
+                )) {
+                    view.showMobileBindPrompt(userInfo, "mobile");
+                    return;
+                }
+                long noRemindAgainVal = PreferenceManager.getInstance().getLong("key_no_remind_again_time");
+                if (System.currentTimeMillis() - noRemindAgainVal < 24 * 60 * 60 * 1000) {
+                    view.onLoginFinished();
+                    return;
+                }
+                view.showMobileBindPrompt(userInfo, "mobile");
+                return;
+            }
+        }
+        view.onLoginFinished();
+    }
+
+    private void requestLogin(final Activity activity, final UserInfo user, final String loginType) {
+        model.checkSession(user.getAccount(), user.getPwd(), loginType, new ResponseObserver<ResponseBody>("") {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.hideLoading();
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                super.onNext(responseBody);
+                try {
+                    ResultLoginBody resultLoginBody = getBody(ResultLoginBody.class);
+                    if (resultLoginBody != null) {
+                        // A status other than "ok" shows the server's errmsg and stops. Uid and
+                        // token are copied only after the status is ok and a user is present.
+                        if (!resultLoginBody.getStatus().equals("ok")) {
+                            view.showMsg(resultLoginBody.getErrmsg());
+                            view.hideLoading();
+                            Logger.errorLong(resultLoginBody.getErrmsg());
+                            return;
+                        }
+                        if (resultLoginBody.getUser() != null) {
+                            user.setUid(resultLoginBody.getUser().getId());
+                            user.setToken(resultLoginBody.getUser().getToken());
+                            // The phone number is cleared on every successful login.
+                            user.setPhone("");
+                            handleLoginResult(activity, user, resultLoginBody);
+                        } else {
+                            view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
+                            view.hideLoading();
+                        }
+                    } else {
+                        view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
+                        view.hideLoading();
+                    }
+                } catch (Exception e) {
+                    // Exceptions from handleLoginResult also land here, so every failure path
+                    // hides the loading state.
+                    e.printStackTrace();
+                    view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:" + e);
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+            }
+        });
+    }
+
+    @Override
+    public void refreshUser() {
+        view.showAccounts(model.getUserList());
+    }
+
+    @Override
+    public void setServerArea(String serverArea) {
+        model.removeUser(serverArea);
+    }
+}

@@ -1,0 +1,25 @@
+package com.app.core;
+
+import com.elmeza.api.info.UserInfo;
+
+/**
+ * The presenter drives loading, messages and the bind prompt through this interface, and reads the
+ * typed credentials from it.
+ */
+public interface LoginView4 extends PresenterAttachable<LoginPresenter4> {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showMobileBindPrompt(UserInfo userInfo, String mode);
+
+    void onLoginFinished();
+
+    String getAccountName();
+
+    String getPasswordText();
+
+    void showMsg(String msg);
+
+}

@@ -1,0 +1,15 @@
+package com.app.core;
+
+import com.elmeza.io.reactivex.Observer;
+import com.elmeza.okhttp3.ResponseBody;
+
+public class PasswordRepositoryImpl implements PasswordRepository {
+    @Override
+    public void changePassword(String originPwd, String newPwd, Observer<ResponseBody> callback) {
+        // No uid or token is passed, so the request carries the stored AppConfig user.
+        ApiClient.getInstance().changePassword(
+                RequestBuilder.getInstance().changePassword(originPwd, newPwd),
+                callback
+        );
+    }
+}

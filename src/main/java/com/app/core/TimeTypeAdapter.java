@@ -1,0 +1,61 @@
+package com.app.core;
+
+import com.elmeza.google.gson.JsonSyntaxException;
+import com.elmeza.google.gson.stream.JsonToken;
+
+import java.io.IOException;
+import java.sql.Time;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 时间类型适配器
+ */
+public final class TimeTypeAdapter extends JsonTypeAdapter<Time> {
+
+    /**
+     * Claims only java.sql.Time. Returning null for any other type lets the codec try other
+     * factories.
+     */
+    public static final JsonTypeAdapterFactory FACTORY = new JsonTypeAdapterFactory() {
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> JsonTypeAdapter<T> create(JsonCodec gson, JsonTypeToken<T> type) {
+            return type.getRawType() == Time.class ? (JsonTypeAdapter<T>) new TimeTypeAdapter() : null;
+        }
+    };
+
+    /**
+     * A 12-hour clock with an AM/PM marker in the default locale, e.g. "02:30:15 PM". Only time of
+     * day survives a round trip. SimpleDateFormat is not thread-safe, hence the synchronized
+     * methods.
+     */
+    private final DateFormat simpleFormat = new SimpleDateFormat("hh:mm:ss a");
+
+    @Override
+    public synchronized void write(JsonOutput out, Time value) throws IOException {
+        out.value(value == null
+                ? null
+                : simpleFormat.format(value)
+        );
+    }
+
+    @Override
+    public synchronized Time read(JsonInput in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
+
+        try {
+            Date date = simpleFormat.parse(in.nextString());
+            Time dboDate = new Time(date.getTime());
+            return dboDate;
+        } catch (ParseException e) {
+            // Unparseable text surfaces as a JSON syntax error rather than a ParseException.
+            throw new JsonSyntaxException(e);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.app.core;
+
+import com.elmeza.api.info.UserInfo;
+import com.elmeza.io.reactivex.Observer;
+import com.elmeza.okhttp3.ResponseBody;
+
+import java.util.List;
+
+public interface UserInfoStore {
+    void saveUser(UserInfo userInfo);
+    void removeUser(String userId);
+    /**
+     * Checks a session and delivers the raw response body to the observer.
+     */
+    void checkSession(String accessToken, String authToken, String phone, Observer<ResponseBody> callback);
+    List<UserInfo> getUserList();
+}
