@@ -2,8 +2,8 @@ package com.app.core;
 
 import android.app.Activity;
 
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 public interface AccountApi2 {
 

@@ -3,14 +3,14 @@ package com.app.core;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.OkHttpClient;
-import com.elmeza.okhttp3.RequestBody;
-import com.elmeza.okhttp3.ResponseBody;
-import com.elmeza.retrofit2.Retrofit;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 import com.elmeza.sdk.net.ApiService;
 
 import java.security.KeyStore;
@@ -27,7 +27,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import wyretrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Process-wide singleton that turns each SDK call into a Retrofit request. Every call runs on the

@@ -1,6 +1,6 @@
 package com.app.core;
 
-import android.osxg_.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,7 +1,7 @@
 package com.app.core;
 
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 /**
  * Backs AccountApi: login requests an SMS verification code, and register submits a password reset

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.listener.CallBackListener;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.net.result.ResultBindPhone.ResultBindPhoneBody;
 import com.elmeza.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
 

@@ -5,8 +5,8 @@ import android.os.Handler;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.listener.SwitchAccountListener;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.net.result.ResultChangePwd.ResultChangePwdBody;
 import com.elmeza.sdk.ui.usercenter.CenterMagnetView;
 

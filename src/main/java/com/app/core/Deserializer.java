@@ -1,6 +1,6 @@
 package com.app.core;
 
-import com.elmeza.google.gson.JsonParseException;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 

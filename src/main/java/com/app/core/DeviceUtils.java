@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.net.result.ResultAdView.ResultAdViewBody;
 import com.elmeza.sdk.net.result.ResultPublic.ResultPublicBody;
 

@@ -2,7 +2,7 @@ package com.app.core;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.osxg_.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**

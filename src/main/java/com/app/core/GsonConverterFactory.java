@@ -1,9 +1,9 @@
 package com.app.core;
 
-import com.elmeza.okhttp3.RequestBody;
-import com.elmeza.okhttp3.ResponseBody;
-import com.elmeza.retrofit2.Converter;
-import com.elmeza.retrofit2.Retrofit;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;

@@ -1,7 +1,7 @@
 package com.app.core;
 
-import com.elmeza.google.gson.FieldNamingPolicy;
-import com.elmeza.google.gson.LongSerializationPolicy;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.LongSerializationPolicy;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;

@@ -1,6 +1,6 @@
 package com.app.core;
 
-import com.elmeza.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.Map;
 import java.util.Set;

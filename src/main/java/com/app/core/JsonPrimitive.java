@@ -1,6 +1,6 @@
 package com.app.core;
 
-import com.elmeza.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.internal.LazilyParsedNumber;
 
 import java.math.BigInteger;
 

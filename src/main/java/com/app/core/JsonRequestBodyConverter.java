@@ -1,9 +1,9 @@
 package com.app.core;
 
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
-import com.elmeza.okio.Buffer;
-import com.elmeza.retrofit2.Converter;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;

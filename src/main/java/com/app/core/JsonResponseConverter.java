@@ -1,7 +1,7 @@
 package com.app.core;
 
-import com.elmeza.okhttp3.ResponseBody;
-import com.elmeza.retrofit2.Converter;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.io.IOException;
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.elmeza.api.info.UserInfo;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.net.result.ResultLogin.ResulLoginActions;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 

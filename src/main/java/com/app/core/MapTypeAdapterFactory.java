@@ -1,8 +1,8 @@
 package com.app.core;
 
-import com.elmeza.google.gson.JsonSyntaxException;
-import com.elmeza.google.gson.internal.$Gson$Types;
-import com.elmeza.google.gson.stream.JsonToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

@@ -1,6 +1,6 @@
 package com.app.core;
 
-import com.elmeza.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 

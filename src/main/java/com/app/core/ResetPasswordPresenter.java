@@ -2,8 +2,8 @@ package com.app.core;
 
 import android.text.TextUtils;
 
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.net.result.ResultResetPwd.ResultResetPwdBody;
 import com.elmeza.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
 

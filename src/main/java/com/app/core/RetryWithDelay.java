@@ -1,8 +1,8 @@
 package com.app.core;
 
-import com.elmeza.io.reactivex.Observable;
-import com.elmeza.io.reactivex.ObservableSource;
-import com.elmeza.io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 

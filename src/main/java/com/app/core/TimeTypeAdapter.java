@@ -1,7 +1,7 @@
 package com.app.core;
 
-import com.elmeza.google.gson.JsonSyntaxException;
-import com.elmeza.google.gson.stream.JsonToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.sql.Time;

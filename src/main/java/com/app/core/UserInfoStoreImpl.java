@@ -1,8 +1,8 @@
 package com.app.core;
 
 import com.elmeza.api.info.UserInfo;
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;

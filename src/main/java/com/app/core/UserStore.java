@@ -3,8 +3,8 @@ package com.app.core;
 import android.database.Cursor;
 
 import com.elmeza.api.info.UserInfo;
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 /**
  * Keeps account data in the local account table through AccountDao.

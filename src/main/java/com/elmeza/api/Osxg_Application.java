@@ -2,7 +2,7 @@ package com.elmeza.api;
 
 import android.app.Application;
 import android.content.Context;
-import android.osxg_.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 import com.app.core.AdjustTracker;
 import com.app.core.AppConfig;

@@ -3,7 +3,7 @@ package android.osxg_.v7.widget.helper;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Build;
-import android.osxg_.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewParent;

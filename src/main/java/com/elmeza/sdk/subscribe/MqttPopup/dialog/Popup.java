@@ -3,8 +3,8 @@ package com.elmeza.sdk.subscribe.MqttPopup.dialog;
 import com.app.core.PresenterAttachable;
 import com.app.core.Startable;
 import com.elmeza.api.info.XPayInfo;
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 public interface Popup {
 

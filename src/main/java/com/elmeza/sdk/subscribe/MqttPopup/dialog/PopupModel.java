@@ -3,8 +3,8 @@ package com.elmeza.sdk.subscribe.MqttPopup.dialog;
 import com.app.core.ApiClient;
 import com.app.core.RequestBuilder;
 import com.elmeza.api.info.XPayInfo;
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 public class PopupModel implements Popup.Model {
 

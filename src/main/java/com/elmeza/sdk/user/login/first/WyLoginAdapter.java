@@ -1,7 +1,7 @@
 package com.elmeza.sdk.user.login.first;
 
 import android.content.Context;
-import android.osxg_.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.elmeza.sdk.user.login.phone;
 
-import android.osxg_.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,9 +2,9 @@ package com.elmeza.sdk.user.login.second.select;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.osxg_.v7.widget.DefaultItemAnimator;
-import android.osxg_.v7.widget.LinearLayoutManager;
-import android.osxg_.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
