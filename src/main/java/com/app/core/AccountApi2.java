@@ -17,7 +17,7 @@ public interface AccountApi2 {
     void logEvent(String eventType, String eventName, String userId, String userName, String detail, String order);
 
     /**
-     * Returns the permissions this API requires.
+     * Returns the dialing codes shown in the area list.
      */
     String[] getPermissions();
 

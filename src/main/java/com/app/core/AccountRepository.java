@@ -5,7 +5,7 @@ import okhttp3.ResponseBody;
 
 public class AccountRepository implements AccountDataSource {
     @Override
-    public void fetchToken(String username,String password,Observer<ResponseBody> callback) {
+    public void register(String username,String password,Observer<ResponseBody> callback) {
 
         // Sends a register request built from the username and password; the response goes to
         // callback.
@@ -13,13 +13,13 @@ public class AccountRepository implements AccountDataSource {
     }
 
     @Override
-    public void reportEvent(String uhid, String accountType, String oldPwd, String newPwd, String token, String extParams) {
+    public void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone) {
         // Only stores the values through AccountDao.
-        AccountDao.saveAccount(uhid,accountType,oldPwd,newPwd,token,extParams);
+        AccountDao.saveAccount(uid,account,pwd,token,loginType,phone);
     }
 
     @Override
-    public void loginWithAccount(String account,String passport,Observer<ResponseBody> observer) {
+    public void login(String account,String passport,Observer<ResponseBody> observer) {
         // The same login type string goes into the request and into the login call.
         String loginType = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_wk_account", "string"));
 

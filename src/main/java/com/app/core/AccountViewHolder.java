@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class AccountViewHolder extends RecyclerView.z {
+public class AccountViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout rootLayout;
     private ImageView iconView;
     private TextView nameView;

@@ -31,7 +31,7 @@ public class AdjustTracker {
      */
     private boolean initialized = false;
 
-    private void trackSessionEvent() {
+    public void trackSessionEvent() {
         if (!canTrack() || TextUtils.isEmpty(AppConfig.sessionEventToken)) {
             return;
         }
@@ -68,7 +68,7 @@ public class AdjustTracker {
                 public void onGoogleAdIdRead(String s) {
                     Logger.error("google adid:" + s);
                     if (!TextUtils.isEmpty(s)) {
-                        AppConfig.googleAdId = s;
+                        AppConfig.googleAdid = s;
                     }
                 }
             });
@@ -84,6 +84,13 @@ public class AdjustTracker {
         event.addCallbackParameter("uid", AppConfig.userId);
         Adjust.trackEvent(event);
         Logger.debug("adjust custom event " + token);
+    }
+
+    /**
+     * The pay-button click, under the token adjustClickPay from the init reply.
+     */
+    public void trackAddToCart() {
+        trackCustomEvent(AppConfig.adjustClickPay);
     }
 
     public void trackRegisterEvent(String type, String uid) {

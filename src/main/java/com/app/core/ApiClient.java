@@ -12,6 +12,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import com.elmeza.sdk.net.ApiService;
+import com.google.gson.Gson;
 
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -91,17 +92,15 @@ public class ApiClient {
   private ApiService apiService;
 
   private ApiClient() {
-    // Each newBuilder() call returns a separate builder; Retrofit gets a client built from the base client
-    OkHttpClient client = new OkHttpClient.Builder().build();
-    OkHttpClient.Builder builder = client.newBuilder();
+    // Every setting goes on this one builder, and Retrofit gets the client it builds.
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     TimeUnit unit = TimeUnit.MILLISECONDS;
     builder.readTimeout(8000L, unit);
-    client.newBuilder().writeTimeout(8000L, unit);
-    client.newBuilder().connectTimeout(8000L, unit);
+    builder.writeTimeout(8000L, unit);
+    builder.connectTimeout(8000L, unit);
     if (Build.VERSION.SDK_INT <= 19) {
       // Https配置，所支持证书及域名验证
-      client
-          .newBuilder()
+      builder
           .sslSocketFactory(new PinnedSocketFactory(trustManager), trustManager)
           .hostnameVerifier(
               new HostnameVerifier() {
@@ -109,19 +108,22 @@ public class ApiClient {
                 public boolean verify(String s, SSLSession sslSession) {
                   return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                 }
-              })
-          .build();
+              });
     }
-    Gson gson = new JsonBuilder().applyDefaults().create();
+    // The server setting wins over the built-in address; init is posted to "init" under it.
+    if (!TextUtils.isEmpty(AppConfig.serverUrl)) {
+      baseUrl = AppConfig.serverUrl.endsWith("/") ? AppConfig.serverUrl : AppConfig.serverUrl + "/";
+    }
+    Gson gson = new JsonBuilder().create();
     retrofit =
         new Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(client.newBuilder().build())
+            .client(builder.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();
-    // The ApiService is created once per singleton, and baseUrl is read only here. Changing the
-    // static baseUrl after the first getInstance call has no effect.
+    // The ApiService is created once per singleton, and baseUrl and AppConfig.serverUrl are read
+    // only here. Changing either after the first getInstance call has no effect.
     apiService = retrofit.create(ApiService.class);
   }
 
@@ -160,7 +162,7 @@ public class ApiClient {
    * request is made and the observer is never called; only a log line is written.
    */
   public void adView(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlAdView", AppConfig.AD_VIEW_URL);
+    String url = getViewUrl("BaseUrlAdView", AppConfig.adViewUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -178,7 +180,7 @@ public class ApiClient {
   }
 
   public void accountRemove(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlAccountRemove", AppConfig.ACCOUNT_REMOVE_URL);
+    String url = getViewUrl("BaseUrlAccountRemove", AppConfig.accountRemoveUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -203,23 +205,23 @@ public class ApiClient {
     String url = "";
     switch (Integer.valueOf(loginType)) {
       case 0: // guest
-        url = getViewUrl("BaseUrlGuestLogin", AppConfig.GUEST_LOGIN_URL);
+        url = getViewUrl("BaseUrlGuestLogin", AppConfig.guestLoginUrl);
         break;
       case 1: // account
-        url = getViewUrl("BaseUrlLogin", AppConfig.LOGIN_URL);
+        url = getViewUrl("BaseUrlLogin", AppConfig.loginUrl);
         break;
       case 4: // token, falling back to the account login url
-        url = getViewUrl("BaseUrlTokenLogin", AppConfig.TOKEN_LOGIN_URL);
+        url = getViewUrl("BaseUrlTokenLogin", AppConfig.tokenLoginUrl);
         if (TextUtils.isEmpty(url)) {
-          if (!TextUtils.isEmpty(getViewUrl("BaseUrlLogin", AppConfig.LOGIN_URL)))
-            url = getViewUrl("BaseUrlLogin", AppConfig.LOGIN_URL);
+          if (!TextUtils.isEmpty(getViewUrl("BaseUrlLogin", AppConfig.loginUrl)))
+            url = getViewUrl("BaseUrlLogin", AppConfig.loginUrl);
         }
         break;
       case 3: // mobile
-        url = getViewUrl("BaseUrlMobileLogin", AppConfig.MOBILE_LOGIN_URL);
+        url = getViewUrl("BaseUrlMobileLogin", AppConfig.mobileLoginUrl);
         break;
       case 6: // one-click
-        url = getViewUrl("BaseUrlOneClickLogin", AppConfig.ONE_CLICK_LOGIN_URL);
+        url = getViewUrl("BaseUrlOneClickLogin", AppConfig.oneClickLoginUrl);
         break;
       default:
         break;
@@ -242,7 +244,7 @@ public class ApiClient {
   }
 
   public void bindPhone(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlBindPhone", AppConfig.BIND_PHONE_URL);
+    String url = getViewUrl("BaseUrlBindPhone", AppConfig.bindPhoneUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -264,7 +266,7 @@ public class ApiClient {
    * string.
    */
   public void changePassword(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlChangePassword", AppConfig.CHANGE_PASSWORD_URL);
+    String url = getViewUrl("BaseUrlChangePassword", AppConfig.changePasswordUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -282,7 +284,7 @@ public class ApiClient {
   }
 
   public void checkOrderState(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlCheckOrder", AppConfig.CHECK_ORDER_URL);
+    String url = getViewUrl("BaseUrlCheckOrder", AppConfig.checkOrderUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -301,7 +303,7 @@ public class ApiClient {
   }
 
   public void createOrder(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlCreateOrder", AppConfig.CREATE_ORDER_URL);
+    String url = getViewUrl("BaseUrlCreateOrder", AppConfig.createOrderUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -319,7 +321,7 @@ public class ApiClient {
   }
 
   public void fbBind(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlFbBind", AppConfig.FB_BIND_URL);
+    String url = getViewUrl("BaseUrlFbBind", AppConfig.fbBindUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -340,7 +342,7 @@ public class ApiClient {
    * no encoded-string argument is passed.
    */
   public void serverNotifyCheckOrder(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlGooglePayNotify", AppConfig.GOOGLE_PAY_NOTIFY_URL);
+    String url = getViewUrl("BaseUrlGooglePayNotify", AppConfig.googlePayNotifyUrl);
     // url is never null here because getViewUrl returns "" at worst, so contains cannot throw. The
     // toast warns when the url holds "_dev".
     if (url.contains("_dev")) {
@@ -361,7 +363,7 @@ public class ApiClient {
   }
 
   public void fusionIdReport(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlIdReport", AppConfig.ID_REPORT_URL);
+    String url = getViewUrl("BaseUrlIdReport", AppConfig.idReportUrl);
     byte[] pData = PayloadEncoder.encode(params);
 
     final RequestBody body =
@@ -379,7 +381,7 @@ public class ApiClient {
   }
 
   public void getVerificationCode(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlSmscode", AppConfig.SMS_CODE_URL);
+    String url = getViewUrl("BaseUrlSmscode", AppConfig.smsCodeUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -412,7 +414,7 @@ public class ApiClient {
   }
 
   public void installReferrer(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlInstallReferrer", AppConfig.INSTALL_REFERRER_URL);
+    String url = getViewUrl("BaseUrlInstallReferrer", AppConfig.installReferrerUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -429,7 +431,7 @@ public class ApiClient {
   }
 
   public void resetPassword(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlResetPassword", AppConfig.RESET_PASSWORD_URL);
+    String url = getViewUrl("BaseUrlResetPassword", AppConfig.resetPasswordUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -450,7 +452,7 @@ public class ApiClient {
    * There is no retryWhen, so a failure reaches the observer immediately.
    */
   public void redirectInit(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("wyRedirectUrl", AppConfig.REDIRECT_URL);
+    String url = getViewUrl("wyRedirectUrl", AppConfig.redirectUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -468,7 +470,7 @@ public class ApiClient {
   }
 
   public void register(String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlRegister", AppConfig.REGISTER_URL);
+    String url = getViewUrl("BaseUrlRegister", AppConfig.registerUrl);
     byte[] pData = PayloadEncoder.encode(params);
     final RequestBody body =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), pData);
@@ -487,7 +489,7 @@ public class ApiClient {
   }
 
   public void sendRoleInfo(final String params, Observer<ResponseBody> observer) {
-    String url = getViewUrl("BaseUrlSendRoleInfo", AppConfig.SEND_ROLE_INFO_URL);
+    String url = getViewUrl("BaseUrlSendRoleInfo", AppConfig.sendRoleInfoUrl);
     byte[] pData = PayloadEncoder.encode(params);
 
     final RequestBody body =

@@ -20,6 +20,6 @@ public class AuthRepository implements AccountApi {
 
     @Override
     public String[] getKeys() {
-        return ApiUrls.urls;
+        return ApiUrls.COUNTRY_CODES;
     }
 }

@@ -27,7 +27,11 @@ public class BindPhonePresenterImpl implements LoginView2 {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void start() {
+    }
+
+    @Override
+    public void sendVerificationCode() {
 //手机号
         String phone = view.getPhone();
         String phone_area_code = view.getCode();
@@ -91,7 +95,7 @@ public class BindPhonePresenterImpl implements LoginView2 {
     }
 
     @Override
-    public void onLoginFailed(String uid, String newToken) {
+    public void bindPhone(String dialCode, String uid) {
         String phone_area_code = view.getCode();
         String phone = view.getPhone();
         if (!SdkUtils.isValidPhoneNumber(phone_area_code, phone)) {
@@ -106,7 +110,7 @@ public class BindPhonePresenterImpl implements LoginView2 {
         }
         // Every outcome of the bind request is forwarded to the static mobile-bind listener when
         // one is set: success, server error, null body, parse exception and network error.
-        model.bindPhone(uid, newToken, phone_area_code, vsrifyCode, new ResponseObserver<ResponseBody>("") {
+        model.bindPhone(dialCode, uid, phone_area_code, vsrifyCode, new ResponseObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -169,10 +173,8 @@ public class BindPhonePresenterImpl implements LoginView2 {
     }
 
     @Override
-    public void onLogout() {
-        // Passes the stored area code to the view through sendSmsCode.
-        String phone_area_code = model.getPhoneAreaCode();
-        view.sendSmsCode(phone_area_code);
+    public void loadAreaList() {
+        view.showCountryList(model.getUrls());
     }
 
 }

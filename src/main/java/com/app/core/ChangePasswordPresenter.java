@@ -41,9 +41,9 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
         final String finalNewPassword = PasswordEncryptor.encrypt(newPassword);
         final String finalOldPassword = PasswordEncryptor.encrypt(oldPassowrd);
 
-        // Both passwords are encrypted before sending. The repository takes the new one first and
-        // the old one second.
-        repository.changePassword(finalNewPassword, finalOldPassword, new ResponseObserver<ResponseBody>("") {
+        // Both passwords are encrypted before sending. The repository takes the old one first and
+        // the new one second.
+        repository.changePassword(finalOldPassword, finalNewPassword, new ResponseObserver<ResponseBody>("") {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -70,7 +70,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
                                 switchAccountListener.onLogout();
                             }
 
-                            AccountDao.updatePassword(AppConfig.currentAccount, finalOldPassword);
+                            AccountDao.updatePassword(AppConfig.userId, finalNewPassword);
 
                             // Handler() binds to the current thread's looper, so onNext must run
                             // on a looper thread. The switch runs one second later.

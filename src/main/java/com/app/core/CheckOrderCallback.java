@@ -31,7 +31,7 @@ class CheckOrderCallback implements CallBackListener<String> {
 
     @Override
     public void onFail(String result) {
-        if (result.equals("net work on error")) {//联网失败了，可以去再次请求
+        if ("net work on error".equals(result)) {//联网失败了，可以去再次请求
             if (manager.checkRetryCount < 5) {
                 manager.checkRetryCount++;
                 new Handler().postDelayed(new CheckOrderRetryTask(this), 1000);

@@ -26,7 +26,7 @@ class ConsumeCallback implements CallBackListener<String> {
 
     @Override
     public void onFail(String result) {
-        if (result.equals("net work on error")) {//联网失败了，可以去再次请求
+        if ("net work on error".equals(result)) {//联网失败了，可以去再次请求
             if (manager.notifyRetryCount < 5) {
                 manager.notifyRetryCount++;
                 new Handler().postDelayed(new ConsumeRetryTask(this), 1000);

@@ -85,7 +85,7 @@ public class DeviceUtils {
      * parsed.
      */
     public static void reportAdView(String clientId, String clientSecret, String adSpot, String adPosition, String adPartner) {
-        ApiClient.getInstance().reportAdView(RequestBuilder.getInstance().reportAdView(clientId, clientSecret, adSpot, adPosition, adPartner), new ResponseObserver<ResponseBody>() {
+        ApiClient.getInstance().adView(RequestBuilder.getInstance().reportAdView(clientId, clientSecret, adSpot, adPosition, adPartner), new ResponseObserver<ResponseBody>() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -124,7 +124,7 @@ public class DeviceUtils {
      * Same pattern as reportAdView. A null parsed body is only logged.
      */
     public static void reportInstallReferrer(String clientId, String clientSecret, String installReferrer, String additionalProperties, String adSpot, String adPosition, String adPartner) {
-        ApiClient.getInstance().reportInstallReferrer(RequestBuilder.getInstance().reportInstallReferrer(clientId, clientSecret,installReferrer,additionalProperties, adSpot, adPosition, adPartner), new ResponseObserver<ResponseBody>() {
+        ApiClient.getInstance().installReferrer(RequestBuilder.getInstance().reportInstallReferrer(clientId, clientSecret,installReferrer,additionalProperties, adSpot, adPosition, adPartner), new ResponseObserver<ResponseBody>() {
             @Override
             public void onComplete() {
                 super.onComplete();

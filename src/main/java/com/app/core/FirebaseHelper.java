@@ -93,7 +93,7 @@ public class FirebaseHelper
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("uid", AppConfig.USER_ID);
+        bundle.putString("uid", AppConfig.userId);
 
         analytics.logEvent(_eventName, bundle);
 
@@ -127,7 +127,7 @@ public class FirebaseHelper
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("uid", AppConfig.USER_ID);
+        bundle.putString("uid", AppConfig.userId);
         bundle.putString("orderId", _orderId);
         bundle.putString("value", _money);
         bundle.putString("currency", _currency);
@@ -150,7 +150,7 @@ public class FirebaseHelper
 
         Bundle bundle = new Bundle();
 
-        bundle.putString("uid", AppConfig.USER_ID);
+        bundle.putString("uid", AppConfig.userId);
 
         analytics.logEvent(AppConfig.REGISTER_EVENT, bundle);
     }
@@ -188,7 +188,7 @@ public class FirebaseHelper
 
         Bundle bundle = new Bundle();
 
-        bundle.putString("uid", AppConfig.USER_ID);
+        bundle.putString("uid", AppConfig.userId);
 
         analytics.logEvent("login", bundle);
     }
@@ -205,7 +205,7 @@ public class FirebaseHelper
                             try
                             {
                                 // 检查任务是否为空
-                                if(_task != null && _task.getResult() != null)
+                                if(_task != null)
                                 {
                                     if(!_task.isSuccessful())
                                     {

@@ -1,7 +1,17 @@
 package com.app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 /**
- * Creates type adapters for types annotated with {@link AdapterBinding}.
+ * Creates type adapters for types annotated with {@link JsonAdapter}.
  */
 public final class JsonAdapterFactory2 implements JsonAdapterFactory {
     private final ConstructorConstructor constructorConstructor;
@@ -11,17 +21,17 @@ public final class JsonAdapterFactory2 implements JsonAdapterFactory {
     }
 
     /**
-     * Returns null for types without AdapterBinding, which tells Gson this factory does not handle
+     * Returns null for types without JsonAdapter, which tells Gson this factory does not handle
      * the type.
      */
     @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> targetType) {
-        AdapterBinding annotation = targetType.getRawType().getAnnotation(AdapterBinding.class);
+        JsonAdapter annotation = targetType.getRawType().getAnnotation(JsonAdapter.class);
         if (annotation == null) return null;
         return (TypeAdapter<T>) createAdapter(constructorConstructor, gson, targetType, annotation);
     }
 
     TypeAdapter<?> createAdapter(ConstructorConstructor constructorConstructor, Gson gson,
-                                                  TypeToken<?> type, AdapterBinding annotation) {
+                                                  TypeToken<?> type, JsonAdapter annotation) {
         // A new instance of annotation.value() is built for each adapter request.
         Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).construct();
 
@@ -30,13 +40,13 @@ public final class JsonAdapterFactory2 implements JsonAdapterFactory {
         // otherwise a serializer/deserializer pair is wrapped.
         if (instance instanceof TypeAdapter) {
             typeAdapter = (TypeAdapter<?>) instance;
-        } else if (instance instanceof JsonAdapterFactory) {
+        } else if (instance instanceof TypeAdapterFactory) {
             // The factory may return null. Null skips the nullSafe wrapping below and is returned
             // as is.
-            typeAdapter = ((JsonAdapterFactory) instance).create(gson, type);
+            typeAdapter = ((TypeAdapterFactory) instance).create(gson, type);
         } else {
-            boolean isBodyConverter = instance instanceof BodyConverter;
-            boolean isDeserializer = instance instanceof Deserializer;
+            boolean isBodyConverter = instance instanceof JsonSerializer;
+            boolean isDeserializer = instance instanceof JsonDeserializer;
             if (!isBodyConverter && !isDeserializer) {
                 throw new IllegalArgumentException("Invalid attempt to bind an instance of "
                         + instance.getClass().getName() + " as a @JsonAdapter for "
@@ -48,11 +58,11 @@ public final class JsonAdapterFactory2 implements JsonAdapterFactory {
             // Either side may be null. An instance implementing both interfaces fills both slots
             // of TreeTypeAdapter.
             @SuppressWarnings("unchecked") // Cast guarded by conditions above
-                    BodyConverter<Object> serializer = isBodyConverter
-                    ? (BodyConverter<Object>) instance
+                    JsonSerializer<Object> serializer = isBodyConverter
+                    ? (JsonSerializer<Object>) instance
                     : null;
-            Deserializer<Object> deserializer = instance instanceof Deserializer
-                    ? (Deserializer<Object>) instance
+            JsonDeserializer<Object> deserializer = instance instanceof JsonDeserializer
+                    ? (JsonDeserializer<Object>) instance
                     : null;
             typeAdapter = new TreeTypeAdapter(serializer, deserializer, gson, type, null);
         }

@@ -1,24 +1,24 @@
 package com.app.core;
 
 import com.google.gson.FieldNamingPolicy;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.LongSerializationPolicy;
 
 import java.lang.reflect.Type;
-import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 构造json的类
+ * 构造json的类. The settings are handed to gson's GsonBuilder, which builds the Gson.
  */
 public final class JsonBuilder {
 
-    private Excluder excluder = Excluder.DEFAULT;
     private LongSerializationPolicy longSerializationPolicy = LongSerializationPolicy.DEFAULT;
     private FieldNamingStrategy fieldNamingStrategy = FieldNamingPolicy.IDENTITY;
     private final Map<Type, TypeConverter<?>> instanceCreators
@@ -46,50 +46,49 @@ public final class JsonBuilder {
     /**
      * Date adapters are added only for a non-blank pattern, or when both dateStyle and timeStyle
      * differ from DEFAULT. A pattern wins over styles. With only one style set, nothing is added.
+     * GsonBuilder adds the Date, Timestamp and sql.Date adapters for either form.
      */
     private void addDateAdapters(String datePattern, int dateStyle, int timeStyle,
-                                 List<JsonAdapterFactory> factories) {
-        DateAdapter dateAdapter;
-        DateAdapter timestampAdapter;
-        DateAdapter sqlDateAdapter;
-
+                                 GsonBuilder builder) {
         if (datePattern != null && !"".equals(datePattern.trim())) {
-            dateAdapter = new DateAdapter(Date.class, datePattern);
-            timestampAdapter = new DateAdapter(Timestamp.class, datePattern);
-            sqlDateAdapter = new DateAdapter(java.sql.Date.class, datePattern);
+            builder.setDateFormat(datePattern);
         } else if (dateStyle != DateFormat.DEFAULT && timeStyle != DateFormat.DEFAULT) {
-            dateAdapter = new DateAdapter(Date.class, dateStyle, timeStyle);
-            timestampAdapter = new DateAdapter(Timestamp.class, dateStyle, timeStyle);
-            sqlDateAdapter = new DateAdapter(java.sql.Date.class, dateStyle, timeStyle);
-        } else {
-            return;
+            builder.setDateFormat(dateStyle, timeStyle);
         }
-
-        factories.add(TypeAdapters.newFactory(Date.class, dateAdapter));
-        factories.add(TypeAdapters.newFactory(Timestamp.class, timestampAdapter));
-        factories.add(TypeAdapters.newFactory(java.sql.Date.class, sqlDateAdapter));
     }
 
     /**
      * Creates a {@link Gson} instance based on the current configuration.
      */
     public Gson create() {
-        // The extra 3 slots hold the Date, Timestamp and sql.Date adapters.
-        List<JsonAdapterFactory> factories = new ArrayList<JsonAdapterFactory>(
-                this.factories.size() + this.hierarchyFactories.size() + 3);
-        factories.addAll(this.factories);
-        // After reversal, the most recently registered factory is first in the list.
-        Collections.reverse(factories);
-        Collections.reverse(this.hierarchyFactories);
-        // Hierarchy factories are placed after all directly registered factories.
-        factories.addAll(this.hierarchyFactories);
-        // The date adapters, when added, come last.
-        addDateAdapters(datePattern, dateStyle, timeStyle, factories);
-
-        return new Gson(excluder, fieldNamingStrategy, instanceCreators,
-                serializeNulls, complexMapKeySerialization,
-                generateNonExecutableJson, htmlSafe, prettyPrinting, specialFloatingPoint, lenient,
-                longSerializationPolicy, factories);
+        GsonBuilder builder = new GsonBuilder()
+                .setLongSerializationPolicy(longSerializationPolicy)
+                .setFieldNamingStrategy(fieldNamingStrategy);
+        for (final Map.Entry<Type, TypeConverter<?>> entry : instanceCreators.entrySet()) {
+            builder.registerTypeAdapter(entry.getKey(), new InstanceCreator<Object>() {
+                @Override
+                public Object createInstance(Type type) {
+                    return entry.getValue().convert(type);
+                }
+            });
+        }
+        // GsonBuilder reverses its factory list, so the most recently registered factory is asked
+        // first, and these hierarchy factories, registered first, come after all the others.
+        for (JsonAdapterFactory factory : hierarchyFactories) {
+            builder.registerTypeAdapterFactory(factory);
+        }
+        for (JsonAdapterFactory factory : factories) {
+            builder.registerTypeAdapterFactory(factory);
+        }
+        addDateAdapters(datePattern, dateStyle, timeStyle, builder);
+        if (serializeNulls) builder.serializeNulls();
+        if (complexMapKeySerialization) builder.enableComplexMapKeySerialization();
+        if (lenient) builder.setLenient();
+        if (!htmlSafe) builder.disableHtmlEscaping();
+        if (prettyPrinting) builder.setPrettyPrinting();
+        if (generateNonExecutableJson) builder.generateNonExecutableJson();
+        if (specialFloatingPoint) builder.serializeSpecialFloatingPointValues();
+        return builder.create();
     }
 
     /**

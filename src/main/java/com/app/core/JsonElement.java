@@ -1,5 +1,7 @@
 package com.app.core;
 
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.io.StringWriter;
 

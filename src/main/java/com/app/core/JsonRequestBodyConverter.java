@@ -1,5 +1,8 @@
 package com.app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.Buffer;
@@ -17,10 +20,10 @@ final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
             = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private final JsonCodec gson;
-    private final JsonTypeAdapter<T> adapter;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    JsonRequestBodyConverter(JsonCodec gson, JsonTypeAdapter<T> adapter) {
+    JsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -28,7 +31,7 @@ final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     @Override public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
         OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
-        JsonOutput jsonWriter = gson.newOutput(writer);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // The output must be closed before the bytes are read, so any characters still held in the
         // writer reach the buffer.

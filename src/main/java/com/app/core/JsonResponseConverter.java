@@ -1,5 +1,8 @@
 package com.app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
@@ -7,10 +10,10 @@ import java.io.IOException;
 
 final class JsonResponseConverter<T> implements Converter<ResponseBody, T> {
 
-    private final JsonCodec gson;
-    private final JsonTypeAdapter<T> adapter;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    JsonResponseConverter(JsonCodec gson, JsonTypeAdapter<T> adapter) {
+    JsonResponseConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -18,7 +21,7 @@ final class JsonResponseConverter<T> implements Converter<ResponseBody, T> {
     @Override
     public T convert(ResponseBody value) throws IOException {
         // The body is closed in finally, even when reading throws.
-        JsonInput jsonReader = gson.newInput(value.charStream());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             return adapter.read(jsonReader);
         } finally {

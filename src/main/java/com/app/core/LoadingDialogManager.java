@@ -39,7 +39,7 @@ public class LoadingDialogManager {
             showLoadingWithCancel(activity, true);
         } else {
 
-            MainThreadHandler.getInstance().post(new Runnable() {
+            MainThreadHandler.post(new Runnable() {
 
                 @Override
                 public void run() {

@@ -17,6 +17,10 @@ public class Logger {
         }
     }
 
+    public static void log(String msg) {
+        error(msg);
+    }
+
     public static void errorLong(String msg) {
         // Logs only on debuggable builds.
         if (!SdkUtils.isDebuggable()) {
@@ -48,7 +52,7 @@ public class Logger {
     public static void errorIfTest(String msg) {
 
         // Logs only when the environment is exactly "test".
-        if (AppConfig.environment.equals("test")) {
+        if (AppConfig.runEnv.equals("test")) {
             Log.e("xx-game", msg);
         }
     }

@@ -60,7 +60,6 @@ public class LoginManager2 {
      */
     private String bindAccountId = "";
 
-    private CallBackListener<String> pendingCallback;//订单校验回调
     private static volatile LoginManager2 instance = null;
     private LoginButton loginButton;
     public CallbackManager callbackManager;//facebook 回调管理器
@@ -257,6 +256,9 @@ public class LoginManager2 {
                         // a login failure.
                         if (resultLoginBody.getStatus().equals("ok")) {
                             if (resultLoginBody.getUser() != null) {
+                                // Only visitors come here; the Facebook relogin falls back to them.
+                                AppConfig.visitorUid = resultLoginBody.getUser().getId();
+                                AppConfig.visitorToken = resultLoginBody.getUser().getToken();
                                 // For a stored account only the uid and token change locally.
                                 // onLoginSuccess updates the token in the database rather than
                                 // saving a new row.
@@ -479,7 +481,7 @@ public class LoginManager2 {
      */
     private void saveLoginSession(Activity activity, ResultLoginBody resultLoginBody, String loginType, boolean isSaveFb, String openId, String token, String phoneNum) {
         //新用户注册上报
-        if (resultLoginBody.getUser() != null && resultLoginBody.getUser().getCreated().equals("1")) {
+        if (resultLoginBody.getUser() != null && "1".equals(resultLoginBody.getUser().getCreated())) {
             // Registration is reported only when the server marks the user as created with "1".
             // This happens before the session is stored.
             SdkFacade.getInstance().reportRegistration(loginType, resultLoginBody.getUser().getId());
@@ -585,7 +587,7 @@ public class LoginManager2 {
         final String needActions = actions;
         // This is written on every login, so it goes back to false when the server sends no
         // subscribe action.
-        AppConfig.subscribeAction = subscribe;
+        AppConfig.isSubscribe = subscribe;
         final String fbBind;
         // Only the exact value "1" counts as linked to Facebook; null or any other value becomes
         // "0".
@@ -791,9 +793,7 @@ public class LoginManager2 {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                if (Osxg_SDK.sCallBackListenerGetVerificationCode != null) {
-                    Osxg_SDK.sCallBackListenerGetVerificationCode.onFail(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_net_work_error", "string")) + ",msg:" + t);
-                }
+                Logger.error("注销账号失败：" + t);
             }
 
             @Override
@@ -889,11 +889,12 @@ public class LoginManager2 {
                                     if (resultCreateOrderBody.getOrder().getPay_method() != null &&
                                             resultCreateOrderBody.getOrder().getPay_method().size() > 0) {
                                         List<ResultCreateOrderPaymentMethod> payTypeList = resultCreateOrderBody.getOrder().getPay_method();
-                                        // Exactly one payment method whose decrypted type equals
-                                        // SdkFacade's prefix hands the order id straight to the
-                                        // fusion pay listener. Any other list, including several
-                                        // methods, goes to Osxg_Middle.xodMeans.
-                                        if (payTypeList.size() == 1 && SdkFacade.getInstance().prefix.equals(PasswordEncryptor.decrypt(payTypeList.get(0).getType()))) {
+                                        // Exactly one payment method whose encoded type equals
+                                        // SdkFacade's prefix (the test LocFragment makes) hands
+                                        // the order id straight to the fusion pay listener. Any
+                                        // other list, including several methods, goes to
+                                        // Osxg_Middle.xodMeans.
+                                        if (payTypeList.size() == 1 && SdkFacade.getInstance().prefix.equals(PasswordEncryptor.encode(payTypeList.get(0).getType()))) {
                                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(orderId);
                                             }
@@ -991,9 +992,9 @@ public class LoginManager2 {
                                                 wyOrderInfoTypeList.add(wyOrderInfo);
                                             }
                                             //保存订单信息，由外部选择支付方式
-                                            AppConfig.pendingOrderBody = resultCreateOrderBody;
-                                            AppConfig.pendingOrderId = orderId;
-                                            AppConfig.pendingPayInfo = xPayInfo;
+                                            AppConfig.xodOrderBody = resultCreateOrderBody;
+                                            AppConfig.xodUrl = orderId;
+                                            AppConfig.xodPayInfo = xPayInfo;
                                             // The listener gets the list only after the pending
                                             // order is stored in AppConfig, so it can pick a
                                             // method right away. A newer custom order overwrites
@@ -1001,10 +1002,10 @@ public class LoginManager2 {
                                             if (Osxg_SDK.sCallBackListenerCustomPay != null) {
                                                 Osxg_SDK.sCallBackListenerCustomPay.onSuccess(wyOrderInfoTypeList);
                                             }
-                                        } else {
-                                            if (Osxg_SDK.sCallBackListenerCustomPay != null) {
-                                                Osxg_SDK.sCallBackListenerCustomPay.onFail(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_fail", "string")) + ",msg:" + "payTypeList is null");
-                                            }
+                                        }
+                                    } else {
+                                        if (Osxg_SDK.sCallBackListenerCustomPay != null) {
+                                            Osxg_SDK.sCallBackListenerCustomPay.onFail(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_fail", "string")) + ",msg:" + "payTypeList is null");
                                         }
                                     }
                                 } else {
@@ -1461,9 +1462,8 @@ public class LoginManager2 {
     public void notifyOrderCheck(String appId, String authAppId, String orderId, String cpOrderId, String money, String discountedMoney,
                                  boolean flag, String cpExtInfo, String productId, String serverId, String roleId,
                                  CallBackListener<String> callback) {
-        // The callback is kept in a field and read when the response arrives. On a non-ok status,
-        // onFail also receives the token field of the response.
-        this.pendingCallback = callback;
+        // Each call answers its own callback, since PlayBillingManager checks several purchases at
+        // once. On a non-ok status, onFail also receives the token field of the response.
         ApiClient.getInstance().serverNotifyCheckOrder(RequestBuilder.getInstance().serverNotifyCheckOrder(appId, authAppId, orderId, cpOrderId, money, discountedMoney, flag, cpExtInfo, productId, serverId, roleId), new ResponseObserver<ResponseBody>(){
             @Override
             public void onSubscribe(Disposable d) {
@@ -1476,23 +1476,23 @@ public class LoginManager2 {
                     ResultNotifyCheckOrderBody resultNotifyCheckOrderBody = getBody(ResultNotifyCheckOrderBody.class);
                     if (resultNotifyCheckOrderBody != null) {
                         if (resultNotifyCheckOrderBody.getStatus().equals("ok")) {
-                            if (pendingCallback != null) {
-                                pendingCallback.onSuccess(resultNotifyCheckOrderBody.getToken());
+                            if (callback != null) {
+                                callback.onSuccess(resultNotifyCheckOrderBody.getToken());
                             }
                         } else {
-                            if (pendingCallback != null) {
-                                pendingCallback.onFail(resultNotifyCheckOrderBody.getToken());
+                            if (callback != null) {
+                                callback.onFail(resultNotifyCheckOrderBody.getToken());
                             }
                         }
                     } else {
-                        if (pendingCallback != null) {
-                            pendingCallback.onFail("fail");
+                        if (callback != null) {
+                            callback.onFail("fail");
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (pendingCallback != null) {
-                        pendingCallback.onFail("fail");
+                    if (callback != null) {
+                        callback.onFail("fail");
                     }
                 }
             }
@@ -1500,8 +1500,8 @@ public class LoginManager2 {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                if (pendingCallback != null) {
-                    pendingCallback.onFail("net work on error");
+                if (callback != null) {
+                    callback.onFail("net work on error");
                 }
             }
 
@@ -1673,7 +1673,8 @@ public class LoginManager2 {
             // throws.
             accountCursor.moveToFirst();
             while (!accountCursor.isAfterLast()) {
-                infos.add(accountCursor.getAccountInfo());
+                UserInfo info = accountCursor.getAccountInfo();
+                if (info != null) infos.add(info);
                 accountCursor.moveToNext();
             }
         } finally {
@@ -1732,11 +1733,12 @@ public class LoginManager2 {
         if (!hasNoLocalAccounts()) {
             List<UserInfo> userInfoList = loadLocalAccounts();
             if (userInfoList != null && userInfoList.size() > 0) {
-                // When several visitor accounts are stored, the last one in the list is used.
+                // When several visitor accounts are stored, the first (newest) in the list is used.
                 for (UserInfo item : userInfoList) {
                     String type = item.getLoginType();
                     if (type.equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_visitor", "string")))) {
                         userInfo = item;
+                        break;
                     }
                 }
                 if (userInfo != null) {

@@ -54,7 +54,7 @@ public class LoginPresenter implements LoginPresenter4 {
             }
         }
         // Stored globally before the login manager proceeds, so later steps can read it.
-        AppConfig.hasSubscribeAction = subscribeAction;
+        AppConfig.isSubscribe = subscribeAction;
 
         // UI层处理登录成功后的逻辑
         LoginManager2.getInstance().loginWithResultBody(activity, body, bindAction);
@@ -118,13 +118,20 @@ public class LoginPresenter implements LoginPresenter4 {
     }
 
     @Override
-    public void login(Activity activity, boolean isRegister) {
+    public void start() {
+    }
+
+    /**
+     * isLoginView is true on the login layout and false on the register layout.
+     */
+    @Override
+    public void login(Activity activity, boolean isLoginView) {
         String account = view.getAccountName();
         // Only the encrypted password is sent to the server and stored.
         String password = PasswordEncryptor.encrypt(view.getPasswordText());
 
-        if (isRegister) {
-            presenter.register(account, password, new ResponseObserver<ResponseBody>("") {
+        if (isLoginView) {
+            presenter.login(account, password, new ResponseObserver<ResponseBody>("") {
                 @Override
                 public void onComplete() {
                     super.onComplete();
@@ -175,7 +182,7 @@ public class LoginPresenter implements LoginPresenter4 {
                 }
             });
         } else {
-            presenter.login(account, password, new ResponseObserver<ResponseBody>("") {
+            presenter.register(account, password, new ResponseObserver<ResponseBody>("") {
                 @Override
                 public void onComplete() {
                     super.onComplete();
@@ -193,7 +200,7 @@ public class LoginPresenter implements LoginPresenter4 {
                     try {
                         ResultLoginBody resultLoginBody = getBody(ResultLoginBody.class);
                         if (resultLoginBody != null) {
-                            // Same result handling as the register branch above.
+                            // Same result handling as the login branch above.
                             if (resultLoginBody.getStatus().equals("ok")) {
                                 if (resultLoginBody.getUser() != null) {
                                     saveLoginAndProceed(activity, resultLoginBody, account, password, "");

@@ -1,5 +1,8 @@
 package com.app.core;
 
+/**
+ * The bind-phone page (BindPhoneFragment), driven by its LoginView2 presenter.
+ */
 public interface LoginPresenter2 extends PresenterAttachable<LoginView2>
 {
     void showMsg(String _msg);
@@ -10,10 +13,19 @@ public interface LoginPresenter2 extends PresenterAttachable<LoginView2>
 
     void showLoading();
 
+    /**
+     * The selected dialing code, e.g. "+86".
+     */
     String getPhone();
 
+    /**
+     * The dialing code followed by the typed number, e.g. "+8613800000000".
+     */
     String getCode();
 
+    /**
+     * The typed SMS code.
+     */
     String getPassword();
 
     void sendSmsCode(String _countryCode);

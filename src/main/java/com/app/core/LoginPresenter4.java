@@ -3,12 +3,13 @@ package com.app.core;
 import android.app.Activity;
 
 /**
- * Adds floating-view visibility control and release to Startable.
+ * Presenter of the account register/login page: validateInput checks the typed account and
+ * password, and login sends them (isLoginView true logs in, false registers).
  */
 public interface LoginPresenter4 extends Startable {
 
-    void setFloatVisible(Activity activity, boolean visible);
+    void login(Activity activity, boolean isLoginView);
 
-    void release();
+    void validateInput();
 
 }

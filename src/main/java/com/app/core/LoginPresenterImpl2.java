@@ -69,7 +69,7 @@ public class LoginPresenterImpl2 implements AccountPresenter {
         LoginManager2.getInstance().loginWithResultBody(activity, data, syncMethod);
         if (!syncMethod.equals("")) {
             if (syncMethod.equals("mobile_must")) {
-                view.showMobileBindPrompt(userInfo, "mobile_must");
+                view.showBindPhone(userInfo, "mobile_must");
                 return;
             } else if (syncMethod.equals("mobile")) {
                 // In "mobile" mode the prompt is shown unless the no-remind-again flag is set.
@@ -80,19 +80,19 @@ public class LoginPresenterImpl2 implements AccountPresenter {
                                 SdkUtils.getResourceId("wy_key_no_remind_again", "string")
                         ), false
                 )) {
-                    view.showMobileBindPrompt(userInfo, "mobile");
+                    view.showBindPhone(userInfo, "mobile");
                     return;
                 }
                 long noRemindAgainVal = PreferenceManager.getInstance().getLong("key_no_remind_again_time");
                 if (System.currentTimeMillis() - noRemindAgainVal < 24 * 60 * 60 * 1000) {
-                    view.onLoginFinished();
+                    view.closeLoginView();
                     return;
                 }
-                view.showMobileBindPrompt(userInfo, "mobile");
+                view.showBindPhone(userInfo, "mobile");
                 return;
             }
         }
-        view.onLoginFinished();
+        view.closeLoginView();
     }
 
     private void requestLogin(final Activity activity, final UserInfo user, final String loginType) {
@@ -104,7 +104,7 @@ public class LoginPresenterImpl2 implements AccountPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.hideLoading();
+                view.onLoginFailed();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class LoginPresenterImpl2 implements AccountPresenter {
                         // token are copied only after the status is ok and a user is present.
                         if (!resultLoginBody.getStatus().equals("ok")) {
                             view.showMsg(resultLoginBody.getErrmsg());
-                            view.hideLoading();
+                            view.onLoginFailed();
                             Logger.errorLong(resultLoginBody.getErrmsg());
                             return;
                         }
@@ -129,18 +129,18 @@ public class LoginPresenterImpl2 implements AccountPresenter {
                             handleLoginResult(activity, user, resultLoginBody);
                         } else {
                             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
-                            view.hideLoading();
+                            view.onLoginFailed();
                         }
                     } else {
                         view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
-                        view.hideLoading();
+                        view.onLoginFailed();
                     }
                 } catch (Exception e) {
                     // Exceptions from handleLoginResult also land here, so every failure path
                     // hides the loading state.
                     e.printStackTrace();
                     view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:" + e);
-                    view.hideLoading();
+                    view.onLoginFailed();
                 }
             }
 
@@ -152,12 +152,12 @@ public class LoginPresenterImpl2 implements AccountPresenter {
     }
 
     @Override
-    public void refreshUser() {
-        view.showAccounts(model.getUserList());
+    public void loadAccounts() {
+        view.showAccountList(model.getUserList());
     }
 
     @Override
-    public void setServerArea(String serverArea) {
-        model.removeUser(serverArea);
+    public void deleteAccount(String uid) {
+        model.removeUser(uid);
     }
 }

@@ -1,10 +1,13 @@
 package com.app.core;
 
+/**
+ * Presenter of the bind-phone page (BindPhonePresenterImpl); the page is its LoginPresenter2.
+ */
 public interface LoginView2 extends Startable
 {
-   public void onLoginSuccess();
+   public void sendVerificationCode();
    
-   public void onLoginFailed(String _code, String _msg);
+   public void bindPhone(String _dialCode, String _uid);
 
-   public void onLogout();
+   public void loadAreaList();
 }

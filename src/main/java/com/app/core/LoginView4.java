@@ -14,7 +14,7 @@ public interface LoginView4 extends PresenterAttachable<LoginPresenter4> {
 
     void showMobileBindPrompt(UserInfo userInfo, String mode);
 
-    void onLoginFinished();
+    void onLoginCancelled();
 
     String getAccountName();
 

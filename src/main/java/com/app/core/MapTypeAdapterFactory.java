@@ -1,8 +1,20 @@
 package com.app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
 import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.JsonReaderInternalAccess;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Streams;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -46,7 +58,7 @@ public final class MapTypeAdapterFactory implements JsonAdapterFactory
         Type[] types = $Gson$Types.getMapKeyAndValueTypes(type, $Gson$Types.getRawType(type));
         TypeAdapter<?> keyAdapter = getValueAdapter(_gson, types[0]);
         TypeAdapter<?> valueAdapter = _gson.getAdapter(TypeToken.get(types[1]));
-        Supplier constructor = constructorConstructor.get(_type);
+        ObjectConstructor<T> constructor = constructorConstructor.get(_type);
 
         return new MapAdapter(_gson, types[0], keyAdapter, types[1], valueAdapter, constructor);
     }
@@ -58,7 +70,7 @@ public final class MapTypeAdapterFactory implements JsonAdapterFactory
     {
         private final TypeAdapter<K> keyAdapter;
         private final TypeAdapter<V> valueAdapter;
-        private final Supplier<? extends Map<K, V>> mapConstructor;
+        private final ObjectConstructor<? extends Map<K, V>> mapConstructor;
 
         public MapAdapter(
                 Gson _context,
@@ -66,7 +78,7 @@ public final class MapTypeAdapterFactory implements JsonAdapterFactory
                 TypeAdapter<K> _keyAdapter,
                 Type _valueType,
                 TypeAdapter<V> _valueAdapter,
-                Supplier<? extends Map<K, V>> _mapConstructor)
+                ObjectConstructor<? extends Map<K, V>> _mapConstructor)
         {
             this.keyAdapter = new RuntimeTypeAdapter<K>(_context, _keyAdapter, _keyType);
             this.valueAdapter = new RuntimeTypeAdapter<V>(_context, _valueAdapter, _valueType);
@@ -153,7 +165,7 @@ public final class MapTypeAdapterFactory implements JsonAdapterFactory
                 for(int i = 0, size = keys.size(); i < size; i++)
                 {
                     _out.beginArray(); // entry array
-                    JsonElementWriter.write(keys.get(i), _out);
+                    Streams.write(keys.get(i), _out);
                     valueAdapter.write(_out, values.get(i));
                     _out.endArray();
                 }
@@ -185,7 +197,7 @@ public final class MapTypeAdapterFactory implements JsonAdapterFactory
                 return null;
             }
 
-            Map<K, V> map = mapConstructor.get();
+            Map<K, V> map = mapConstructor.construct();
 
             if(peek == JsonToken.BEGIN_ARRAY)
             {
@@ -214,7 +226,7 @@ public final class MapTypeAdapterFactory implements JsonAdapterFactory
 
                 while(_in.hasNext())
                 {
-                    JsonReaderHelper.instance.skipName(_in);
+                    JsonReaderInternalAccess.INSTANCE.promoteNameToValue(_in);
 
                     K key = keyAdapter.read(_in);
                     V value = valueAdapter.read(_in);

@@ -22,6 +22,8 @@ import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.XPayInfo;
 import com.elmeza.api.listener.CallBackListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,11 +180,11 @@ public class PlayBillingManager {
         String priceCurrencyCode = list.get(0).getOneTimePurchaseOfferDetails().getPriceCurrencyCode() != null ? list.get(0).getOneTimePurchaseOfferDetails().getPriceCurrencyCode() : "";
         String goodsPrice = "";
         try {
-            JsonData jsonData = new JsonData();
+            JsonObject jsonData = new JsonObject();
             jsonData.addProperty("price", priceCode);
             jsonData.addProperty("currency", priceCurrencyCode);
 
-            goodsPrice = new JsonFormatter().toJson(jsonData);
+            goodsPrice = new Gson().toJson(jsonData);
         } catch (Exception e) {
             Logger.error("getExInfo JSONException :" + e);
         }
@@ -325,6 +327,8 @@ public class PlayBillingManager {
                         }
                     }
                 });
+            } else if (Osxg_SDK.sCallBackListenerCheckGoogleOrder != null) {// onCreate has not run
+                Osxg_SDK.sCallBackListenerCheckGoogleOrder.onFail("check google order fail");
             }
         } else {
             if (Osxg_SDK.sCallBackListenerCheckGoogleOrder != null) {

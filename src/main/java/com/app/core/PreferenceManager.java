@@ -3,6 +3,11 @@ package com.app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.util.Properties;
+
 public class PreferenceManager
 {
     private SharedPreferences preferences;
@@ -84,5 +89,27 @@ public class PreferenceManager
     public String getString(String _key)
     {
         return preferences.getString(_key, "");
+    }
+
+    /**
+     * Loads the settings file shipped with the SDK (res/raw/wy_settings.properties) into AppConfig.
+     * Its app secret signs requests until the init reply brings the server's own.
+     */
+    public void loadSettings()
+    {
+        Properties settings = new Properties();
+        try (InputStream in = SdkUtils.getContext().getResources().openRawResource(SdkUtils.getResourceId("wy_settings", "raw")))
+        {
+            settings.load(in);
+        }
+        catch(Exception e)
+        {
+            Logger.error("settings file error:" + e);
+        }
+        AppConfig.appSecret = settings.getProperty("WY_APP_SECRET", AppConfig.appSecret);
+        AppConfig.configId = settings.getProperty("WY_CONFIG_ID", AppConfig.configId);
+        AppConfig.configKey = settings.getProperty("WY_CONFIG_KEY", AppConfig.configKey);
+        AppConfig.configValue = settings.getProperty("WY_CONFIG_VALUE", AppConfig.configValue);
+        AppConfig.configSdkVersion = settings.getProperty("WY_CONFIG_SDK_VERSION", AppConfig.configSdkVersion);
     }
 }

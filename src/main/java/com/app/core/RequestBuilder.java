@@ -64,15 +64,16 @@ public class RequestBuilder {
      * A new serializer is built on every call, so each request gets the same adapter setup.
      */
     private <T> String serialize(T body) {
+        // HTML escaping is off, so < > & = ' in values go out as they are, not as \u003c escapes.
         String json = new JsonBuilder()
-            .registerAdapterFactory(new StringAdapterFactory())
-            .withDefaults()
-            .build()
+            .registerFactory(new StringAdapterFactory())
+            .disableHtmlEscaping()
+            .create()
             .toJson(body);
         // The body is logged only when logLevel is exactly "1". Any other value, including "01",
         // logs nothing.
-        if (AppConfig.logLevel.equals("1")) {
-            Logger.error(body.getClass().getSimpleName() + " 请求原数据:" + TextEncoder.encode(json));
+        if ("1".equals(AppConfig.logLevel)) {
+            Logger.error(body.getClass().getSimpleName() + " 请求原数据:" + TextEncoder.format(json));
         }
 
 
@@ -128,7 +129,7 @@ public class RequestBuilder {
         ReqBodyApp app = new ReqBodyApp();
         String appId = AppConfig.appId;
         // 未配置时从 WY_APP_ID 读取
-        app.setId(TextUtils.isEmpty(appId) ? ConfigReader.getInstance().getString("WY_APP_ID") : appId);
+        app.setId(TextUtils.isEmpty(appId) ? PreferenceManager.getInstance().getString("WY_APP_ID") : appId);
         app.setName(DeviceUtils.getAppName());
         app.setBundle_id(SdkUtils.getContext().getPackageName());
         app.setVersion(AppConfig.version);
@@ -179,10 +180,9 @@ public class RequestBuilder {
 
     private ReqBodySdk buildSdkBody() {
         ReqBodySdk sdk = new ReqBodySdk();
-        // Both values come from the string resources wy_sdk_id and wy_sdk_type, passed through
-        // SdkUtils.isDigits.
-        sdk.setPlatform(SdkUtils.isDigits(SdkUtils.getResourceId("wy_sdk_id", "string")));
-        sdk.setType(SdkUtils.isDigits(SdkUtils.getResourceId("wy_sdk_type", "string")));
+        // Both values come from the string resources wy_sdk_id and wy_sdk_type ("" when missing).
+        sdk.setPlatform(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sdk_id", "string")));
+        sdk.setType(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sdk_type", "string")));
         sdk.setVersion(AppConfig.sdkVersion);
         sdk.setCampaign(AppConfig.campaign);
         return sdk;

@@ -30,8 +30,8 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
     @Override
     public void sendSmsCode() {
 
-        String countryCode = view.getCountryCode();
-        final String mobile = view.getPhone();
+        String countryCode = view.getAreaCode();
+        final String mobile = view.getPhoneNumber();
         // The phone format is checked only when country code and phone are both non-empty, so
         // empty values still go into the request.
         if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(mobile) && !SdkUtils.isValidPhoneNumber(mobile, countryCode)) {
@@ -58,11 +58,11 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
                     ResultSmsCodeBody resultSmsCodeBody = getBody(ResultSmsCodeBody.class);
                     if (resultSmsCodeBody != null) {
                         if (resultSmsCodeBody.getStatus().equals("ok")) {
-                            // Loading is hidden only on the ok path.
-                            view.hideLoading();
+                            // The countdown starts only on the ok path.
+                            view.startCountDown();
                             // A non-empty server tip replaces the default "code sent" message.
                             if (resultSmsCodeBody.getTip() != null && !TextUtils.isEmpty(resultSmsCodeBody.getTip())) {
-                                view.showTip(resultSmsCodeBody.getTip());
+                                view.showTipDialog(resultSmsCodeBody.getTip());
                             } else {
                                 view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_code_send","string")));
                             }
@@ -90,18 +90,18 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
 
     @Override
     public void showCountryList() {
-        view.showCountryList(repository.getKeys());
+        view.showAreaList(repository.getKeys());
     }
 
     @Override
     public void verifyInput() {
-        phoneNumber = view.getPhone();
+        phoneNumber = view.getPhoneNumber();
         // Unlike sendSmsCode, this rejects an empty phone too.
-        if (!(SdkUtils.isValidPhoneNumber(phoneNumber, view.getCountryCode()))) {
+        if (!(SdkUtils.isValidPhoneNumber(phoneNumber, view.getAreaCode()))) {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_correct_phone_number","string")));
             return;
         }
-        verifyCode = view.getVerifyCode();
+        verifyCode = view.getVerificationCode();
         if (TextUtils.isEmpty(verifyCode)) {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_verification_code","string")));
             return;
@@ -110,8 +110,8 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
     }
 
     public void resetPassword() {
-        final String countryCode = view.getCountryCode();
-        final String password = view.getPassword();
+        final String countryCode = view.getAreaCode();
+        final String password = view.getNewPassword();
         // Requires a non-null password. The minimum length comes from an integer resource.
         if (password.length() < SdkUtils.getInteger2(SdkUtils.getResourceId("wy_pwd_min_length","integer"))) {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pwd_length","string")));
@@ -174,6 +174,6 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
     }
 
     private void showResetSuccess(String userName, String pwd) {
-        view.onResetSuccess(userName, pwd);
+        view.showRecoveredAccount(userName, pwd);
     }
 }

@@ -1,5 +1,12 @@
 package com.app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
@@ -47,8 +54,8 @@ final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
             TypeAdapter resolvedAdapter = gson.getAdapter(TypeToken.get(resolvedType));
             // A reflective runtime adapter is skipped in favour of a declared non-reflective one,
             // so a custom adapter for the declared type still wins.
-            if (resolvedAdapter instanceof ReflectiveTypeAdapterFactory.DelegateAdapter) {
-                if (!(delegate instanceof ReflectiveTypeAdapterFactory.DelegateAdapter)) {
+            if (resolvedAdapter instanceof ReflectiveTypeAdapterFactory.Adapter) {
+                if (!(delegate instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                     chosen = delegate;
                 } else {
                     chosen = resolvedAdapter;

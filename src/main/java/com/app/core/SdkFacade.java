@@ -415,7 +415,7 @@ public class SdkFacade {
 
                             // When referrers are disabled, only the referrer string is sent.
                             // Timestamps, version and the instant flag stay empty.
-                            if (!AppConfig.referrerDisabled) {
+                            if (!AppConfig.installReferrerOnlyUrl) {
                                 referrerClickTimestampSecond = String.valueOf(response.getReferrerClickTimestampSeconds());
                                 installBeginTimestampSecond = String.valueOf(response.getInstallBeginTimestampSeconds());
                                 referrerClickTimestampServerSeconds = String.valueOf(response.getReferrerClickTimestampServerSeconds());

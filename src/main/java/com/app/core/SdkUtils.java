@@ -62,6 +62,7 @@ public class SdkUtils {
         // Keeps the application context rather than the one passed in, so this static field never
         // holds an Activity.
         appContext = context.getApplicationContext();
+        PreferenceManager.getInstance().loadSettings();
     }
 
     public static int getInteger2(int resId) {

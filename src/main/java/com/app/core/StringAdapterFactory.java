@@ -1,5 +1,9 @@
 package com.app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 
 public class StringAdapterFactory<T> implements JsonAdapterFactory {

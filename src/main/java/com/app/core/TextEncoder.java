@@ -1,5 +1,7 @@
 package com.app.core;
 
+import com.google.gson.Gson;
+
 /**
  * Formats JSON text and parses JSON text into objects.
  */

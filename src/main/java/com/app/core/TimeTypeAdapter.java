@@ -1,7 +1,12 @@
 package com.app.core;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -13,17 +18,17 @@ import java.util.Date;
 /**
  * 时间类型适配器
  */
-public final class TimeTypeAdapter extends JsonTypeAdapter<Time> {
+public final class TimeTypeAdapter extends TypeAdapter<Time> {
 
     /**
      * Claims only java.sql.Time. Returning null for any other type lets the codec try other
      * factories.
      */
-    public static final JsonTypeAdapterFactory FACTORY = new JsonTypeAdapterFactory() {
+    public static final JsonAdapterFactory FACTORY = new JsonAdapterFactory() {
         @SuppressWarnings("unchecked")
         @Override
-        public <T> JsonTypeAdapter<T> create(JsonCodec gson, JsonTypeToken<T> type) {
-            return type.getRawType() == Time.class ? (JsonTypeAdapter<T>) new TimeTypeAdapter() : null;
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            return type.getRawType() == Time.class ? (TypeAdapter<T>) new TimeTypeAdapter() : null;
         }
     };
 
@@ -35,7 +40,7 @@ public final class TimeTypeAdapter extends JsonTypeAdapter<Time> {
     private final DateFormat simpleFormat = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public synchronized void write(JsonOutput out, Time value) throws IOException {
+    public synchronized void write(JsonWriter out, Time value) throws IOException {
         out.value(value == null
                 ? null
                 : simpleFormat.format(value)
@@ -43,7 +48,7 @@ public final class TimeTypeAdapter extends JsonTypeAdapter<Time> {
     }
 
     @Override
-    public synchronized Time read(JsonInput in) throws IOException {
+    public synchronized Time read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;

@@ -3,15 +3,13 @@ package com.app.core;
 import io.reactivex.Observer;
 import okhttp3.ResponseBody;
 
-import java.util.Map;
-
 public class VisitorAuthApi implements VisitorAuthContract {
 
     @Override
     public void loginAsVisitor(Observer<ResponseBody> callback) {
         String loginType = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_visitor", "string"));
 
-        Map<String, String> payload = RequestBuilder.getInstance()
+        String payload = RequestBuilder.getInstance()
                 .loginWithType("", "", "",
                         loginType,
                         "", "", "",
@@ -21,14 +19,14 @@ public class VisitorAuthApi implements VisitorAuthContract {
     }
 
     @Override
-    public void saveCredentials(String uid, String password) {
-        AccountDao.updateToken(uid, password);
+    public void saveCredentials(String uid, String token) {
+        AccountDao.updateToken(uid, token);
     }
 
     @Override
-    public void checkLoginToken(String account, String password, String token, Observer<ResponseBody> callback) {
+    public void checkLoginToken(String uid, String account, String pwd, Observer<ResponseBody> callback) {
         String loginType = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_check_token", "string"));
-        Map<String, String> params = RequestBuilder.getInstance().loginWithType(account, password, token,
+        String params = RequestBuilder.getInstance().loginWithType(uid, account, pwd,
                 loginType,
                 "", "", "",
                 "", "", null);
@@ -37,8 +35,8 @@ public class VisitorAuthApi implements VisitorAuthContract {
     }
 
     @Override
-    public void saveLoginSession(String account, String password, String token, String userId, String loginType, String extra) {
-        AccountDao.saveAccount(account, password, token, userId, loginType, extra);
+    public void saveLoginSession(String uid, String account, String pwd, String token, String loginType, String phone) {
+        AccountDao.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 
 }

@@ -16,7 +16,7 @@ import com.app.core.LoginManager2;
 import com.app.core.Logger;
 import com.app.core.OverlayManager;
 import com.app.core.PlayBillingManager;
-import com.app.core.PrefsHelper;
+import com.app.core.PreferenceManager;
 import com.app.core.RequestBuilder;
 import com.app.core.ResponseObserver;
 import com.app.core.SdkFacade;
@@ -128,7 +128,7 @@ public final class Osxg_Middle {
                 SubscribeManager.getInstance().subscribe(AppConfig.subscribeTopic);
             }
             Logger.error("初始化成功:" + AppConfig.initInfo);
-            ResultInitSkinLogin loginConfig = PrefsHelper.getInstance().getObject("wyLoginMethod", ResultInitSkinLogin.class);
+            ResultInitSkinLogin loginConfig = PreferenceManager.getInstance().getObject("wyLoginMethod", ResultInitSkinLogin.class);
             Map<String, ResultInitSkinLogin.ConfigMap> allLoginConfig;
             //只配置了一种登录方式时，判断是否属于快捷登录类型
             if (loginConfig != null && (allLoginConfig = loginConfig.getAllLoginConfig()).size() == 1) {
@@ -171,7 +171,7 @@ public final class Osxg_Middle {
             // This runs before initCenterBall. It re-enables and shows a ball that already exists,
             // then initCenterBall attaches one on the first login.
             removeLoginView();
-            AppConfig.uid = info.getUid();
+            AppConfig.userId = info.getUid();
             AppConfig.token = info.getToken();
             sIsLoginSuccess = true;
             initCenterBall();
@@ -183,7 +183,7 @@ public final class Osxg_Middle {
             Osxg_SDK.sLoginSuccessTimes++;
             Logger.error("登录成功次数: " + Osxg_SDK.sLoginSuccessTimes + "，id:" + info.getUid());
             // env is compared with equals, so it must be set before any login succeeds.
-            if (mainActivity != null && AppConfig.env.equals("test")) {
+            if (mainActivity != null && AppConfig.runEnv.equals("test")) {
                 initTestFrame();
             }
             // Writing false here and true in cleanAccountInfo means the stored flag is true only
@@ -363,7 +363,7 @@ public final class Osxg_Middle {
                                 // never trigger it.
                                 if (isCallFusionLevUp)
                                     SdkFacade.getInstance().reportRoleUpdate(xRoleInfo);//角色升级
-                                if (AppConfig.env.equals("test")) {
+                                if (AppConfig.runEnv.equals("test")) {
                                     AppConfig.testRoleInfo = "name:" + xRoleInfo.getRoleName() + "; id:" + xRoleInfo.getRoleId() + "; Lev:" + xRoleInfo.getRoleLev();
                                 }
                             } else {
@@ -506,7 +506,7 @@ public final class Osxg_Middle {
         String msg;
         // The guard checks the stored uid but deletes rows for the uid argument, so the two can
         // differ.
-        if (sIsLoginSuccess && !TextUtils.isEmpty(AppConfig.uid)) {
+        if (sIsLoginSuccess && !TextUtils.isEmpty(AppConfig.userId)) {
             sIsLoginSuccess = false;
             // Accounts matching the uid are deleted from local storage before the session data is
             // cleared.
@@ -525,8 +525,8 @@ public final class Osxg_Middle {
      */
     private static void cleanAccountInfo() {
         AppConfig.token = "";
-        AppConfig.account = "";
-        AppConfig.uid = "";
+        AppConfig.userName = "";
+        AppConfig.userId = "";
         FacebookHelper.getInstance().clearLogin();
         saveAutoLoginState(true);//标记清除登录
     }
@@ -695,12 +695,12 @@ public final class Osxg_Middle {
      * true means the account data was cleared, and false means a login succeeded since then.
      */
     public static void saveAutoLoginState(boolean isLogin) {
-        PrefsHelper.getInstance().putBoolean(AUTO_LOGIN, isLogin);
+        PreferenceManager.getInstance().putBoolean(AUTO_LOGIN, isLogin);
     }
 
     public static boolean getAutoLoginState() {
         // Defaults to false when nothing was stored yet.
-        return PrefsHelper.getInstance().getBoolean(AUTO_LOGIN, false);
+        return PreferenceManager.getInstance().getBoolean(AUTO_LOGIN, false);
     }
 
     /**
@@ -965,10 +965,10 @@ public final class Osxg_Middle {
         if (sIsLoginSuccess) {
             // Both uid and token must be set, since the page gets a user built only from these two
             // values.
-            if (!TextUtils.isEmpty(AppConfig.uid) && !TextUtils.isEmpty(AppConfig.token)) {
+            if (!TextUtils.isEmpty(AppConfig.userId) && !TextUtils.isEmpty(AppConfig.token)) {
                 // Only uid and token are filled in. The other fields are empty and the number is
                 // 0.
-                UserInfo userInfo = new UserInfo(AppConfig.uid, "", "", AppConfig.token,
+                UserInfo userInfo = new UserInfo(AppConfig.userId, "", "", AppConfig.token,
                         "", "", 0L);
                 initLoginView(activity, "4", userInfo, rebate);
             } else {

@@ -42,7 +42,7 @@ public class Osxg_SDK {
     private static int sInvokeLoginTimes = 0;
     /**
      * Starts true, is set back to true on every onResume, and is recomputed from
-     * SdkUtils.isAppForeground() on onStop.
+     * SdkUtils.isAppInForeground() on onStop.
      */
     public static boolean isForeground = true;
 
@@ -162,7 +162,7 @@ public class Osxg_SDK {
         Logger.error("onStop: ");
         // Recomputed here because stopping one activity does not by itself mean the app has left
         // the foreground.
-        isForeground = SdkUtils.isAppForeground();
+        isForeground = SdkUtils.isAppInForeground();
         InitUtil.getInstance().onActivityStop();
         SdkFacade.getInstance().onStop(activity);
     }
@@ -488,9 +488,9 @@ public class Osxg_SDK {
             ToastUtils.showLongToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_create_order_parameter_error", "string")));
             return;
         }
-        // A null uid passes; a non-null uid must equal AppConfig.currentUid, otherwise the request
+        // A null uid passes; a non-null uid must equal AppConfig.userId, otherwise the request
         // stops here with a toast and no callback.
-        if(info.getUid()!=null&&!info.getUid().equals(AppConfig.currentUid)){
+        if(info.getUid()!=null&&!info.getUid().equals(AppConfig.userId)){
             ToastUtils.showToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_parameter_error", "string")));
             Logger.error("支付参数uid异常");
             return;
@@ -514,9 +514,9 @@ public class Osxg_SDK {
             ToastUtils.showLongToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_create_order_parameter_error", "string")));
             return;
         }
-        // continuePay takes no pay info of its own; it reuses AppConfig.customPayInfo and stops
+        // continuePay takes no pay info of its own; it reuses AppConfig.xodPayInfo and stops
         // with a toast when that is null.
-        if (AppConfig.customPayInfo == null) {
+        if (AppConfig.xodPayInfo == null) {
             ToastUtils.showToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_parameter_error", "string")));
             Logger.error("支付参数uid异常,mCustomPayInfo is null");
             return;
@@ -524,7 +524,7 @@ public class Osxg_SDK {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             sCallBackListenerPay = callBackListener;
             // gameOrderId goes in the last argument, which the pay overloads always leave empty.
-            Osxg_Middle.pay(activity, AppConfig.customPayInfo,false,"",gameOrderId);
+            Osxg_Middle.pay(activity, AppConfig.xodPayInfo,false,"",gameOrderId);
         } else {
             ToastUtils.showLongToast("未在主线程调用接口");
         }
@@ -539,7 +539,7 @@ public class Osxg_SDK {
             ToastUtils.showLongToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_create_order_parameter_error", "string")));
             return;
         }
-        if(info.getUid()!=null&&!info.getUid().equals(AppConfig.currentUid)){
+        if(info.getUid()!=null&&!info.getUid().equals(AppConfig.userId)){
             ToastUtils.showToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_parameter_error", "string")));
             Logger.error("支付参数uid异常");
             return;
@@ -562,7 +562,7 @@ public class Osxg_SDK {
             ToastUtils.showLongToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_create_order_parameter_error", "string")));
             return;
         }
-        if(info.getUid()!=null&&!info.getUid().equals(AppConfig.currentUid)){
+        if(info.getUid()!=null&&!info.getUid().equals(AppConfig.userId)){
             ToastUtils.showToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_parameter_error", "string")));
             Logger.error("支付参数uid异常");
             return;

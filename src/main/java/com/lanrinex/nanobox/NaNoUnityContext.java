@@ -15,7 +15,7 @@ import com.lanrinex.nanobox.param.PayParams;
 import com.lanrinex.nanobox.param.UserExtraData;
 import com.lanrinex.nanobox.plugin.NaNoPay;
 import com.lanrinex.nanobox.plugin.NaNoUser;
-import com.lanrinex.nanobox.utils.me.ManifestUtil;
+import com.android.me.tool.ManifestUtil;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 

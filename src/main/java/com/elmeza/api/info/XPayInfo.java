@@ -17,7 +17,7 @@ public class XPayInfo implements Parcelable {
     /**
      * 物品名称，默认取字符串资源 wy_default_item
      */
-    private String item = SdkUtils.getString(SdkUtils.getResId("wy_default_item", "string"));
+    private String item = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_default_item", "string"));
 
     /**
      * 所购买商品id

@@ -332,10 +332,10 @@ public class InitUtil {
                 AppConfig.adjustAppToken = extraParams.getAdjustAppToken();
             }
             if (extraParams.getAdjustSecret() != null) {
-                AppConfig.adjustSecret = extraParams.getAdjustSecret();
+                AppConfig.adjustSecretString = extraParams.getAdjustSecret();
             }
             if (extraParams.getAdjustRegister() != null) {
-                AppConfig.adjustRegister = extraParams.getAdjustRegister();
+                AppConfig.registerEventToken = extraParams.getAdjustRegister();
             }
             if (extraParams.getAdjustCreateRole() != null) {
                 AppConfig.adjustCreateRole = extraParams.getAdjustCreateRole();
@@ -350,7 +350,7 @@ public class InitUtil {
                 AppConfig.adjustClickPay = extraParams.getAdjustClickPay();
             }
             if (extraParams.getAdjustPay() != null) {
-                AppConfig.adjustPay = extraParams.getAdjustPay();
+                AppConfig.revenueEventToken = extraParams.getAdjustPay();
             }
             if (extraParams.getAdjustLv5() != null) {
                 AppConfig.adjustLv5 = extraParams.getAdjustLv5();
@@ -391,38 +391,38 @@ public class InitUtil {
                 AppConfig.fbAdsPlacementId = extraParams.getFbAdsPlaceMentId();
             }
             if (extraParams.getFbGamingPm() != null) {
-                AppConfig.fbGamingPm = extraParams.getFbGamingPm();
+                AppConfig.fbPermissions = extraParams.getFbGamingPm();
             }
 
             if (extraParams.getAfDevKey() != null) {
-                AppConfig.afDevKey = extraParams.getAfDevKey();
+                AppConfig.appsFlyerKey = extraParams.getAfDevKey();
             }
             if (extraParams.getAfPay() != null) {
-                AppConfig.afPay = extraParams.getAfPay();
+                AppConfig.orderEventName = extraParams.getAfPay();
             }
             if (extraParams.getFirePay() != null) {
-                AppConfig.firePay = extraParams.getFirePay();
+                AppConfig.ORDER_EVENT = extraParams.getFirePay();
             }
             if (extraParams.getFbPay() != null) {
-                AppConfig.fbPay = extraParams.getFbPay();
+                AppConfig.orderId = extraParams.getFbPay();
             }
 
             if (extraParams.getAfClickPay() != null) {
-                AppConfig.afClickPay = extraParams.getAfClickPay();
+                AppConfig.customerIdentityEventName = extraParams.getAfClickPay();
             }
             if (extraParams.getFireClickPay() != null) {
-                AppConfig.fireClickPay = extraParams.getFireClickPay();
+                AppConfig.REGISTER_EVENT = extraParams.getFireClickPay();
             }
 
             if (extraParams.getAfActivate() != null) {
-                AppConfig.afActivate = extraParams.getAfActivate();
+                AppConfig.launchEventName = extraParams.getAfActivate();
             }
             if (extraParams.getFireActivate() != null) {
-                AppConfig.fireActivate = extraParams.getFireActivate();
+                AppConfig.APP_START_EVENT = extraParams.getFireActivate();
             }
 
             if (extraParams.getAdjustActivate() != null) {
-                AppConfig.adjustActivate = extraParams.getAdjustActivate();
+                AppConfig.sessionEventToken = extraParams.getAdjustActivate();
             }
 
         } else {
@@ -449,7 +449,7 @@ public class InitUtil {
             AppConfig.deviceId = body.getDevice().getId();
             if (!TextUtils.isEmpty(body.getDevice().getId())) {
                 PreferenceManager.getInstance().putString("wy_share_device_id", body.getDevice().getId());
-                FileStorage.save("wysdkdatadeviceid.xml", body.getDevice().getId());
+                FileStorage.write("wysdkdatadeviceid.xml", body.getDevice().getId());
             }
         }
 
@@ -661,24 +661,24 @@ public class InitUtil {
                 // The service fields treat the literal string "null" the same as a missing value
                 // and keep the previous setting.
                 if (body.getConfig().getService().getUrl() != null && !body.getConfig().getService().getUrl().equals("null")) {
-                    AppConfig.serviceUrl = body.getConfig().getService().getUrl();
+                    AppConfig.contactUrl = body.getConfig().getService().getUrl();
                 }
                 if (body.getConfig().getService().getFb_home() != null && !body.getConfig().getService().getFb_home().equals("null")) {
                     AppConfig.serviceFbHome = body.getConfig().getService().getFb_home();
                 }
                 if (body.getConfig().getService().getQq() != null && !body.getConfig().getService().getQq().equals("null")) {
-                    AppConfig.serviceQq = body.getConfig().getService().getQq();
+                    AppConfig.customerQq = body.getConfig().getService().getQq();
                 }
                 if (body.getConfig().getService().getTel() != null && !body.getConfig().getService().getTel().equals("null")) {
-                    AppConfig.serviceTel = body.getConfig().getService().getTel();
+                    AppConfig.customerPhone = body.getConfig().getService().getTel();
                 }
 
                 if (body.getConfig().getService().getPrivacy() != null && !body.getConfig().getService().getPrivacy().equals("null")) {
-                    AppConfig.privacyUrl = body.getConfig().getService().getPrivacy();
+                    AppConfig.userPrivacyUrl = body.getConfig().getService().getPrivacy();
                 }
 
                 if (body.getConfig().getService().getAgreement() != null && !body.getConfig().getService().getAgreement().equals("null")) {
-                    AppConfig.agreementUrl = body.getConfig().getService().getAgreement();
+                    AppConfig.userAgreementUrl = body.getConfig().getService().getAgreement();
                 }
 
                 if (body.getConfig().getService().getOne_click_agreement() != null && !body.getConfig().getService().getOne_click_agreement().equals("null")) {
@@ -692,7 +692,7 @@ public class InitUtil {
                     AppConfig.serverVersion = body.getServer().getVersion();
                 }
                 if (body.getServer().getRun_env() != null) {
-                    AppConfig.serverRunEnv = body.getServer().getRun_env();
+                    AppConfig.runEnv = body.getServer().getRun_env();
                 }
                 if (body.getServer().getTimestamp() != null) {
                     AppConfig.serverTimestamp = body.getServer().getTimestamp();
@@ -733,7 +733,7 @@ public class InitUtil {
             }
 
             if (body.getConfig().getLog_status() != null) {
-                AppConfig.logStatus = body.getConfig().getLog_status();
+                AppConfig.logLevel = body.getConfig().getLog_status();
             }
             if (body.getConfig().getDocker() != null) {
                 // A missing image stores an empty string under the key but leaves the AppConfig
@@ -764,24 +764,24 @@ public class InitUtil {
                     // This relies on floatH5Url having been assigned in the user center block
                     // above: status "1" with an empty url still gives hidden = true. An empty or
                     // absent status leaves the previous value in place.
-                    AppConfig.floatBallHidden = ("0".equals(body.getConfig().getDocker().getStatus()) || TextUtils.isEmpty(AppConfig.floatH5Url));
+                    AppConfig.hideFloatBall = ("0".equals(body.getConfig().getDocker().getStatus()) || TextUtils.isEmpty(AppConfig.floatH5Url));
                 }
 
                 if (body.getConfig().getDocker() != null) {
                     if (body.getConfig().getDocker().getRed_dot() != null) {
                         if (body.getConfig().getDocker().getRed_dot().getImage() != null) {
-                            AppConfig.floatRedDotImageUrl = body.getConfig().getDocker().getRed_dot().getImage();
-                            savePreference("sFloatRedDotImageUrl", AppConfig.floatRedDotImageUrl);
+                            AppConfig.redTipImageUrl = body.getConfig().getDocker().getRed_dot().getImage();
+                            savePreference("sFloatRedDotImageUrl", AppConfig.redTipImageUrl);
                         }
                         if (body.getConfig().getDocker().getRed_dot().getOffset() != null) {
                             if (body.getConfig().getDocker().getRed_dot().getOffset().getX() != null) {
                                 // Offsets arrive as strings, so "12" becomes 12. A non-numeric
                                 // value throws NumberFormatException, which the onNext catch
                                 // reports as an init failure.
-                                AppConfig.redDotOffsetX = Integer.parseInt(body.getConfig().getDocker().getRed_dot().getOffset().getX());
+                                AppConfig.redTipOffsetX = Integer.parseInt(body.getConfig().getDocker().getRed_dot().getOffset().getX());
                             }
                             if (body.getConfig().getDocker().getRed_dot().getOffset().getY() != null) {
-                                AppConfig.redDotOffsetY = Integer.parseInt(body.getConfig().getDocker().getRed_dot().getOffset().getY());
+                                AppConfig.redTipOffsetY = Integer.parseInt(body.getConfig().getDocker().getRed_dot().getOffset().getY());
                             }
                         }
 
@@ -794,16 +794,16 @@ public class InitUtil {
                     if (body.getConfig().getAdaption().getReport().getFacebook() != null) {
                         // Only "1" enables a report flag; "0", "true" or any other value disables
                         // it.
-                        AppConfig.reportFacebook = body.getConfig().getAdaption().getReport().getFacebook().equals("1");
+                        AppConfig.facebookEnabled = body.getConfig().getAdaption().getReport().getFacebook().equals("1");
                     }
                     if (body.getConfig().getAdaption().getReport().getAdjust() != null) {
-                        AppConfig.reportAdjust = body.getConfig().getAdaption().getReport().getAdjust().equals("1");
+                        AppConfig.adjustEnabled = body.getConfig().getAdaption().getReport().getAdjust().equals("1");
                     }
                     if (body.getConfig().getAdaption().getReport().getFirebase() != null) {
-                        AppConfig.reportFirebase = body.getConfig().getAdaption().getReport().getFirebase().equals("1");
+                        AppConfig.FIREBASE_ENABLED = body.getConfig().getAdaption().getReport().getFirebase().equals("1");
                     }
                     if (body.getConfig().getAdaption().getReport().getApps_flyer() != null) {
-                        AppConfig.reportAppsFlyer = body.getConfig().getAdaption().getReport().getApps_flyer().equals("1");
+                        AppConfig.appsFlyerEnabled = body.getConfig().getAdaption().getReport().getApps_flyer().equals("1");
                     }
                 }
             }
@@ -811,10 +811,10 @@ public class InitUtil {
             if (body.getConfig().getAdaption() != null) {
                 if (body.getConfig().getAdaption().getSkin() != null) {
                     if (body.getConfig().getAdaption().getSkin().getLogo() != null) {
-                        AppConfig.logoImageUrl = body.getConfig().getAdaption().getSkin().getLogo();
+                        AppConfig.defaultLogoUrl = body.getConfig().getAdaption().getSkin().getLogo();
                         // A missing logo stores an empty string under wyLogoImUrl, while
                         // logoImageUrl keeps its old value.
-                        savePreference("wyLogoImUrl", AppConfig.logoImageUrl);
+                        savePreference("wyLogoImUrl", AppConfig.defaultLogoUrl);
                     } else {
                         savePreference("wyLogoImUrl", "");
                     }
@@ -844,7 +844,7 @@ public class InitUtil {
 
                         if (body.getConfig().getAdaption().getSkin().getLogin().getRegister() != null) {
                             if (body.getConfig().getAdaption().getSkin().getLogin().getRegister().getOnly_login() != null) {
-                                AppConfig.onlyLogin = body.getConfig().getAdaption().getSkin().getLogin().getRegister().getOnly_login().equals("1");
+                                AppConfig.hideRegisterEntry = body.getConfig().getAdaption().getSkin().getLogin().getRegister().getOnly_login().equals("1");
                             }
                         }
                     }
@@ -960,8 +960,8 @@ public class InitUtil {
                                     notifyInitFail(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_update", "string")));
                                 }
                             }
-                        }).b(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_update", "string"))
-                ).c(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_warm_prompt", "string"))).show();
+                        }).setConfirmText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_update", "string"))
+                ).setTitleText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_warm_prompt", "string"))).show();
             } else {
                 new CommonDialog(currentActivity, false,
                         SdkUtils.getResourceId("wy_my_dialog", "style"),
@@ -980,9 +980,9 @@ public class InitUtil {
                                 dialog.dismiss();
                             }
                         }).
-                        b(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_update", "string"))).
-                        a(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_game_cancel", "string"))).
-                        c(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_warm_prompt", "string"))).show();
+                        setConfirmText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_update", "string"))).
+                        setCancelText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_game_cancel", "string"))).
+                        setTitleText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_warm_prompt", "string"))).show();
             }
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());

@@ -104,11 +104,11 @@ public class FacebookLoginUtil {
             loginButton.setFragment(fragment);
             // Replaces the default email-only permissions, but only when the first configured
             // entry is non-empty. Later empty entries are passed through as they are.
-            if (AppConfig.permissions != null && AppConfig.permissions.size() > 0 && !TextUtils.isEmpty(AppConfig.permissions.get(0))) {
-                int len = AppConfig.permissions.size();
+            if (AppConfig.fbPermissions != null && AppConfig.fbPermissions.size() > 0 && !TextUtils.isEmpty(AppConfig.fbPermissions.get(0))) {
+                int len = AppConfig.fbPermissions.size();
                 String[] per = new String[len];
-                for (int i = 0; i < AppConfig.permissions.size(); i++) {
-                    per[i] = AppConfig.permissions.get(i);
+                for (int i = 0; i < AppConfig.fbPermissions.size(); i++) {
+                    per[i] = AppConfig.fbPermissions.get(i);
                 }
                 if (len > 0) {
                     loginButton.setPermissions(Arrays.asList(per));

@@ -23,7 +23,7 @@ import java.util.List;
  * Follows one selected item through a drag or swipe and keeps the animations that carry released
  * items back. Below API 21 it also reorders child drawing so the dragged child is drawn last.
  */
-public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
+public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
     public static abstract class Callback {
         private static final Interpolator easeInInterpolator = new Interpolator() {
             @Override
@@ -55,13 +55,13 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
             }
         }
 
-        static void onDraw(Callback callback, Canvas c, RecyclerView recyclerView, RecyclerView.z selected,
+        static void onDraw(Callback callback, Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder selected,
                            List<ItemTouchHelper.RecoverAnimation> recoverAnimationList, int actionState, float dX, float dY) {
             throw null;
         }
 
         static void onDrawOver(Callback callback, Canvas c, RecyclerView recyclerView,
-                               RecyclerView.z selected, List<ItemTouchHelper.RecoverAnimation> recoverAnimationList,
+                               RecyclerView.ViewHolder selected, List<ItemTouchHelper.RecoverAnimation> recoverAnimationList,
                                int actionState, float dX, float dY) {
             throw null;
         }
@@ -81,11 +81,11 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
         private final int animationType;
         boolean ended = false;
         private float fraction;
-        final RecyclerView.z holder;
+        final RecyclerView.ViewHolder holder;
         final int actionFlags;
         private boolean started = false;
 
-        public RecoverAnimation(RecyclerView.z holder, int animationType, int actionFlags,
+        public RecoverAnimation(RecyclerView.ViewHolder holder, int animationType, int actionFlags,
                                 float startX, float startY, float endX, float endY) {
             this.actionFlags = actionFlags;
             this.animationType = animationType;
@@ -98,7 +98,7 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
             this.valueAnimator.addUpdateListener(new AnimatorUpdateListenerCompat() {
 
             });
-            valueAnimator.setTarget(holder.a);
+            valueAnimator.setTarget(holder.itemView);
             valueAnimator.addListener(this);
             setFraction(0f);
         }
@@ -128,12 +128,12 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
     int selectedFlags;
     /*传入的rv*/
     private RecyclerView recyclerView;
-    RecyclerView.z selected = null;
+    RecyclerView.ViewHolder selected = null;
     /*动画集合*/
     List<RecoverAnimation> recoverAnimations;
     private VelocityTracker velocityTracker;
     private int overdrawChildPosition;
-    private RecyclerView.j childDrawingOrderCallback;
+    private RecyclerView.ChildDrawingOrderCallback childDrawingOrderCallback;
     List<View> pendingCleanup;
     private long dragStartTime;
     private float[] tmpPosition;
@@ -154,7 +154,7 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
     /*
     选择条目
      */
-    private void select(RecyclerView.z selected, int actionState) {
+    private void select(RecyclerView.ViewHolder selected, int actionState) {
         // Same holder and same state is a no-op, so repeated calls do not restart animations.
         if (selected == this.selected && actionState == this.actionState) {
             return;
@@ -169,18 +169,18 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
         if (actionState == 2) {
             // Action state 2 is drag; the dragged view becomes the overdraw child so it draws
             // above its siblings.
-            overdrawChild = selected.a;
+            overdrawChild = selected.itemView;
             addChildDrawingOrderCallback();
         }
 
         if (this.selected != null) {
             //如果已经选择了一个
-            final RecyclerView.z prevSelected = this.selected;
-            if (prevSelected.a.getParent() == null) {
+            final RecyclerView.ViewHolder prevSelected = this.selected;
+            if (prevSelected.itemView.getParent() == null) {
                /*
                条目已不在rv中
                 */
-                removeChildDrawingOrderCallbackIfNecessary(prevSelected.a);
+                removeChildDrawingOrderCallbackIfNecessary(prevSelected.itemView);
                 throw null;
             }
             final int swipeDir;
@@ -234,7 +234,7 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
             // The parent may take touch events back only when nothing is selected.
             parent.requestDisallowInterceptTouchEvent(this.selected != null);
         }
-        recyclerView.getLayoutManager().v();
+        recyclerView.getLayoutManager().requestSimpleAnimationsInNextLayout();
         throw null;
     }
 
@@ -247,7 +247,7 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
         }
     }
 
-    private int swipeIfNecessary(RecyclerView.z selected) {
+    private int swipeIfNecessary(RecyclerView.ViewHolder selected) {
         if (actionState != 2) {
             throw null;
         }
@@ -260,15 +260,15 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
         // Bits 4|8 (0xc) allow horizontal motion, so x follows the finger. For example, startX
         // 100, dX 40 and left 90 give 50. Otherwise the current translation is kept.
         if ((selectedFlags & 0xc) != 0) {
-            outPosition[0] = startX + dX - selected.a.getLeft();
+            outPosition[0] = startX + dX - selected.itemView.getLeft();
         } else {
-            outPosition[0] = ViewCompat.getTranslationX(selected.a);
+            outPosition[0] = ViewCompat.getTranslationX(selected.itemView);
         }
         // Bits 1|2 (3) allow vertical motion; the rule is the same as for x.
         if ((selectedFlags & 3) != 0) {
-            outPosition[1] = startY + dY - selected.a.getTop();
+            outPosition[1] = startY + dY - selected.itemView.getTop();
         } else {
-            outPosition[1] = ViewCompat.getTranslationY(selected.a);
+            outPosition[1] = ViewCompat.getTranslationY(selected.itemView);
         }
     }
 
@@ -279,9 +279,9 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
         }
         // Created once and reused on later drags.
         if (childDrawingOrderCallback == null) {
-            childDrawingOrderCallback = new RecyclerView.j() {
+            childDrawingOrderCallback = new RecyclerView.ChildDrawingOrderCallback() {
                 @Override
-                public int a(int childCount, int i) {
+                public int onGetChildDrawingOrder(int childCount, int i) {
                     if (overdrawChild == null) {
                         return i;
                     }
@@ -307,7 +307,7 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
 
     // 计算选中条目的位移并交给Callback绘制
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.w state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Reset every frame because children may have moved since the last pass.
         overdrawChildPosition = -1;
         float dx = 0, dy = 0;
@@ -321,7 +321,7 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
 
     // 计算选中条目的位移并交给Callback绘制
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.w state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         float dx = 0, dy = 0;
         if (selected != null) {
             getSelectedDxDy(tmpPosition);
@@ -331,7 +331,7 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
         Callback.onDrawOver(null, c, parent, selected, recoverAnimations, actionState, dx, dy);
     }
 
-    private int endRecoverAnimation(RecyclerView.z viewHolder, boolean override) {
+    private int endRecoverAnimation(RecyclerView.ViewHolder viewHolder, boolean override) {
         final int recoverAnimSize = recoverAnimations.size();
         // Scans from the end so removing by index is safe. At most one match is removed, and its
         // animation type is returned, or 0 if none.
@@ -353,19 +353,19 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.w state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Items get no extra offsets.
         outRect.setEmpty();
     }
 
     @Override
-    public void a(View view) {
+    public void onChildViewAttachedToWindow(View view) {
     }
 
     @Override
-    public void b(View view) {
+    public void onChildViewDetachedFromWindow(View view) {
         removeChildDrawingOrderCallbackIfNecessary(view);
-        final RecyclerView.z holder = recyclerView.e(view);
+        final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder == null) {
             return;
         }
@@ -375,7 +375,7 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
             select(null, 0);
         } else {
             endRecoverAnimation(holder, false);
-            if (pendingCleanup.remove(holder.a)) {
+            if (pendingCleanup.remove(holder.itemView)) {
                 throw null;
             }
         }
@@ -387,13 +387,13 @@ public class ItemTouchHelper extends RecyclerView.m implements RecyclerView.o {
     class ReleaseRecoverAnimation extends RecoverAnimation {
 
         final int swipeFlags;
-        final RecyclerView.z selectedHolder;
+        final RecyclerView.ViewHolder selectedHolder;
 
         ReleaseRecoverAnimation(
-                RecyclerView.z selected,
+                RecyclerView.ViewHolder selected,
                 int animationType, int actionState,
                 float startDx, float startDy, float targetX, float targetY, int flags,
-                RecyclerView.z selectedHolder) {
+                RecyclerView.ViewHolder selectedHolder) {
             super(selected, animationType,
                     actionState, startDx, startDy, targetX, targetY);
             this.swipeFlags = flags;

@@ -214,7 +214,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                         }
                     }).setConfirmText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_game_confirm", "string")))
                             .setCancelText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_game_cancel", "string")))
-                            .setTitle(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_is_switch_account", "string"))).show();
+                            .setTitleText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_is_switch_account", "string"))).show();
                     return true;
                 } else if (url.equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_re_login_url", "string")))) {
                     // 关闭弹出层用户中心
@@ -285,7 +285,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     String imgUrl = UriParamUtil.getParam(uri, "imgUrl");
                     FacebookHelper mFacebookHelper = FacebookHelper.getInstance();
                     // 打开facebook分享
-                    mFacebookHelper.shareLink(activity, title, param2, imgUrl);
+                    mFacebookHelper.share(activity, title, param2, imgUrl);
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_sub", "string")))) {
                     // 请在此处解析传递过来的参数
@@ -427,7 +427,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 }
                 dialog.dismiss();
             }
-        }).setConfirmText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_game_confirm", "string"))).setCancelText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_game_cancel", "string"))).setTitle(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_warm_prompt", "string")));
+        }).setConfirmText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_game_confirm", "string"))).setCancelText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_game_cancel", "string"))).setTitleText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_warm_prompt", "string")));
         commonDialog.show();
     }
 

@@ -88,10 +88,9 @@ public class ReqInitExtend {
     public String toString() {
         return "devicesId='" + AppConfig.deviceId + "'\n\n" +
                 " adid='" + adid + "'\n\n" +
-                " g_adid='" + AppConfig.gAdid + "'\n\n" +
+                " g_adid='" + AppConfig.googleAdid + "'\n\n" +
                 " adjust_adid='" + adjid + "'\n\n" +
-                " oaid=''\n\n" +
-                " oaid2=''\n\n" +
+                " oaid='" + oaid + "'\n\n" +
                 " osv='" + osv;
     }
 }

@@ -10,6 +10,6 @@ public class PopupModel implements Popup.Model {
 
     @Override
     public void createOrder(XPayInfo info, Observer<ResponseBody> observer) {
-        ApiClient.getInstance().createOrder(RequestBuilder.getInstance().buildParams(info, ""), observer);
+        ApiClient.getInstance().createOrder(RequestBuilder.getInstance().createOrder(info, ""), observer);
     }
 }

@@ -220,7 +220,7 @@ public class LocFragment extends BaseFragment implements LoginView, View.OnClick
 
     private void showServicePhone() {
         if (null != customerServicePhoneView) {
-            customerServicePhoneView.setText(AppConfig.customerServicePhone);
+            customerServicePhoneView.setText(AppConfig.customerPhone);
         }
     }
 

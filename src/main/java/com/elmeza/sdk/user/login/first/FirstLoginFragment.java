@@ -391,12 +391,12 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         }
 
         @Override
-        public boolean a() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
         @Override
-        public boolean b() {
+        public boolean canScrollVertically() {
             return false;
         }
     }

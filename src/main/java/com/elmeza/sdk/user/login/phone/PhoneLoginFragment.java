@@ -105,7 +105,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
 
         MarqueTextView.setup(codeEditText);
 
-        areaList = ApiUrls.areaCodes;
+        areaList = ApiUrls.COUNTRY_CODES;
         String areaCode = AppConfig.areaCode;
         if (!TextUtils.isEmpty(areaCode)) {
             // There is no break, so the last entry containing areaCode wins. The test is a

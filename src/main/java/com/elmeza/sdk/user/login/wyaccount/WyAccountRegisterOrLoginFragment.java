@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * One screen that swaps between a login layout and a register layout in place. isLoginView picks
- * the layout, and the same button calls presenter.login() in both modes.
+ * the layout, and the same button calls presenter.validateInput() in both modes.
  */
 public class WyAccountRegisterOrLoginFragment extends BaseFragment implements LoginView4, View.OnClickListener {
     private LoginPresenter4 presenter;
@@ -102,7 +102,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     private void submitAccount() {
-        presenter.login();
+        presenter.validateInput();
     }
 
     private void onAgreementClicked() {
@@ -352,7 +352,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     private Runnable delayedLoginTask = new Runnable() {
         @Override
         public void run() {
-            presenter.checkAndLogin(getActivity(),isLoginView);
+            presenter.login(getActivity(),isLoginView);
         }
     };
     @Override

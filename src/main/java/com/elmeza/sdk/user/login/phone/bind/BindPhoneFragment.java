@@ -42,8 +42,8 @@ import com.elmeza.sdk.utils.MarqueTextView;
  * Bind mobile phones panel
  */
 
-public class BindPhoneFragment extends BaseFragment implements LoginView2, View.OnClickListener {
-    private LoginPresenter2 presenter;
+public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, View.OnClickListener {
+    private LoginView2 presenter;
     private Button finishButton;
     private Button sendCodeButton;
     private ImageView closeButton;
@@ -110,8 +110,8 @@ public class BindPhoneFragment extends BaseFragment implements LoginView2, View.
         logoView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
         areaTextView = (TextView) view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
         areaArrowView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
-        areaCodes = ApiUrls.areaCodes;
-        String defaultCC = AppConfig.defaultAreaCode;
+        areaCodes = ApiUrls.COUNTRY_CODES;
+        String defaultCC = AppConfig.areaCode;
         if (!TextUtils.isEmpty(defaultCC)) {
             // There is no break, so the last entry containing the default code wins. A default of
             // "+1" also matches an entry with "+12". With no match, the label keeps its layout
@@ -148,7 +148,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginView2, View.
         if (presenter == null) {
             flag = false;
             String msg = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_parameter_error", "string")) + ",msg :" + this.getClass().getSimpleName() + " mPresenter is null";
-            Logger.log(msg);
+            Logger.error(msg);
             ToastUtils.show(msg);
         }
         return flag;
@@ -156,14 +156,14 @@ public class BindPhoneFragment extends BaseFragment implements LoginView2, View.
 
     public void closeLogin() {
         Osxg_Middle.removeLoginView();
-        // The floating view snaps to the edge only while the sidebar is showing.
-        if (UserCenterSidebarFrameLayout.sidebarShowing) {
-            CenterMagnetView.snapToEdge();
+        // Opened from the user center (which set pendingRefresh): show the center again.
+        if (UserCenterSidebarFrameLayout.pendingRefresh) {
+            CenterMagnetView.openSidebar();
         }
     }
 
     @Override
-    public void setPresenter(LoginPresenter2 presenter) {
+    public void setPresenter(LoginView2 presenter) {
         this.presenter = presenter;
     }
 
@@ -191,10 +191,10 @@ public class BindPhoneFragment extends BaseFragment implements LoginView2, View.
         });
         areaRecyclerView = new RecyclerView(SdkUtils.getContext());
         areaRecyclerView.setBackgroundResource(SdkUtils.getResourceId("osxg_shape_popup_window", "drawable"));
-        areaRecyclerView.setPadding((int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
+        areaRecyclerView.setPadding((int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
         LinearLayoutManager layoutManager = new LinearLayoutManager(SdkUtils.getContext());
         areaRecyclerView.setLayoutManager(layoutManager);
         areaRecyclerView.setAdapter(areaAdapter);
@@ -206,10 +206,10 @@ public class BindPhoneFragment extends BaseFragment implements LoginView2, View.
         areaRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // Fixed width from a dimen resource. The height wraps the list.
-        areaPopup = new PopupWindow(areaRecyclerView, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
+        areaPopup = new PopupWindow(areaRecyclerView, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+        areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginView2, View.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sendCodeButton.getLayoutParams();
         // Saved before being overwritten so onFinish can restore the original width.
         final int buttonOriginalWidth = layoutParams.width;
-        layoutParams.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
+        layoutParams.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
         sendCodeButton.requestLayout();
         // Runs 60 s at 1 s steps. Ticks are truncated: 59 500 ms left shows "59".
         new CountDownTimer(countdownSeconds * 1000, 1000) {
@@ -272,7 +272,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginView2, View.
     @Override
     public void clearInput() {
         // The static flag is set before closing so the user center sees the phone as bound.
-        UserCenterSidebarFrameLayout.phoneBound = true;
+        UserCenterSidebarFrameLayout.webRefreshEnabled = true;
         closeLogin();
     }
 
@@ -296,12 +296,12 @@ public class BindPhoneFragment extends BaseFragment implements LoginView2, View.
             toggleAreaPopup();
         } else if (v.getId() == SdkUtils.getResourceId("wy_finish_btn", "id")) {
             String uid = null;
-            // The uid comes from the passed account first, then AppConfig.uid. If both are empty,
+            // The uid comes from the passed account first, then AppConfig.userId. If both are empty,
             // no request is made and an error message is shown.
             if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getUid())) {
                 uid = accountInfo.getUid();
-            } else if (!TextUtils.isEmpty(AppConfig.uid)) {
-                uid = AppConfig.uid;
+            } else if (!TextUtils.isEmpty(AppConfig.userId)) {
+                uid = AppConfig.userId;
             } else {
                 uid = "";
             }
@@ -379,7 +379,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginView2, View.
                 areaPopup.dismiss();
             } else {
                 areaPopup.showAsDropDown(areaTextView, 0,
-                        (int) SdkUtils.getDimension(
+                        (int) SdkUtils.getDimension2(
                                 SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
             }
         } else {

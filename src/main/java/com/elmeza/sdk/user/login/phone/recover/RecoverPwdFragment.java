@@ -151,7 +151,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
 
         areaListTv = view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
         areaListIv = view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
-        areas = ApiUrls.AREAS;
+        areas = ApiUrls.COUNTRY_CODES;
         String areaCode = AppConfig.areaCode;
         // AREAS entries are matched by substring, and each match overwrites the text, so the last
         // matching entry wins. With no match, or an empty code, the layout's default text stays.
@@ -207,7 +207,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
             }
         } else {
             if(checkPresenter()){
-                presenter.loadAreaList();
+                presenter.showCountryList();
             }
         }
     }
@@ -358,7 +358,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         // statement cannot be used here.
         if (view.getId() == SdkUtils.getResourceId("wy_finish_btn", "id")) {//修改密码
             if(checkPresenter()){
-                presenter.resetPassword();
+                presenter.verifyInput();
             }
         } else if (view.getId() == SdkUtils.getResourceId("wy_area_list_tv", "id")
                 || view.getId() == SdkUtils.getResourceId("wy_area_list_iv", "id")) {//地区列表
@@ -367,7 +367,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
             openLoginFragment();
         } else if (view.getId() == SdkUtils.getResourceId("wy_get_verification_code_btn", "id")) {//获取验证码
             if(checkPresenter()){
-                presenter.sendVerificationCode();
+                presenter.sendSmsCode();
             }
         } else if (view.getId() == SdkUtils.getResourceId("wy_iv_psd_un_look", "id")) {//密码可见性切换
             // The branch follows the state before the flip below: when the password is hidden, it

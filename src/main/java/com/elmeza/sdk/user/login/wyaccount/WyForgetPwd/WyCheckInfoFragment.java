@@ -44,7 +44,7 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
 		}
 		mCheckInfoTv.setText("server_version："+ AppConfig.serverVersion
 				+ "\n \n run_env："+ AppConfig.runEnv
-				+ "\n \ntimestamp："+ AppConfig.timestamp
+				+ "\n \ntimestamp："+ AppConfig.serverTimestamp
 				+ "\n \nproduct_id："+ AppConfig.productId
 				+ "\n \nversionId："+ AppConfig.versionId
 				+ "\n \npackageId："+ AppConfig.packageId
@@ -52,7 +52,7 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
 				+ "\n \nwySdkVersion："+ AppConfig.sdkVersion
 				+ "\n \npackageId："+ SdkUtils.getContext().getPackageName()
 				+ "\n \n" + mTestjson
-				+ "\n \n"+ TextEncoder.encode(RequestBuilder.getInstance().buildInitExtend().toString())
+				+ "\n \n"+ TextEncoder.format(RequestBuilder.getInstance().buildInitExtend().toString())
 		);
 
 		ViewStyleUtils.applyViewStyle(mCheckInfoTv);

@@ -73,7 +73,7 @@ public class ChangePwdFragment extends BaseFragment implements ChangePasswordVie
 
 		// The account is shown from AppConfig as it is when the view is built, and is not
 		// refreshed later.
-		mAccountTv.setText(AppConfig.account);
+		mAccountTv.setText(AppConfig.userName);
 
 		ViewStyleUtils.applyViewStyle(mRootChangePwdLL);
 		ViewStyleUtils.applyIconStyle(mFinishBtn);
@@ -136,7 +136,7 @@ public class ChangePwdFragment extends BaseFragment implements ChangePasswordVie
 		// and getOldPassword.
 		if (v.getId() == SdkUtils.getResourceId("wy_finish_btn", "id")) {
 			if (checkPresenter()) {
-				mPresenter.submit();
+				mPresenter.changePassword();
 			}
 		} else if (v.getId() == SdkUtils.getResourceId("wy_close_change_pwd_iv", "id")) {
 			close();

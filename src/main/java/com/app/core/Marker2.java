@@ -1,4 +1,0 @@
-package com.app.core;
-
-public interface Marker2
-{}

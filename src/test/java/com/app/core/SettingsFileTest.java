@@ -1,0 +1,31 @@
+package com.app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+// The manifest's Osxg_Application is not in the build yet.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingsFileTest {
+    @Test
+    public void sdkStartLoadsTheSettingsFileIntoAppConfig() {
+        SdkUtils.init(RuntimeEnvironment.getApplication());
+        String placeholder = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_config_default_value", "string"));
+
+        assertEquals("5f3c9a1e7b2d4c80a6e1f09d3b7c2a45", AppConfig.appSecret);
+        for (String value : new String[]{AppConfig.configId, AppConfig.configKey, AppConfig.configValue}) {
+            assertNotEquals("", value);
+            assertNotEquals(placeholder, value);
+        }
+        assertEquals(SdkUtils.sdkVersion, AppConfig.configSdkVersion);
+        assertEquals(AppConfig.sdkVersion, AppConfig.configSdkVersion);
+    }
+}
