@@ -180,7 +180,7 @@ public class SdkServer {
             if (reply == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "no such call: " + path);
             } else {
-                if (!"ok".equals(reply.get("status"))) {
+                if (reply.containsKey("errmsg")) {
                     log(path + " -> " + reply.get("status") + ": " + reply.get("errmsg"));
                 }
                 sendJson(ex, 200, reply);

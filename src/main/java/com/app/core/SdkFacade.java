@@ -58,16 +58,28 @@ public class SdkFacade {
     }
     public void onRestart(Activity activity) {
     }
-    public void onResume() {
+    public void onActivityRestart(Activity activity) {
+    }
+    public void onResume(Activity activity) {
+    }
+    /**
+     * Runs after every successful login (Osxg_Middle.sLoginCallbackListener).
+     */
+    public void onLoginSuccess() {
         AppsFlyerTracker.getInstance().trackLogin();
         AdjustTracker.getInstance().trackSessionEvent();
         FirebaseHelper.getInstance().logLogin();
         FacebookLoginUtil.getInstance().logContentView();
     }
-    public void onPause() {
+    /**
+     * Runs once init succeeded: the trackers start with the keys and switches from the init reply,
+     * and the install referrer goes to the url of the init's install_referrer action.
+     */
+    public void onInitSuccess() {
         AppsFlyerTracker.getInstance().start2();
         AdjustTracker.getInstance().init();
         FirebaseHelper.getInstance().init();
+        fetchInstallReferrer();
     }
     public void onStop(Activity activity) {
     }
@@ -103,7 +115,10 @@ public class SdkFacade {
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
     }
 
-    public boolean onKeyDown(Activity activity) {
+    /**
+     * false: the SDK shows its own exit dialog (Osxg_Middle.exit).
+     */
+    public boolean exitGame(Activity activity) {
         return false;
     }
 
@@ -333,8 +348,22 @@ public class SdkFacade {
         AdjustTracker.getInstance().setDebug(logEnabled);
     }
 
-    public boolean isSupported(Activity activity) {
+    public boolean isPopupShown(Activity activity) {
         return false;
+    }
+
+    /**
+     * The ad config is never sent by the server, so there is nothing to set up.
+     */
+    public void initAdConfig() {
+    }
+
+    /**
+     * The ids go to Adjust as session parameters (AdjustTracker), so they must be set before it starts.
+     */
+    public void setTaId(String taId, String extra) {
+        AppConfig.taDistinctId = taId == null ? "" : taId;
+        AppConfig.taAccountId = extra == null ? "" : extra;
     }
 
     public void init(Context context, String appId, String appKey, String debugMode, String deviceId, String authKey) {

@@ -41,7 +41,7 @@ public class Osxg_Application extends MultiDexApplication {
                 // SdkUtils.getContext().
                 SdkUtils.init(application);
                 Logger.error("application init:" + AppConfig.sdkName);
-                AdjustTracker.getInstance().initGoogleAdId(this);
+                AdjustTracker.getInstance().initGoogleAdId(application);
                 SdkFacade.getInstance().init(SdkUtils.getContext(), "", "", "", "","");
             }
         } else {

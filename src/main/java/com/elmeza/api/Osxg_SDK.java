@@ -74,14 +74,16 @@ public class Osxg_SDK {
         // and returns without calling the listener.
         if (isOnCreate) {
             mainActivity=initActivity;
-            Osxg_Middle.setInitState(1);
-            // A null activity or empty id stops here, after the init state was already set to 1;
-            // the listener is neither stored nor called.
+            // A null activity or empty id stops here: the listener hears of it and the init state
+            // stays as it was, so a later init or login can still start one.
             if (initActivity == null || TextUtils.isEmpty(applicationId)) {
                 ToastUtils.showLongToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
                 Logger.error(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
+                if (callBackListener != null)
+                    callBackListener.onFail(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
                 return;
             }
+            Osxg_Middle.setInitState(1);
             Logger.error("init: " + initActivity.toString());
             AppConfig.appId = applicationId;
             PreferenceManager.getInstance().putString("WY_APP_ID", applicationId);
@@ -163,7 +165,7 @@ public class Osxg_SDK {
         // Recomputed here because stopping one activity does not by itself mean the app has left
         // the foreground.
         isForeground = SdkUtils.isAppInForeground();
-        InitUtil.getInstance().onActivityStop();
+        InitUtil.getInstance().updateCenterBall();
         SdkFacade.getInstance().onStop(activity);
     }
 

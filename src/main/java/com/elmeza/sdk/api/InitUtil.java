@@ -109,8 +109,8 @@ public class InitUtil {
     }
 
     /**
-     * The activity is kept for dialogs raised by init actions. A missing app id or secret is
-     * reported only by toast and log; the init listener is not called in that case.
+     * The activity is kept for dialogs raised by init actions. A missing app id or secret fails
+     * init through the listener.
      */
     public void init(Activity activity) {
         currentActivity = activity;
@@ -120,7 +120,7 @@ public class InitUtil {
         if (!TextUtils.isEmpty(AppConfig.appId) && !TextUtils.isEmpty(AppConfig.appSecret)) {
             requestInit();
         } else {
-            ToastUtils.show(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
+            notifyInitFail(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
             Logger.error(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
         }
     }
@@ -243,7 +243,17 @@ public class InitUtil {
 
                                             return;
                                         } else if (resultInitBody.getStatus().equals("redirect")) {
-                                            AppConfig.redirectUrl = resultInitBody.getUrl();
+                                            // A further redirect is followed like the first, under
+                                            // the shared retry budget; past it init fails.
+                                            if (resultInitBody.getUrl() != null && ++retryCount < maxRetryCount) {
+                                                AppConfig.redirectUrl = resultInitBody.getUrl();
+                                                savePreference("wyRedirectUrl", resultInitBody.getUrl());
+                                                requestRedirectInit();
+                                            } else {
+                                                retryCount = 0;
+                                                notifyInitFail(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_init_fail", "string")) + ",msg:too many redirects");
+                                            }
+                                            return;
                                         } else {
                                             Logger.errorLong(resultInitBody.getErrmsg());
                                             notifyInitFail(resultInitBody.getErrmsg());
@@ -496,8 +506,7 @@ public class InitUtil {
                                     updateFlag = true;
                                     showUpdateDialog(AppConfig.updateUrl, actionsBean.getMessage(), true);
                                 } else {
-                                    // 非强制更新不阻止后续配置处理
-                                    updateFlag = false;
+                                    // 非强制更新不阻止后续配置处理 (nor lifts the block of an earlier close)
                                     showUpdateDialog(AppConfig.updateUrl, actionsBean.getMessage(), false);
                                 }
                                 break;
@@ -527,9 +536,7 @@ public class InitUtil {
                 }
             }
 
-            // updateFlag holds the result of the last close or update action in list order,
-            // because the optional update branch assigns false rather than leaving the flag alone.
-            // When the flag is true, server config is not applied and no callback fires here; the
+            // updateFlag is true when any close or forced update action came. When it is true, server config is not applied and no callback fires here; the
             // dialog buttons report the result.
             if (updateFlag == false) {
                 applyServerConfig(body);

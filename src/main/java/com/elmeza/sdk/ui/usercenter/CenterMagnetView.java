@@ -371,7 +371,7 @@ public class CenterMagnetView extends FrameLayout {
     }
 
     public void onHide() {
-
+        timer.cancel();
     }
 
     /**
@@ -425,7 +425,7 @@ public class CenterMagnetView extends FrameLayout {
         scheduleAutoDock();
 
         if (rightView.getVisibility() == VISIBLE) {
-            rightView.setVisibility(GONE);
+            rightView.setVisibility(INVISIBLE);
             leftView.setVisibility(VISIBLE);
         }
 
@@ -433,6 +433,7 @@ public class CenterMagnetView extends FrameLayout {
 
     //======================================================================================
     public void scheduleAutoDock(){
+        if (timer != null) timer.cancel();
         timer = new Timer();
         // Timer runs its task on a background thread, so the state change is posted back to the
         // view's UI thread before any view is touched.

@@ -66,7 +66,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
      * 关闭用户中心
      */
     private void closeCenter() {
-        CenterMagnetView.closeUserCenter();
+        CenterMagnetView.removeSidebar();
     }
 
     private RelativeLayout drawerLayout;          // 抽屉侧边栏
@@ -194,7 +194,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                         @Override public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm) {
                                 // 关闭用户中心
-                                CenterMagnetView.closeUserCenter();
+                                CenterMagnetView.removeSidebar();
 
                                 if (AppConfig.directSwitchAccount) {
                                     Osxg_SDK.switchAccount();
@@ -229,12 +229,12 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_bind_phone_url", "string")))) {
                     // 处理打开h5绑定手机号逻辑
                     pendingRefresh = true;
-                    CenterMagnetView.hideUserCenter();
+                    CenterMagnetView.restoreSidebar();
                     Osxg_Middle.showBindMobileFragment();
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_change_password_url", "string")))) {
                     // 处理打开H5修改密码逻辑
-                    CenterMagnetView.hideUserCenter();
+                    CenterMagnetView.restoreSidebar();
                     Osxg_Middle.showChangePwdFragment();
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_open_other_url", "string")))) {
@@ -246,7 +246,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 } else if (url.equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_app_back", "string")))
                         || url.equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_app_close", "string")))) {
                     // 关闭浮标页面
-                    CenterMagnetView.closeUserCenter();
+                    CenterMagnetView.removeSidebar();
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_copy_text", "string")))) {
                     // 复制内容
@@ -274,7 +274,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     Uri uri = Uri.parse(url);
                     String param = UriParamUtil.getParam(uri, "url");
                     if (!TextUtils.isEmpty(param)) {
-                        CenterMagnetView.openUserCenter(SdkUtils.urlDecode(param));
+                        CenterMagnetView.createSidebar(SdkUtils.urlDecode(param));
                     }
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_share", "string")))) {
@@ -400,7 +400,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
         } else if (view.getId() == SdkUtils.getResourceId("wy_center_ball_display_iv", "id")) { // 点击浮标显示图标
             showExitDialog();
         } else if (view.getId() == SdkUtils.getResourceId("wy_ly_shark_show_close_iv", "id")) { // 点击摇一摇关闭图标
-            CenterMagnetView.hideUserCenter();
+            CenterMagnetView.restoreSidebar();
             // 关闭悬浮窗
             InitUtil.centerBallEnabled = false;
             Osxg_Middle.hideCenterBall();
@@ -438,7 +438,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
             return;
         }
 
-        CenterMagnetView.closeUserCenter();
+        CenterMagnetView.removeSidebar();
     }
 
     @Override
@@ -468,8 +468,10 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 Logger.errorLong("dismiss e");
             }
         }
-        this.webView.removeAllViews();
-        this.webView.destroy();
+        if (null != webView) {
+            this.webView.removeAllViews();
+            this.webView.destroy();
+        }
     }
 
     public void refreshWebView() {

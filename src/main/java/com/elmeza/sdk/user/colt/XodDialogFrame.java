@@ -96,7 +96,7 @@ public class XodDialogFrame extends BaseDialogFragment implements AreaPopupView 
         this.chooseXodType = type_type;
         this.orderBody = resultCreateOrder;
         if (xPayInfo != null && payInfo.getOrderAmount() != null) {
-            SdkFacade.cpBillNo = xPayInfo.getOrderAmount();
+            SdkFacade.reportAmount = xPayInfo.getOrderAmount();
         }
         if (null != activity) {
             instance.show(activity.getFragmentManager(), "pay");

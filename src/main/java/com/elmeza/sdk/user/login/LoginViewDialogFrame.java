@@ -246,12 +246,12 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
     public void showBindPhone() {
         BindPhoneFragment fragment = BindPhoneFragment.newInstance();
 
-        // The account is built from AppConfig defaults, stamped with the current time in
+        // The account is the logged-in session (uid and token), stamped with the current time in
         // milliseconds.
-        UserInfo userInfo = new UserInfo(AppConfig.defaultAccount,
-                AppConfig.defaultPassword,
+        UserInfo userInfo = new UserInfo(AppConfig.userId,
                 "",
-                AppConfig.defaultUid,
+                "",
+                AppConfig.token,
                 "",
                 "",
                 System.currentTimeMillis());

@@ -401,8 +401,8 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 //打开中心页，参数url、action
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_click_open_center", "string")))) {
                     Uri uri = Uri.parse(url);
-                    String centerUrl = UriParamUtil.getQueryParam(uri, "url");
-                    String action = UriParamUtil.getQueryParam(uri, "action");
+                    String centerUrl = UriParamUtil.getParam(uri, "url");
+                    String action = UriParamUtil.getParam(uri, "action");
                     if (!TextUtils.isEmpty(centerUrl)) {
                         CenterMagnetView.createSidebar(SdkUtils.urlDecode(centerUrl));
                     }
@@ -437,41 +437,41 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 //分享FB
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_share", "string")))) {
                     Uri uri = Uri.parse(url);
-                    String title = UriParamUtil.getQueryParam(uri, "title");
-                    String hrefUrl = UriParamUtil.getQueryParam(uri, "url");
-                    String imgUrl = UriParamUtil.getQueryParam(uri, "imgUrl");
+                    String title = UriParamUtil.getParam(uri, "title");
+                    String hrefUrl = UriParamUtil.getParam(uri, "url");
+                    String imgUrl = UriParamUtil.getParam(uri, "imgUrl");
                     FacebookHelper.getInstance().share(mActivity, title, hrefUrl, imgUrl);
                     return true;
                 }
                 //关注FB
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_sub", "string")))) {
-                    String pageUrl = UriParamUtil.getQueryParam(Uri.parse(url), "url");
+                    String pageUrl = UriParamUtil.getParam(Uri.parse(url), "url");
                     Osxg_SDK.facebookPage(mActivity, pageUrl);
                     return true;
                 }
                 //绑定FB
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_bind", "string")))) {
-                    LoginManager2.getInstance().bindFacebook(mActivity);
+                    LoginManager2.getInstance().loginWithFacebook(mActivity);
                     return true;
                 }
                 //邀请FB
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_invite", "string")))) {
-                    LoginManager2.getInstance().inviteFriends(mActivity);
+                    LoginManager2.getInstance().refreshFacebookToken(mActivity);
                     return true;
                 }
                 //发送FB消息
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_msg", "string")))) {
                     Uri uri = Uri.parse(url);
-                    String sendType = UriParamUtil.getQueryParam(uri, "sendType");
-                    String msg = UriParamUtil.getQueryParam(uri, "msg");
+                    String sendType = UriParamUtil.getParam(uri, "sendType");
+                    String msg = UriParamUtil.getParam(uri, "msg");
                     Osxg_SDK.sendSystem(mActivity, sendType, msg);
                     return true;
                 }
                 //发送短信
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_share", "string")))) {
                     Uri uri = Uri.parse(url);
-                    String phoneNum = UriParamUtil.getQueryParam(uri, "phoneNum");
-                    String msg = UriParamUtil.getQueryParam(uri, "msg");
+                    String phoneNum = UriParamUtil.getParam(uri, "phoneNum");
+                    String msg = UriParamUtil.getParam(uri, "msg");
                     Osxg_SDK.sendSms(mActivity, phoneNum, msg);
                     return true;
                 }

@@ -45,6 +45,7 @@ import java.util.Map;
 public class LocFragment extends BaseFragment implements LoginView, View.OnClickListener {
     private LinearLayout coltLayout;
     private LoginContract presenter;
+    private TextView customerServicePhoneView;
     private ImageView closeIcon;
     private Button continueButton;
     private ProgressDialog progressDialog;

@@ -29,9 +29,10 @@ public class WyLoginAdapter extends RecyclerView.Adapter<WyLoginAdapter.MethodVi
     public static List<String> allMethods = Arrays.asList("register", "guest", "mobile", "google", "facebook","line", "vk","leidian");
 
     /**
-     * A subset of allMethods, with the same fixed-size rule.
+     * The third-party methods, a subset of allMethods with the same fixed-size rule. A login
+     * setting with only one of them is the quick one (Osxg_Middle).
      */
-    public static List<String> thirdPartyMethods = Arrays.asList("google", "facebook", "line","vk","leidian");
+    public static List<String> quickLoginTypes = Arrays.asList("google", "facebook", "line","vk","leidian");
 
 
     // Built-in icons used when a login method has no image URL

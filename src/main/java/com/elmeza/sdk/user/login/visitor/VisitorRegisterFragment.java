@@ -219,6 +219,8 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
                     long nowTimes = System.currentTimeMillis();
                     long intervalTimes = nowTimes - remindAgainTimes;
                     if (intervalTimes < 24 * 60 * 60 * 1000) {
+                        // No prompt within a day of "no remind again": the login is done.
+                        this.showLoading();
                         return;
                     }
                 }

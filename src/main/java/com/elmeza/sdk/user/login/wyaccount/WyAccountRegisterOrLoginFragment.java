@@ -332,9 +332,12 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         FragmentUtils.replaceFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_base_fragment", "id"));
     }
 
+    /**
+     * The presenter calls this when a request has ended (or failed): the loading dialog goes.
+     */
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -358,8 +361,8 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     @Override
     public void onLoginCancelled() {
         if (checkPresenter()) {
-            // The loading dialog is dismissed before the next login attempt is queued.
-            dismissLoadingDialog();
+            // The input is valid: the loading dialog shows while the request runs.
+            showLoadingDialog();
             handler.postDelayed(delayedLoginTask, 0);
         }
     }

@@ -153,7 +153,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         areaListIv = view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
         areas = ApiUrls.COUNTRY_CODES;
         String areaCode = AppConfig.areaCode;
-        // AREAS entries are matched by substring, and each match overwrites the text, so the last
+        // COUNTRY_CODES entries are matched by substring, and each match overwrites the text, so the last
         // matching entry wins. With no match, or an empty code, the layout's default text stays.
         if(!TextUtils.isEmpty(areaCode)){//默认显示配置代码对应的号码
             for(String area : areas){

@@ -1,0 +1,113 @@
+package com.elmeza.api;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.app.core.ApiClient;
+import com.app.core.AppConfig;
+import com.app.core.SdkUtils;
+import com.elmeza.api.info.XUserInfo;
+import com.elmeza.api.listener.CallBackListener;
+import com.elmeza.sdk.server.SdkServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Shared start for the tests that go through Osxg_SDK: the local server replacement, the game's activity after
+ * onCreate/onResume, and helpers to init, log in and wait for a listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTest {
+    protected static final String APP_ID = "100001";
+    protected SdkServer server;
+    protected Activity activity;
+
+    @Before
+    public void startSdk() throws Exception {
+        // The secret is the settings file's, which Osxg_Application loaded.
+        server = new SdkServer().addApp(APP_ID, AppConfig.appSecret).start(0);
+        AppConfig.serverUrl = server.baseUrl();
+        // ApiClient reads the server setting once; other test classes may have built it already.
+        setStatic(ApiClient.class, "instance", null);
+        setStatic(SdkUtils.class, "lastClickTime", -100_000L);
+        Osxg_Middle.setInitState(0);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Osxg_SDK.onCreate(activity);
+        Osxg_SDK.onResume(activity);
+    }
+
+    @After
+    public void stopSdk() throws Exception {
+        server.stop();
+        setStatic(ApiClient.class, "instance", null);
+    }
+
+    /** Inits the SDK against the server and waits for onSuccess. */
+    protected void init() {
+        Result<String> init = new Result<>();
+        Osxg_SDK.init(APP_ID, activity, init);
+        await(init);
+        assertTrue("init failed: " + init.error, init.data != null);
+    }
+
+    /** Inits, then logs in with the given type and arguments, and returns the login listener's result. */
+    protected Result<XUserInfo> login(String type, String username, String password, String extra) throws Exception {
+        init();
+        setStatic(SdkUtils.class, "lastClickTime", -100_000L);
+        Result<XUserInfo> login = new Result<>();
+        Osxg_SDK.login(activity, type, username, password, extra, login);
+        await(login);
+        return login;
+    }
+
+    public static final class Result<T> implements CallBackListener<T> {
+        public boolean done;
+        public T data;
+        public String error;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFail(String error) {
+            this.error = error;
+            done = true;
+        }
+    }
+
+    /** Runs the main looper (with its clock) until the listener was called. */
+    public static void await(Result<?> result) {
+        for (int i = 0; i < 3000 && !result.done; i++) {
+            idle();
+        }
+        assertTrue("the listener was not called", result.done);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -1,0 +1,168 @@
+package com.elmeza.sdk.ui.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.app.core.AppConfig;
+import com.app.core.SdkUtils;
+import com.elmeza.api.Osxg_Middle;
+import com.elmeza.api.Osxg_SDK;
+import com.elmeza.api.info.XUserInfo;
+import com.elmeza.api.listener.CallBackListener;
+import com.elmeza.api.listener.OnExitListener;
+import com.elmeza.sdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
+import com.elmeza.sdk.server.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The in-game UI after a guest login against the local server: ball, user center, poster, exit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InGameUiTest {
+    private static final String APP_ID = "3001";
+    private static SdkServer server;
+    private static long lastLogin;
+    private Activity activity;
+
+    @Before
+    public void loginAsGuest() throws Exception {
+        SdkUtils.init(RuntimeEnvironment.getApplication());
+        if (server == null) {
+            server = new SdkServer().addApp(APP_ID, AppConfig.appSecret).start(0);
+        }
+        AppConfig.serverUrl = server.baseUrl();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Osxg_SDK.onCreate(activity);
+        Osxg_SDK.onResume(activity);
+        Osxg_SDK.init(APP_ID, activity, null);
+        // Osxg_SDK.login ignores a call within a second of the last one.
+        Thread.sleep(Math.max(0, lastLogin + 1100 - System.currentTimeMillis()));
+        lastLogin = System.currentTimeMillis();
+        final XUserInfo[] user = {null};
+        Osxg_SDK.login(activity, "1", "", "", "", new CallBackListener<XUserInfo>() {
+            @Override
+            public void onSuccess(XUserInfo data) {
+                user[0] = data;
+            }
+
+            @Override
+            public void onFail(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        for (int i = 0; i < 250 && user[0] == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("guest login", user[0]);
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        CenterMagnetView.removeSidebar();
+        Osxg_Middle.removePopup(true);
+        Osxg_Middle.removeCenterBall();
+        idle();
+    }
+
+    @Test
+    public void theBallIsAttachedAndATapOpensTheUserCenter() {
+        View ball = activity.findViewById(id("wy_center_menu_main_ly"));
+        assertTrue(ball.isShown());
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+
+        UserCenterSidebarFrameLayout center = UserCenterSidebarFrameLayout.getInstance();
+        assertTrue(center.isAdded());
+        String page = shadowOf(centerWebView()).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(AppConfig.floatH5Url + "?token=" + AppConfig.token));
+        assertFalse(ball.isShown());
+    }
+
+    @Test
+    public void userCenterLinksCopyTextAndCloseTheCenter() {
+        CenterMagnetView.createSidebar("");
+        idle();
+        WebView web = centerWebView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("wy_copy_text") + Uri.encode("code 42"));
+        ClipboardManager clipboard = (ClipboardManager) SdkUtils.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("code 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("wy_app_close"));
+        idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
+        assertTrue(activity.findViewById(id("wy_center_menu_main_ly")).isShown());
+    }
+
+    @Test
+    public void analysisUrlShowsAPosterAndCloseRemovesIt() {
+        String poster = server.baseUrl() + "doc/service";
+        Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + "?url=" + Uri.encode(poster) + "&width=300&height=200");
+        idle();
+        PopupDialogFrame popup = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
+        WebView web = popup.getView().findViewById(id("wy_mqtt_web_wv"));
+        assertEquals(poster, shadowOf(web).getLastLoadedUrl());
+
+        Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + "?action=close");
+        idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
+    }
+
+    @Test
+    public void exitConfirmCallsTheGamesExitListener() {
+        final boolean[] exited = {false};
+        Osxg_SDK.exit(activity, new OnExitListener() {
+            @Override
+            public void onExit() {
+                exited[0] = true;
+            }
+        });
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id("wy_common_confirm_btn")).performClick();
+        assertTrue(exited[0]);
+    }
+
+    private WebView centerWebView() {
+        return UserCenterSidebarFrameLayout.getInstance().getView().findViewById(id("wy_center_ball_wv"));
+    }
+
+    private static String link(String name) {
+        return SdkUtils.getStringOrEmpty(SdkUtils.getResourceId(name, "string"));
+    }
+
+    private static int id(String name) {
+        return SdkUtils.getResourceId(name, "id");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
