@@ -64,6 +64,10 @@ public class SdkServer {
         public boolean redirectInit;
         /** "" sends no bind-phone action with a login; "0" asks to bind a phone, "1" requires it. */
         public String askBindMobile = "";
+        /** Turns on the four trackers (config.adaption.report: facebook, adjust, firebase, apps_flyer). */
+        public boolean reportTrackers;
+        /** The tracker keys and event names of the init reply's extra_params, in ResultInitExtraParams' names. */
+        public final Map<String, String> extraParams = new LinkedHashMap<>();
     }
 
     public final Settings settings = new Settings();
@@ -363,6 +367,8 @@ public class SdkServer {
             }
             login.put(method, m);
         }
+        r.put("extra_params", settings.extraParams);
+        String report = settings.reportTrackers ? "1" : "0";
         Map<String, Object> skin = map("logo", "",
                 "theme", map("color", settings.themeColor, "font", map("color", settings.fontColor),
                         "background", map("color", settings.backgroundColor)),
@@ -377,7 +383,7 @@ public class SdkServer {
                 "log_status", "1",
                 "docker", map("status", "1", "image", "", "left_image", "", "right_image", "",
                         "red_dot", map("image", "", "offset", map("x", "0", "y", "0"))),
-                "adaption", map("report", map("facebook", "0", "adjust", "0", "firebase", "0", "apps_flyer", "0"),
+                "adaption", map("report", map("facebook", report, "adjust", report, "firebase", report, "apps_flyer", report),
                         "skin", skin)));
         r.put("server", map("version", "1", "run_env", "local",
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000L), "product_id", appId));

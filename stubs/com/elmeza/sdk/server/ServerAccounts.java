@@ -247,10 +247,16 @@ final class ServerAccounts {
         byPhone.put(u.appId + "/" + phone, u);
     }
 
-    /** "dial-mobile" in digits, or null when the mobile is not 5 to 15 digits. */
+    /**
+     * "dial-mobile" in digits, or null when the mobile is not 5 to 15 digits. The SDK's phone pages
+     * send the mobile in international form, the dialing code in front ("+86138..."): it is dropped.
+     */
     static String phoneKey(String dialCode, String mobile) {
         String dial = dialCode.replaceAll("[^0-9]", "");
         String number = mobile.replaceAll("[\\s-]", "");
+        if (number.startsWith("+" + dial)) {
+            number = number.substring(dial.length() + 1);
+        }
         return number.matches("[0-9]{5,15}") && dial.length() <= 5 ? dial + "-" + number : null;
     }
 

@@ -70,7 +70,8 @@ final class ServerOrders {
         }
         List<String> types = new ArrayList<>(server.settings.payMethods);
         String config = str(req, "pay_config");
-        if (!config.isEmpty() && !config.equals("0")) {
+        // "0" (pay) and "99" (getPayConfig: the game picks the method) offer every open method.
+        if (!config.isEmpty() && !config.equals("0") && !config.equals("99")) {
             types.retainAll(Arrays.asList(config.split("\\s*,\\s*")));
         }
         if (types.isEmpty()) {

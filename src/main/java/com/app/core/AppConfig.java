@@ -28,7 +28,6 @@ public class AppConfig {
     public static String campaign = "";
     public static String campaignId = "";
     public static String versionId = "";
-    public static String sdkPackageId = "";
     public static String gameId = "";
     public static String sdkName = "";
 
@@ -168,7 +167,8 @@ public class AppConfig {
     public static boolean autoSelectSingleMethod;
     public static boolean directSwitchAccount;
     public static boolean autoSwitchAccount;
-    public static boolean sdkLoadingVisible;
+    /** Osxg_SDK.isShowSdkLoading: false keeps the SDK's loading dialog (LoadingDialogManager) hidden. */
+    public static boolean sdkLoadingVisible = true;
     /** The last login reply carried a "subscribe" action. */
     public static boolean isSubscribe;
     public static String subscribeTopic = "";

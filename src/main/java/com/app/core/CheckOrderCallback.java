@@ -38,13 +38,11 @@ class CheckOrderCallback implements CallBackListener<String> {
                 return;
             } else {
                 manager.checkRetryCount = 0;
-                manager.consumePurchase(((Purchase) purchases.get(manager.purchaseIndex)).getPurchaseToken());
                 if (Osxg_SDK.sCallBackListenerCheckGoogleOrder != null) {
                     Osxg_SDK.sCallBackListenerCheckGoogleOrder.onFail("check google order fail");
                 }
             }
-        } else {
-            manager.consumePurchase(((Purchase) purchases.get(manager.purchaseIndex)).getPurchaseToken());
+        } else {// refused by the server: kept unconsumed
             if (Osxg_SDK.sCallBackListenerCheckGoogleOrder != null) {
                 Osxg_SDK.sCallBackListenerCheckGoogleOrder.onFail("check google order fail");
             }

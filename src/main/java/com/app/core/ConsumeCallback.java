@@ -33,9 +33,8 @@ class ConsumeCallback implements CallBackListener<String> {
             } else {
                 manager.notifyRetryCount = 0;
             }
-        } else {
-            manager.consumePurchase(purchase.getPurchaseToken());
-            SdkFacade.getInstance().reportPayment(obfuscatedAccountId);
+        } else {// refused by the server: kept unconsumed, checked again on the next resume
+            Logger.error("order check refused: " + result);
         }
     }
 }

@@ -53,9 +53,12 @@ public class LoadingDialogManager {
 
     /**
      * A null activity falls back to mainActivity, then to ActivityHolder. With none available,
-     * nothing is shown.
+     * nothing is shown; nor while the game turned the SDK loading off (Osxg_SDK.isShowSdkLoading).
      */
     public void showLoadingDialog(Activity activity, String loadingTip, boolean canceledOnBackKey, boolean canceledOnTouchOutside, String theme, String message) {
+        if (!AppConfig.sdkLoadingVisible) {
+            return;
+        }
 
         if (activity == null) {
             if (Osxg_Middle.mainActivity != null) {

@@ -742,7 +742,11 @@ public final class Osxg_Middle {
      */
     protected static void adView(String network, String campaign, String creativeName, String adset, String ad) {
         if (sIsLoginSuccess) {
-            DeviceUtils.reportAdView(network, campaign, creativeName, adset, ad);
+            // The first slot is the uid of the user block (the logged-in user's), so the game's five
+            // values fill adview type, count, time and remark; remark carries extra and the callback
+            // data (Osxg_SDK.adView), joined by "|".
+            DeviceUtils.reportAdView(AppConfig.userId, network, campaign, creativeName,
+                    TextUtils.isEmpty(ad) ? adset : adset + "|" + ad);
         } else ToastUtils.show(SdkUtils.getStringOrEmpty(
                 SdkUtils.getResourceId("wy_please_login_first", "string")));
     }
@@ -904,9 +908,9 @@ public final class Osxg_Middle {
     /**
      * 三方登录
      */
-    protected static void fusionSdkLogin(Activity activity, String accessToken, String signedRequest,
-                                         String openId, String email, ReqLoginOauthUserExtend info) {
-        LoginManager2.getInstance().loginWithOauthExtend(activity, accessToken, signedRequest, openId, email, info);
+    protected static void fusionSdkLogin(Activity activity, String loginType, String appId,
+                                         String openId, String token, ReqLoginOauthUserExtend info) {
+        LoginManager2.getInstance().loginWithOauthExtend(activity, loginType, appId, openId, token, info);
     }
 
     /**
@@ -932,7 +936,8 @@ public final class Osxg_Middle {
      * 获取验证码
      */
     protected static void getVerificationCode(String mobile, String type) {
-        LoginManager2.getInstance().sendSmsCode(mobile, type);
+        // sendSmsCode takes the area (Osxg_SDK's country) first, then the phone.
+        LoginManager2.getInstance().sendSmsCode(type, mobile);
     }
 
     /**

@@ -245,15 +245,15 @@ public class Osxg_SDK {
     /**
      * @param activity activity
      * @param platform 登录平台
+     * @param app_id 平台应用id
      * @param account_id 账号
-     * @param token 密码
-     * @param ext_data 扩展数据
+     * @param token 平台token
      * @param userInfo 用户扩展信息
      * @param callBackListener XUserInfo
      */
-    public static void fusionSdkLogin(Activity activity, String platform, String account_id, String token, String ext_data, ReqLoginOauthUserExtend userInfo, CallBackListener<XUserInfo> callBackListener) {
+    public static void fusionSdkLogin(Activity activity, String platform, String app_id, String account_id, String token, ReqLoginOauthUserExtend userInfo, CallBackListener<XUserInfo> callBackListener) {
         sCallBackListenerFusionSdkLogin = callBackListener;
-        Osxg_Middle.fusionSdkLogin(activity, platform, account_id, token, ext_data,userInfo);
+        Osxg_Middle.fusionSdkLogin(activity, platform, app_id, account_id, token, userInfo);
     }
 
     /**
@@ -624,12 +624,13 @@ public class Osxg_SDK {
 
     public static String getSdkPackageId() {
         Logger.error("getSdkPackageId");
-        return AppConfig.sdkPackageId;
+        return AppConfig.packageId;
     }
 
     public static String getSdkCampaignId() {
         Logger.error("getSdkCampaignId");
-        return AppConfig.sdkPackageId;
+        // The campaign the requests carry (sdk.campaign), as getSdkPackageId gives their app.package_id.
+        return AppConfig.campaign;
     }
 
     public static void commitRoleInfo(XRoleInfo data) {

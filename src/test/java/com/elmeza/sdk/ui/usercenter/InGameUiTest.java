@@ -7,13 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,62 +20,20 @@ import com.app.core.AppConfig;
 import com.app.core.SdkUtils;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
-import com.elmeza.api.info.XUserInfo;
-import com.elmeza.api.listener.CallBackListener;
+import com.elmeza.api.SdkTest;
 import com.elmeza.api.listener.OnExitListener;
 import com.elmeza.sdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
-import com.elmeza.sdk.server.SdkServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The in-game UI after a guest login against the local server: ball, user center, poster, exit. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class InGameUiTest {
-    private static final String APP_ID = "3001";
-    private static SdkServer server;
-    private static long lastLogin;
-    private Activity activity;
-
+public class InGameUiTest extends SdkTest {
     @Before
     public void loginAsGuest() throws Exception {
-        SdkUtils.init(RuntimeEnvironment.getApplication());
-        if (server == null) {
-            server = new SdkServer().addApp(APP_ID, AppConfig.appSecret).start(0);
-        }
-        AppConfig.serverUrl = server.baseUrl();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Osxg_SDK.onCreate(activity);
-        Osxg_SDK.onResume(activity);
-        Osxg_SDK.init(APP_ID, activity, null);
-        // Osxg_SDK.login ignores a call within a second of the last one.
-        Thread.sleep(Math.max(0, lastLogin + 1100 - System.currentTimeMillis()));
-        lastLogin = System.currentTimeMillis();
-        final XUserInfo[] user = {null};
-        Osxg_SDK.login(activity, "1", "", "", "", new CallBackListener<XUserInfo>() {
-            @Override
-            public void onSuccess(XUserInfo data) {
-                user[0] = data;
-            }
-
-            @Override
-            public void onFail(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        for (int i = 0; i < 250 && user[0] == null; i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("guest login", user[0]);
+        assertNotNull(login("1", "", "", "").data);
         idle();
     }
 
@@ -160,9 +115,5 @@ public class InGameUiTest {
 
     private static int id(String name) {
         return SdkUtils.getResourceId(name, "id");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
