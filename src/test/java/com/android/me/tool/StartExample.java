@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.app.core.ApiClient;
 import com.app.core.AppConfig;
-import com.app.core.SdkUtils;
 import com.elmeza.api.SdkTest;
 import com.elmeza.sdk.server.SdkServer;
 import com.elmeza.sdk.user.login.LoginViewDialogFrame;
@@ -46,7 +45,6 @@ public class StartExample {
         try {
             WZJHUnityContext unity = Robolectric.buildActivity(WZJHUnityContext.class).setup().get();
             waitFor("OnInitSuc");
-            SdkTest.setStatic(SdkUtils.class, "lastClickTime", -100_000L);
             unity.login();
             SdkTest.idle();
             Dialog page = LoginViewDialogFrame.getInstance().getDialog();

@@ -78,7 +78,6 @@ public class UnityBridgeTest extends SdkTest {
             idle();
         }
         assertEquals("", sent("OnInitSuc"));
-        setStatic(SdkUtils.class, "lastClickTime", -100_000L);
         unity.login();
         idle();
         clickMethod("guest");

@@ -1,25 +1,9 @@
 package com.elmeza.sdk.net.result.ResultBindPhone;
 
+import com.elmeza.sdk.net.result.ResultPublic.ResultPublicBody;
+
 /**
  * The bind phone reply.
  */
-public class ResultBindPhoneBody {
-    private String status;
-    private String errmsg;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
+public class ResultBindPhoneBody extends ResultPublicBody {
 }

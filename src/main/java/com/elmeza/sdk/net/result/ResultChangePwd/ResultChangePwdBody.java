@@ -1,25 +1,9 @@
 package com.elmeza.sdk.net.result.ResultChangePwd;
 
+import com.elmeza.sdk.net.result.ResultPublic.ResultPublicBody;
+
 /**
  * The change password reply.
  */
-public class ResultChangePwdBody {
-    private String status;
-    private String errmsg;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
+public class ResultChangePwdBody extends ResultPublicBody {
 }

@@ -34,7 +34,7 @@ public class PhonePagesTest extends SdkTest {
         Result<XUserInfo> login = openDialog("0");
         clickMethod("mobile");
         assertTrue(page() instanceof PhoneLoginFragment);
-        String code = sendCode("wy_get_verification_code_btn");
+        String code = sendCode();
 
         type("wy_verification_code_et", code.equals("000000") ? "111111" : "000000");
         clickAndWait("wy_login_btn");
@@ -59,7 +59,7 @@ public class PhonePagesTest extends SdkTest {
         idle();
         assertTrue(page() instanceof AskBindPhoneFragment);
         click("wy_bind_phone_btn");
-        String code = sendCode("wy_get_verification_code_btn");
+        String code = sendCode();
         type("wy_verification_code_et", code);
         click("wy_finish_btn");
         await(bound);
@@ -85,7 +85,7 @@ public class PhonePagesTest extends SdkTest {
         click("wy_other_login_way_iv");
         click("wy_forget_pwd_tv");
         assertTrue(page() instanceof RecoverPwdFragment);
-        String code = sendCode("wy_get_verification_code_btn");
+        String code = sendCode();
         assertTrue(server.log().toString().contains("(forget_pwd): " + code));
         type("wy_verification_code_et", code);
         type("wy_pwd_et", "recovered-1");
@@ -127,9 +127,9 @@ public class PhonePagesTest extends SdkTest {
     }
 
     /** Types the phone, taps the send button and returns the code the server issued. */
-    private String sendCode(String button) throws Exception {
+    private String sendCode() throws Exception {
         type("wy_phone_num_et", PHONE);
-        click(button);
+        click("wy_get_verification_code_btn");
         for (int i = 0; i < 100 && server.smsCode("+1", PHONE) == null; i++) {
             idle();
         }
