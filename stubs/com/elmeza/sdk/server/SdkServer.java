@@ -5,7 +5,7 @@
  * hex HMAC-SHA256 of the exact body bytes keyed with the app secret (the Google pay notify comes
  * unsigned). Passwords arrive Base64 (UTF-8) encoded, as PasswordEncryptor.encrypt makes them.
  * Replies are HTTP 200 JSON with status "ok", "relogin" (token login with a stale token), "redirect"
- * (init, when redirectInit is set) or "error" with errmsg. Unknown paths answer 404.
+ * (init, while settings.redirects is above 0) or "error" with errmsg. Unknown paths answer 404.
  *
  * Start: new SdkServer().addApp(id, secret).start(0) in a test (then AppConfig.serverUrl =
  * server.baseUrl()), or by hand / from the start command:
@@ -60,14 +60,20 @@ public class SdkServer {
         public String userCenterSize = "420";
         public String serviceTel = "";
         public String serviceQq = "";
-        /** init answers "redirect" to its own /init/redirect first. */
-        public boolean redirectInit;
+        /** init (and /init/redirect) answers "redirect" to /init/redirect this many times first. */
+        public int redirects;
+        /** Init actions sent after install_referrer, in ResultInitActions' names (type close/update, message, target, force). */
+        public final List<Map<String, Object>> actions = new ArrayList<>();
         /** "" sends no bind-phone action with a login; "0" asks to bind a phone, "1" requires it. */
         public String askBindMobile = "";
         /** Turns on the four trackers (config.adaption.report: facebook, adjust, firebase, apps_flyer). */
         public boolean reportTrackers;
         /** The tracker keys and event names of the init reply's extra_params, in ResultInitExtraParams' names. */
         public final Map<String, String> extraParams = new LinkedHashMap<>();
+        /** server.run_env: "test" shows the test-environment overlay after login. */
+        public String runEnv = "local";
+        /** config.docker.status: "0" hides the floating ball. */
+        public String dockerStatus = "1";
     }
 
     public final Settings settings = new Settings();
@@ -182,6 +188,7 @@ public class SdkServer {
                 reply = route(path, body, raw, ex.getRequestHeaders().getFirst("sign"));
             }
             if (reply == null) {
+                log("no such call: " + path);
                 send(ex, 404, "text/plain; charset=utf-8", "no such call: " + path);
             } else {
                 if (reply.containsKey("errmsg")) {
@@ -220,14 +227,14 @@ public class SdkServer {
         }
         switch (path) {
             case "/init":
-                if (settings.redirectInit) {
+            case "/init/redirect":
+                if (settings.redirects > 0) {
+                    settings.redirects--;
                     Map<String, Object> r = ok();
                     r.put("status", "redirect");
                     r.put("url", baseUrl + "init/redirect");
                     return r;
                 }
-                return initReply(appId, body);
-            case "/init/redirect":
                 return initReply(appId, body);
             case "/register":
                 return accounts.register(appId, body);
@@ -356,8 +363,9 @@ public class SdkServer {
             api.put(call[0], baseUrl + call[1]);
         }
         r.put("api_list", api);
-        r.put("actions", Collections.singletonList(map("type", "install_referrer",
-                "target", baseUrl + "install_referrer", "only_url", "0")));
+        List<Map<String, Object>> actions = new ArrayList<>(settings.actions);
+        actions.add(0, map("type", "install_referrer", "target", baseUrl + "install_referrer", "only_url", "0"));
+        r.put("actions", actions);
         Map<String, Object> login = new LinkedHashMap<>();
         for (String method : settings.loginMethods) {
             Map<String, Object> m = map("status", "1", "image", "",
@@ -381,11 +389,11 @@ public class SdkServer {
                 "user_center", map("type", "web", "url", baseUrl + "doc/user_center", "size", settings.userCenterSize),
                 "auto_login", "1",
                 "log_status", "1",
-                "docker", map("status", "1", "image", "", "left_image", "", "right_image", "",
+                "docker", map("status", settings.dockerStatus, "image", "", "left_image", "", "right_image", "",
                         "red_dot", map("image", "", "offset", map("x", "0", "y", "0"))),
                 "adaption", map("report", map("facebook", report, "adjust", report, "firebase", report, "apps_flyer", report),
                         "skin", skin)));
-        r.put("server", map("version", "1", "run_env", "local",
+        r.put("server", map("version", "1", "run_env", settings.runEnv,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000L), "product_id", appId));
         log("init app " + appId + " device " + deviceId);
         return r;

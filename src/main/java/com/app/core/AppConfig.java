@@ -164,7 +164,6 @@ public class AppConfig {
     public static boolean loginFlag;
     public static boolean singleLoginMethod;
     public static boolean skipFirstLogin;
-    public static boolean autoSelectSingleMethod;
     public static boolean directSwitchAccount;
     public static boolean autoSwitchAccount;
     /** Osxg_SDK.isShowSdkLoading: false keeps the SDK's loading dialog (LoadingDialogManager) hidden. */

@@ -261,20 +261,20 @@ public class SdkFacade {
     }
 
     /**
-     * Uses the same input checks as pay. After that, only the config type "99" creates a custom
-     * order.
+     * Uses the same input checks as pay, reported to getPayConfig's listener. After that, only the
+     * config type "99" creates a custom order.
      */
     public void payWithConfigType(Activity activity, XPayInfo payInfo, String configType) {
         if (TextUtils.isEmpty(payInfo.getCpBillNo()) || TextUtils.isEmpty(payInfo.getOrderAmount()) || TextUtils.isEmpty(payInfo.getUid())) {
-            if (Osxg_Middle.sPayCallbackListener != null) {
+            if (Osxg_SDK.sCallBackListenerCustomPay != null) {
                 String msg = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_completely", "string")) + ",msg:uid:" + payInfo.getUid();
-                Osxg_Middle.sPayCallbackListener.onFail(msg);
+                Osxg_SDK.sCallBackListenerCustomPay.onFail(msg);
             }
         } else if (!SdkUtils.isDecimal(payInfo.getOrderAmount())) {
 
-            if (Osxg_Middle.sPayCallbackListener != null) {
+            if (Osxg_SDK.sCallBackListenerCustomPay != null) {
                 String msg = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_completely", "string")) + "msg:This order amount parameter is abnormal:" + payInfo.getOrderAmount();
-                Osxg_Middle.sPayCallbackListener.onFail(msg);
+                Osxg_SDK.sCallBackListenerCustomPay.onFail(msg);
 
                 String message = "pay fail:This order amount parameter is abnormal:" + payInfo.getOrderAmount();
                 Logger.error(message);

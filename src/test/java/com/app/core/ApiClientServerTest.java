@@ -18,6 +18,7 @@ import com.elmeza.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
 import com.elmeza.sdk.server.SdkServer;
 
 import okhttp3.ResponseBody;
+import retrofit2.HttpException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +131,17 @@ public class ApiClientServerTest {
         assertEquals(orderId, paid.getToken());
     }
 
+    @Test
+    public void anErrorStatusReachesOnErrorAfterThreeRetries() {
+        AppConfig.smsCodeUrl = server.baseUrl() + "no_such_call";
+        Reply reply = new Reply();
+        client.getVerificationCode(requests.sendSmsCode("86", "13800000000", "login"), reply);
+        waitFor(reply);
+
+        assertEquals(404, ((HttpException) reply.error).code());
+        assertEquals(4, server.log().stream().filter(line -> line.endsWith("no such call: /no_such_call")).count());
+    }
+
     private ResultLoginBody login(String name, String password) {
         Reply reply = new Reply();
         client.login(requests.loginWithType("", name, PasswordEncryptor.encrypt(password), "1", "", "", "", "", "", null), "1", reply);
@@ -173,6 +185,12 @@ public class ApiClientServerTest {
 
     /** Runs the main looper until the reply arrives. */
     private static Reply await(Reply reply) {
+        waitFor(reply);
+        assertNull("request failed", reply.error);
+        return reply;
+    }
+
+    private static void waitFor(Reply reply) {
         for (long end = System.currentTimeMillis() + 10000; !reply.done && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -182,7 +200,5 @@ public class ApiClientServerTest {
             }
         }
         assertTrue("no reply", reply.done);
-        assertNull("request failed", reply.error);
-        return reply;
     }
 }

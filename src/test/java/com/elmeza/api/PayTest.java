@@ -28,6 +28,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Pay: Play Billing with the server's purchase check, pay config and continue pay, and web pay. */
 public class PayTest extends SdkTest {
@@ -47,6 +48,7 @@ public class PayTest extends SdkTest {
         Osxg_Middle.removeXodActivity();
         Osxg_Middle.xodId = "";
         Osxg_Middle.isReturnGame = false;
+        Osxg_Middle.sIsLogout = false;
     }
 
     private XPayInfo payInfo(String billNo) {
@@ -58,6 +60,18 @@ public class PayTest extends SdkTest {
         info.setServerId("1");
         info.setServerName("S1");
         return info;
+    }
+
+    private static String string(String name) {
+        return SdkUtils.getStringOrEmpty(SdkUtils.getResourceId(name, "string"));
+    }
+
+    /** The orders the server made, after the main looper ran a while. */
+    private long ordersMade() {
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        return server.log().stream().filter(line -> line.contains("] order SO") && line.contains(" for ")).count();
     }
 
     private boolean logged(String text) {
@@ -86,6 +100,67 @@ public class PayTest extends SdkTest {
             idle();
         }
         assertEquals(Arrays.asList("token-1"), BillingClient.getConsumedTokens());
+    }
+
+    @Test
+    public void aPlayPurchaseTheServerRefusesIsLeftUnconsumed() {
+        server.settings.payMethods = Arrays.asList(PLAY);
+        // A purchase without a token: the server's purchase check refuses it.
+        BillingClient.setNextPurchase("GPA.7", "");
+        Result<String> pay = new Result<>();
+        Osxg_SDK.pay(activity, payInfo("cp-7"), pay);
+        await(pay);
+
+        // The game hears of the purchase before the server's check, as the first commit did.
+        assertEquals(string("wy_pay_success"), pay.data);
+        assertTrue(logged("the purchase token is missing"));
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        assertTrue(BillingClient.getConsumedTokens().isEmpty());
+        assertEquals("GPA.7", BillingClient.getOwnedPurchases().get(0).getOrderId());
+    }
+
+    @Test
+    public void payIsRefusedWithoutAnOrderForAnotherUsersUidOrBeforeLogin() throws Exception {
+        XPayInfo other = payInfo("cp-8");
+        other.setUid("another-user");
+        Result<String> pay = new Result<>();
+        Osxg_SDK.pay(activity, other, pay);
+        idle();
+        assertEquals(string("wy_pay_parameter_error"), ShadowToast.getTextOfLatestToast());
+
+        Osxg_SDK.logout(activity);
+        setStatic(SdkUtils.class, "lastClickTime", -100_000L);
+        Osxg_SDK.pay(activity, payInfo("cp-8"), pay);
+        idle();
+        assertEquals(string("wy_please_login_first"), ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.done);
+        assertEquals(0, ordersMade());
+    }
+
+    @Test
+    public void payAndGetPayConfigRefuseAMissingBillNoOrABadAmountWithoutAnOrder() throws Exception {
+        Result<String> noBill = new Result<>();
+        Osxg_SDK.pay(activity, payInfo(""), noBill);
+        await(noBill);
+        assertTrue(noBill.error, noBill.error.startsWith(string("wy_input_completely")));
+
+        XPayInfo badAmount = payInfo("cp-9");
+        badAmount.setOrderAmount("0.99$");
+        setStatic(SdkUtils.class, "lastClickTime", -100_000L);
+        Result<String> pay = new Result<>();
+        Osxg_SDK.pay(activity, badAmount, pay);
+        await(pay);
+        assertTrue(pay.error, pay.error.contains("amount parameter is abnormal"));
+
+        // getPayConfig's own listener hears it.
+        setStatic(SdkUtils.class, "lastClickTime", -100_000L);
+        Result<List<WyOrderInfo>> config = new Result<>();
+        Osxg_SDK.getPayConfig(activity, badAmount, config);
+        await(config);
+        assertTrue(config.error, config.error.contains("amount parameter is abnormal"));
+        assertEquals(0, ordersMade());
     }
 
     @Test
@@ -174,6 +249,13 @@ public class PayTest extends SdkTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "pay/SO"));
         assertTrue(Osxg_Middle.isReturnGame);
+        // Meanwhile a second pay is refused: no second order. (A pay call registers its listener
+        // before this check, so the same listener is passed here.)
+        setStatic(SdkUtils.class, "lastClickTime", -100_000L);
+        Osxg_SDK.pay(activity, payInfo("cp-6"), pay);
+        assertEquals(1, ordersMade());
+        assertEquals(string("wy_paying_please_retry"), ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.done);
 
         // The player pays on the page, then leaves it by the back view.
         HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();

@@ -75,6 +75,11 @@ public class SocialAndReportTest extends SdkTest {
 
     @Test
     public void aFacebookShareReportsToItsListener() throws Exception {
+        setStatic(Osxg_Middle.class, "sIsLoginSuccess", false);
+        Result<String> early = new Result<>();
+        Osxg_SDK.facebookShare(activity, "https://example.com/event", early);
+        assertEquals("Please log in first", early.error);
+
         assertNull(login("1", "", "", "").error);
         Result<String> shared = new Result<>();
         ShareDialog.setPostId("post-7");

@@ -5,9 +5,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 /**
- * Static cache of device levels. Network and battery stay 0 until their setters are called.
+ * Static cache of device levels. Network and battery stay 0 until InitPhoneStateListener's
+ * listeners report them.
  */
 public class PhoneState
 {
@@ -87,6 +93,21 @@ public class PhoneState
 			IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			BatteryReceiver mBatteryReceive = new BatteryReceiver();
 			context.registerReceiver(mBatteryReceive, batteryFilter);
+
+			/////////////////////////////////移动网络强度 ///////////////////////////////
+			// The listener needs a Looper thread; Unity calls this from its own thread.
+			final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					tm.listen(new PhoneStateListener() {
+						@Override
+						public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+							SetNetWorklevel(signalStrength.getLevel());
+						}
+					}, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+				}
+			});
 
 			initPhoneStateListen = true;
 		}

@@ -3,6 +3,19 @@ package com.android.me.tool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.telephony.CellSignalStrength;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.app.core.AppConfig;
@@ -13,13 +26,20 @@ import com.elmeza.api.SdkTest;
 import com.lanrinex.nanobox.NaNoSDK;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 /** The Unity script's calls on the launcher activity WZJHUnityContext, through the nanobox bridge to Osxg_SDK. */
 public class UnityBridgeTest extends SdkTest {
@@ -41,21 +61,60 @@ public class UnityBridgeTest extends SdkTest {
     }
 
     @Test
-    public void payWithUnpaidBillingReachesItsCancelCode() throws Exception {
+    public void payWithUnpaidBillingReachesItsCancelCodeAndARefusedOrderItsFailureCode() throws Exception {
         WZJHUnityContext unity = loginThroughBridge();
         // Play Billing alone, so no pay-method page opens; its stand-in answers unpaid (cancelled).
         server.settings.payMethods = Arrays.asList(SdkFacade.getInstance().prefix);
         BillingClient.reset();
-        setStatic(SdkUtils.class, "lastClickTime", -100_000L);
-        unity.pay("{buyNum:1,coinNum:60,extData:'x',price:99,productId:'gem_60',productName:'60 gems',"
-                + "productDesc:'',roleId:'r1',roleName:'Ann',roleLevel:3,serverId:'s1',serverName:'S1',vip:0,"
-                + "orderNo:'cp-1',orderName:'gems',notifyUrl:''}");
-        for (int i = 0; i < 3000 && !"支付取消".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            idle();
-        }
+        pay(unity, 99, "cp-1", "支付取消");
         // Code 33 (NaNoSDK.CODE_PAY_CANCEL): UnityNaNoSDKListener shows its toast and sends Unity no OnPaySuc.
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertNull(sent("OnPaySuc"));
+
+        // Any other failure is code 11 (NaNoSDK.CODE_PAY_FAIL): here the server refuses an amount of 0.
+        pay(unity, 0, "cp-2", "支付失败");
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to see the circle
+    public void aPickedImageComesBackAsACirclePngOfTheAvatarSize() throws Exception {
+        UnityPlayer.clearSent();
+        WZJHUnityContext unity = Robolectric.buildActivity(WZJHUnityContext.class).setup().get();
+        File picked = new File(unity.getCacheDir(), "picked.png");
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        unity.getAvatar(64);
+        Intent pick = shadowOf(unity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(unity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        byte[] png = Files.readAllBytes(Paths.get(sent("OnGetAvatarSuc")));
+        Bitmap avatar = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(64, avatar.getWidth());
+        assertEquals(64, avatar.getHeight());
+        assertEquals(Color.RED, avatar.getPixel(32, 32));
+        assertEquals(0, Color.alpha(avatar.getPixel(0, 0)));
+    }
+
+    @Test
+    public void theBatteryAndSignalLevelsReachDeviceUtilAfterInitPhoneStateListener() {
+        Context context = activity.getApplicationContext();
+        DeviceUtil.InitPhoneStateListener(context);
+        idle();
+        context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 60));
+        idle();
+        assertEquals(50, DeviceUtil.GetCurBatteryVal());
+
+        SignalStrength signal = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.asList(
+                (CellSignalStrength) CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).build())).build();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(signal);
+        assertTrue(signal.getLevel() > 0);
+        assertEquals(signal.getLevel(), DeviceUtil.GetMobilePhoneNetWorkLevel());
     }
 
     @Test
@@ -85,6 +144,17 @@ public class UnityBridgeTest extends SdkTest {
             idle();
         }
         return unity;
+    }
+
+    /** Pays through the bridge and waits for the listener's toast. */
+    private static void pay(WZJHUnityContext unity, int price, String orderNo, String toast) throws Exception {
+        setStatic(SdkUtils.class, "lastClickTime", -100_000L);
+        unity.pay("{buyNum:1,coinNum:60,extData:'x',price:" + price + ",productId:'gem_60',productName:'60 gems',"
+                + "productDesc:'',roleId:'r1',roleName:'Ann',roleLevel:3,serverId:'s1',serverName:'S1',vip:0,"
+                + "orderNo:'" + orderNo + "',orderName:'gems',notifyUrl:''}");
+        for (int i = 0; i < 3000 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle();
+        }
     }
 
     /** The message of the last Unity callback with this name, or null. */

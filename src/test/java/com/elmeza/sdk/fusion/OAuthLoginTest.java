@@ -1,11 +1,13 @@
 package com.elmeza.sdk.fusion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.app.core.AppConfig;
 import com.app.core.SdkUtils;
@@ -14,9 +16,13 @@ import com.elmeza.api.SdkTest;
 import com.elmeza.api.info.FbUserInfo;
 import com.elmeza.api.info.XUserInfo;
 import com.elmeza.sdk.net.req.ReqLogin.Oauth.ReqLoginOauthUserExtend;
+import com.elmeza.sdk.user.login.LoginViewDialogFrame;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +89,23 @@ public class OAuthLoginTest extends SdkTest {
         clickMethod("facebook");
         await(facebook);
         assertTrue(server.log().stream().anyMatch(l -> l.endsWith("account " + facebook.data.getUid() + " (facebook_fb-3) created")));
+    }
+
+    @Test
+    public void aSingleQuickLoginMethodStartsAtOnceAndItsFailureClosesTheDialog() throws Exception {
+        // With one quick method configured, the first page starts it at once instead of showing its icon.
+        server.settings.loginMethods = new ArrayList<>(Collections.singletonList("google"));
+        setStatic(SdkUtils.class, "lastLoginClickTime", -100_000L);
+        Result<XUserInfo> google = openDialog("0");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoogleLoginActivity.class.getName(), started.getComponent().getClassName());
+        Activity googleActivity = Robolectric.buildActivity(GoogleLoginActivity.class, started).setup().get();
+        shadowOf(googleActivity).receiveResult(shadowOf(googleActivity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        await(google);
+        AppConfig.singleLoginMethod = false;
+
+        assertTrue(google.error, google.error.contains("12501"));
+        assertFalse(LoginViewDialogFrame.sLoginViewVisible);
     }
 
     @Test

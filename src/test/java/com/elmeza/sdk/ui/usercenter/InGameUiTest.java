@@ -11,18 +11,23 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.app.core.AppConfig;
+import com.app.core.DeviceUtils;
 import com.app.core.SdkUtils;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.SdkTest;
 import com.elmeza.api.listener.OnExitListener;
 import com.elmeza.sdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,9 @@ public class InGameUiTest extends SdkTest {
 
     @After
     public void tearDown() {
+        Osxg_Middle.removeTestFrame();
+        AppConfig.runEnv = "";
+        AppConfig.hideFloatBall = false;
         CenterMagnetView.removeSidebar();
         Osxg_Middle.removePopup(true);
         Osxg_Middle.removeCenterBall();
@@ -88,6 +96,64 @@ public class InGameUiTest extends SdkTest {
         Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + "?action=close");
         idle();
         assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
+
+        // A poster's open-center link opens the user center on its page and closes the poster.
+        Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + "?url=" + Uri.encode(poster));
+        idle();
+        popup = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
+        web = popup.getView().findViewById(id("wy_mqtt_web_wv"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                link("wy_click_open_center") + "?action=close&url=" + Uri.encode(server.baseUrl() + "doc/privacy"));
+        idle();
+        assertTrue(popup.isRemoving() || !popup.isAdded());
+        String page = shadowOf(centerWebView()).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.baseUrl() + "doc/privacy?token=" + AppConfig.token));
+    }
+
+    @Test
+    public void theBallDocksWhereDroppedAndHalfHidesOnlyWhileNoBadgeShows() throws Exception {
+        View ball = activity.findViewById(id("wy_center_menu_main_ly"));
+        View leftDot = activity.findViewById(id("wy_read_left_view"));
+        int right = DeviceUtils.getScreenWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, right, 200, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, right, 200, 0));
+        assertEquals(DeviceUtils.getScreenWidth() - ball.getWidth(), ball.getX(), 0.5);
+
+        // The badge of a right-docked ball is its left dot; while it shows, the ball stays whole.
+        Osxg_SDK.floatBallNotification("show", "");
+        assertEquals(View.VISIBLE, leftDot.getVisibility());
+        waitForAutoDock();
+        assertEquals(SdkUtils.getResourceId("osxg_iv_user_center", "drawable"), icon());
+
+        Osxg_SDK.floatBallNotification("hide", "");
+        assertEquals(View.INVISIBLE, leftDot.getVisibility());
+        waitForAutoDock();
+        assertEquals(SdkUtils.getResourceId("osxg_iv_hide_right", "drawable"), icon());
+    }
+
+    @Test
+    public void aTestEnvReplyShowsTheOverlayAndDockerOffKeepsTheBallAway() throws Exception {
+        Osxg_Middle.removeCenterBall();
+        server.settings.runEnv = "test";
+        server.settings.dockerStatus = "0";
+        assertNotNull(login("1", "", "", "").data);
+        idle();
+        assertNull(activity.findViewById(id("wy_center_menu_main_ly")));
+
+        View overlay = activity.findViewById(id("wy_test_env_ll"));
+        assertTrue(overlay.isShown());
+        // Five taps within 2 s remove it; the clock starts past 2 s, as a device's does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 4; i++) {
+            overlay.performClick();
+        }
+        idle();
+        assertTrue(overlay.isShown());
+        overlay.performClick();
+        idle();
+        assertNull(activity.findViewById(id("wy_test_env_ll")));
     }
 
     @Test
@@ -103,6 +169,17 @@ public class InGameUiTest extends SdkTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id("wy_common_confirm_btn")).performClick();
         assertTrue(exited[0]);
+    }
+
+    /** The ball's timer half-hides it 3 s after it docked or its badge was cleared. */
+    private static void waitForAutoDock() throws InterruptedException {
+        Thread.sleep(3300);
+        idle();
+    }
+
+    private int icon() {
+        ImageView icon = activity.findViewById(id("wy_center_icon_iv"));
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     private WebView centerWebView() {

@@ -469,7 +469,7 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
             loginMethodConfigs = new ArrayList<>(temp);
             if (loginMethodConfigs.size() == 1){
                 // 只有一种登录方式时直接拉起
-                if (AppConfig.autoSelectSingleMethod){
+                if (AppConfig.singleLoginMethod){
                     String type = loginMethodConfigs.get(0).type;
                     selectLoginMethod(type);
                     return rootView;

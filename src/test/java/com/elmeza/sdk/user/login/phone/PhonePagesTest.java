@@ -34,6 +34,16 @@ public class PhonePagesTest extends SdkTest {
         Result<XUserInfo> login = openDialog("0");
         clickMethod("mobile");
         assertTrue(page() instanceof PhoneLoginFragment);
+        // A number that is not valid for the area is refused before any request, for the code and the login.
+        String invalid = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_correct_phone_number", "string"));
+        type("wy_phone_num_et", "555");
+        type("wy_verification_code_et", "123456");
+        clickAndWait("wy_get_verification_code_btn");
+        assertEquals(invalid, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        clickAndWait("wy_login_btn");
+        assertEquals(invalid, ShadowToast.getTextOfLatestToast());
+        assertTrue(server.log().stream().noneMatch(l -> l.contains("SMS code") || l.contains("/login/mobile")));
         String code = sendCode();
 
         type("wy_verification_code_et", code.equals("000000") ? "111111" : "000000");
