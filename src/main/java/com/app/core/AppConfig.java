@@ -26,7 +26,6 @@ public class AppConfig {
     public static String gameVersionCode = "";
     public static String gameVersionName = "";
     public static String campaign = "";
-    public static String campaignId = "";
     public static String versionId = "";
     public static String gameId = "";
     public static String sdkName = "";

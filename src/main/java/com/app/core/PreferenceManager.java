@@ -111,5 +111,8 @@ public class PreferenceManager
         AppConfig.configKey = settings.getProperty("WY_CONFIG_KEY", AppConfig.configKey);
         AppConfig.configValue = settings.getProperty("WY_CONFIG_VALUE", AppConfig.configValue);
         AppConfig.configSdkVersion = settings.getProperty("WY_CONFIG_SDK_VERSION", AppConfig.configSdkVersion);
+        AppConfig.packageId = settings.getProperty("WY_PACKAGE_ID", AppConfig.packageId);
+        AppConfig.campaign = settings.getProperty("WY_CAMPAIGN", AppConfig.campaign);
+        AppConfig.h5GameUrl = settings.getProperty("WY_H5_GAME_URL", AppConfig.h5GameUrl);
     }
 }

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 
+import com.elmeza.api.Osxg_SDK;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// The manifest's Osxg_Application is not in the build yet.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsFileTest {
@@ -27,5 +30,12 @@ public class SettingsFileTest {
         }
         assertEquals(SdkUtils.sdkVersion, AppConfig.configSdkVersion);
         assertEquals(AppConfig.sdkVersion, AppConfig.configSdkVersion);
+
+        assertEquals("2001", Osxg_SDK.getSdkPackageId());
+        assertEquals("organic", Osxg_SDK.getSdkCampaignId());
+        assertEquals("https://h5.example.com/gpthgame/", Osxg_SDK.getH5GameUrl());
+        JsonObject init = JsonParser.parseString(RequestBuilder.getInstance().init()).getAsJsonObject();
+        assertEquals("2001", init.getAsJsonObject("app").get("package_id").getAsString());
+        assertEquals("organic", init.getAsJsonObject("sdk").get("campaign").getAsString());
     }
 }

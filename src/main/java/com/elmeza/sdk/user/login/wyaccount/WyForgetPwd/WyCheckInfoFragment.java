@@ -48,7 +48,7 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
 				+ "\n \nproduct_id："+ AppConfig.productId
 				+ "\n \nversionId："+ AppConfig.versionId
 				+ "\n \npackageId："+ AppConfig.packageId
-				+ "\n \ncampaignId："+ AppConfig.campaignId
+				+ "\n \ncampaignId："+ AppConfig.campaign
 				+ "\n \nwySdkVersion："+ AppConfig.sdkVersion
 				+ "\n \npackageId："+ SdkUtils.getContext().getPackageName()
 				+ "\n \n" + mTestjson
