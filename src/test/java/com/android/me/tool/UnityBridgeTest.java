@@ -1,21 +1,27 @@
 package com.android.me.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.telephony.CellSignalStrength;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.android.billingclient.api.BillingClient;
 import com.app.core.AppConfig;
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 /** The Unity script's calls on the launcher activity WZJHUnityContext, through the nanobox bridge to Osxg_SDK. */
@@ -98,6 +105,33 @@ public class UnityBridgeTest extends SdkTest {
         assertEquals(64, avatar.getHeight());
         assertEquals(Color.RED, avatar.getPixel(32, 32));
         assertEquals(0, Color.alpha(avatar.getPixel(0, 0)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icon file is really decoded
+    public void openUrlWindwShowsThePageUnderTheIconFileAndItsCloseReachesUnity() throws Exception {
+        UnityPlayer.clearSent();
+        File iconFile = new File(activity.getCacheDir(), "nav.png");
+        Bitmap icon = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(iconFile)) {
+            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String page = server.baseUrl() + "doc/service";
+        DeviceUtil.OpenUrlWindw(activity, 0.8f, 0.6f, page, iconFile.getPath());
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertTrue(window.isShowing());
+        ViewGroup root = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        ImageView close = (ImageView) bar.getChildAt(0);
+        assertEquals(Color.BLUE, ((BitmapDrawable) close.getDrawable()).getBitmap().getPixel(12, 12));
+        WebView web = (WebView) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        close.performClick();
+        idle();
+        assertFalse(window.isShowing());
+        assertEquals("test", sent("OpenUrlWindwCallBack"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -108,6 +109,22 @@ public class InGameUiTest extends SdkTest {
         assertTrue(popup.isRemoving() || !popup.isAdded());
         String page = shadowOf(centerWebView()).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.baseUrl() + "doc/privacy?token=" + AppConfig.token));
+    }
+
+    @Test
+    public void aTransparentPosterOpensSeeThroughAndItsCloseButtonRemovesIt() {
+        String poster = server.baseUrl() + "doc/service";
+        Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + "?url=" + Uri.encode(poster) + "&is_alpha=1&close_button=1");
+        idle();
+        PopupDialogFrame popup = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
+        WebView web = popup.getView().findViewById(id("wy_mqtt_web_wv"));
+        assertEquals(Color.TRANSPARENT, shadowOf(web).getBackgroundColor());
+        assertEquals(0, web.getBackground().getAlpha());
+        assertEquals(poster, shadowOf(web).getLastLoadedUrl());
+
+        popup.getView().findViewById(id("wy_mqtt_web_close")).performClick();
+        idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
     }
 
     @Test
