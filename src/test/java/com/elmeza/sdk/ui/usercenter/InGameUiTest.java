@@ -88,10 +88,7 @@ public class InGameUiTest extends SdkTest {
     @Test
     public void analysisUrlShowsAPosterAndCloseRemovesIt() {
         String poster = server.baseUrl() + "doc/service";
-        Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + "?url=" + Uri.encode(poster) + "&width=300&height=200");
-        idle();
-        PopupDialogFrame popup = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
-        WebView web = popup.getView().findViewById(id("wy_mqtt_web_wv"));
+        WebView web = openPoster("?url=" + Uri.encode(poster) + "&width=300&height=200");
         assertEquals(poster, shadowOf(web).getLastLoadedUrl());
 
         Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + "?action=close");
@@ -99,10 +96,8 @@ public class InGameUiTest extends SdkTest {
         assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
 
         // A poster's open-center link opens the user center on its page and closes the poster.
-        Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + "?url=" + Uri.encode(poster));
-        idle();
-        popup = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
-        web = popup.getView().findViewById(id("wy_mqtt_web_wv"));
+        web = openPoster("?url=" + Uri.encode(poster));
+        PopupDialogFrame popup = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 link("wy_click_open_center") + "?action=close&url=" + Uri.encode(server.baseUrl() + "doc/privacy"));
         idle();
@@ -114,15 +109,12 @@ public class InGameUiTest extends SdkTest {
     @Test
     public void aTransparentPosterOpensSeeThroughAndItsCloseButtonRemovesIt() {
         String poster = server.baseUrl() + "doc/service";
-        Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + "?url=" + Uri.encode(poster) + "&is_alpha=1&close_button=1");
-        idle();
-        PopupDialogFrame popup = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
-        WebView web = popup.getView().findViewById(id("wy_mqtt_web_wv"));
+        WebView web = openPoster("?url=" + Uri.encode(poster) + "&is_alpha=1&close_button=1");
         assertEquals(Color.TRANSPARENT, shadowOf(web).getBackgroundColor());
         assertEquals(0, web.getBackground().getAlpha());
         assertEquals(poster, shadowOf(web).getLastLoadedUrl());
 
-        popup.getView().findViewById(id("wy_mqtt_web_close")).performClick();
+        ((View) web.getParent()).findViewById(id("wy_mqtt_web_close")).performClick();
         idle();
         assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
     }
@@ -197,6 +189,14 @@ public class InGameUiTest extends SdkTest {
     private int icon() {
         ImageView icon = activity.findViewById(id("wy_center_icon_iv"));
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Opens a poster through the popup link with this query; its web view. */
+    private WebView openPoster(String query) {
+        Osxg_Middle.analysisUrl(link("wy_click_popup_web_view") + query);
+        idle();
+        PopupDialogFrame popup = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
+        return popup.getView().findViewById(id("wy_mqtt_web_wv"));
     }
 
     private WebView centerWebView() {
