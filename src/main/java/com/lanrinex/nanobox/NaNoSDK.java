@@ -256,6 +256,18 @@ public class NaNoSDK {
         }
     }
 
+    public void onSwitchAccount(String msg) {
+        if (listener != null) {
+            listener.onSwitchAccount(msg);
+        }
+    }
+
+    public void onSwitchAccount() {
+        if (listener != null) {
+            listener.onSwitchAccount();
+        }
+    }
+
     public void onAuthResult(LoginResult result) {
         if (listener != null) {
             listener.onAuthResult(result);

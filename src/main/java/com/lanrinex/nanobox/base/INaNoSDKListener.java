@@ -13,6 +13,17 @@ public interface INaNoSDKListener {
     void onLogout();
 
     /**
+     * A login that the SDK completed after it logged the account out itself: the user as JSON,
+     * before onAuthResult.
+     */
+    void onSwitchAccount(String msg);
+
+    /**
+     * That switch is done; sent after onSwitchAccount(String).
+     */
+    void onSwitchAccount();
+
+    /**
      * A login the SDK has verified: its uid and token.
      */
     void onAuthResult(LoginResult result);

@@ -37,6 +37,11 @@ public class NaNoUser {
      * The logged-in user, null when logged out.
      */
     private XUserInfo user;
+    /**
+     * The SDK logged the account out itself (onSdkLogout), so the next login it completes is a
+     * switch; the game's own login() clears it.
+     */
+    private boolean switching;
 
     public static synchronized NaNoUser getInstance() {
         if (instance == null) {
@@ -47,7 +52,9 @@ public class NaNoUser {
 
     /**
      * Opens the SDK's login page. A success is sent as onLoginResult (the user as JSON) and then
-     * onAuthResult; a failure as CODE_LOGIN_FAIL.
+     * onAuthResult; a failure as CODE_LOGIN_FAIL. A later login that the SDK completes after it
+     * logged the account out is sent as onSwitchAccount(raw) and onSwitchAccount() in place of
+     * onLoginResult.
      */
     public void login() {
         Activity activity = NaNoSDK.getInstance().getActivity();
@@ -55,12 +62,19 @@ public class NaNoUser {
             NaNoSDK.getInstance().onResult(NaNoSDK.CODE_LOGIN_FAIL, "init was not called");
             return;
         }
+        switching = false;
         Osxg_SDK.login(activity, new CallBackListener<XUserInfo>() {
             @Override
             public void onSuccess(XUserInfo info) {
                 user = info;
                 String raw = toJson(info);
-                NaNoSDK.getInstance().onLoginResult(raw);
+                if (switching) {
+                    switching = false;
+                    NaNoSDK.getInstance().onSwitchAccount(raw);
+                    NaNoSDK.getInstance().onSwitchAccount();
+                } else {
+                    NaNoSDK.getInstance().onLoginResult(raw);
+                }
                 // The SDK has no nickname of its own; the account name stands in for both.
                 NaNoSDK.getInstance().onAuthResult(new LoginResult(true, info.getUid(),
                         AppConfig.userName, AppConfig.userName, info.getToken(), raw));
@@ -90,6 +104,7 @@ public class NaNoUser {
      */
     public void onSdkLogout() {
         user = null;
+        switching = true;
         NaNoSDK.getInstance().onLogout();
     }
 

@@ -29,6 +29,9 @@ import com.app.core.SdkFacade;
 import com.app.core.SdkUtils;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.SdkTest;
+import com.elmeza.sdk.ui.usercenter.CenterMagnetView;
+import com.elmeza.sdk.ui.usercenter.UserCenterSidebarFrameLayout;
+import com.elmeza.sdk.user.login.second.select.SwitchLoginAccountFragment;
 import com.lanrinex.nanobox.NaNoSDK;
 import com.unity3d.player.UnityPlayer;
 
@@ -36,7 +39,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +70,39 @@ public class UnityBridgeTest extends SdkTest {
         assertTrue(server.log().stream().anyMatch(l -> l.endsWith("account " + uid + " (" + user.optString("username") + ") created")));
         assertEquals(AppConfig.userId, uid);
         assertEquals(AppConfig.token, user.getString("loginSign"));
+    }
+
+    @Test
+    public void theUserCentersReLoginIsASwitchForTheGameAndAPlainLoginIsNot() throws Exception {
+        WZJHUnityContext unity = loginThroughBridge();
+        UnityPlayer.clearSent();
+        CenterMagnetView.createSidebar("");
+        idle();
+        WebView center = UserCenterSidebarFrameLayout.getInstance().getView().findViewById(SdkUtils.getResourceId("wy_center_ball_wv", "id"));
+        shadowOf(center).getWebViewClient().shouldOverrideUrlLoading(center,
+                SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_re_login_url", "string")));
+        idle();
+        assertTrue(page() instanceof SwitchLoginAccountFragment);
+        click("wy_login_btn");
+        for (int i = 0; i < 3000 && sent("OnLoginSuc") == null; i++) {
+            idle();
+        }
+        List<String> order = new ArrayList<>();
+        for (UnityPlayer.Sent s : UnityPlayer.getSent()) {
+            order.add(s.methodName);
+        }
+        assertEquals(Arrays.asList("OnLogout", "OnSwitchLogin", "OnLoginSuc"), order);
+        JSONObject user = new JSONObject(sent("OnLoginSuc"));
+        assertTrue(user.getBoolean("isSwitchAccount"));
+        assertEquals(AppConfig.userId, user.getString("userId"));
+
+        UnityPlayer.clearSent();
+        setStatic(SdkUtils.class, "lastClickTime", -100_000L); // login drops a call within 1 s of the last
+        unity.login();
+        for (int i = 0; i < 3000 && sent("OnLoginSuc") == null; i++) {
+            idle();
+        }
+        assertFalse(new JSONObject(sent("OnLoginSuc")).getBoolean("isSwitchAccount"));
     }
 
     @Test
