@@ -84,9 +84,7 @@ public class UnityBridgeTest extends SdkTest {
         idle();
         assertTrue(page() instanceof SwitchLoginAccountFragment);
         click("wy_login_btn");
-        for (int i = 0; i < 3000 && sent("OnLoginSuc") == null; i++) {
-            idle();
-        }
+        awaitSent("OnLoginSuc");
         List<String> order = new ArrayList<>();
         for (UnityPlayer.Sent s : UnityPlayer.getSent()) {
             order.add(s.methodName);
@@ -99,10 +97,7 @@ public class UnityBridgeTest extends SdkTest {
         UnityPlayer.clearSent();
         setStatic(SdkUtils.class, "lastClickTime", -100_000L); // login drops a call within 1 s of the last
         unity.login();
-        for (int i = 0; i < 3000 && sent("OnLoginSuc") == null; i++) {
-            idle();
-        }
-        assertFalse(new JSONObject(sent("OnLoginSuc")).getBoolean("isSwitchAccount"));
+        assertFalse(new JSONObject(awaitSent("OnLoginSuc")).getBoolean("isSwitchAccount"));
     }
 
     @Test
@@ -205,16 +200,11 @@ public class UnityBridgeTest extends SdkTest {
     private WZJHUnityContext loginThroughBridge() throws Exception {
         UnityPlayer.clearSent();
         WZJHUnityContext unity = Robolectric.buildActivity(WZJHUnityContext.class).setup().get();
-        for (int i = 0; i < 3000 && sent("OnInitSuc") == null; i++) {
-            idle();
-        }
-        assertEquals("", sent("OnInitSuc"));
+        assertEquals("", awaitSent("OnInitSuc"));
         unity.login();
         idle();
         clickMethod("guest");
-        for (int i = 0; i < 3000 && sent("OnLoginSuc") == null; i++) {
-            idle();
-        }
+        awaitSent("OnLoginSuc");
         return unity;
     }
 
@@ -227,6 +217,14 @@ public class UnityBridgeTest extends SdkTest {
         for (int i = 0; i < 3000 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
             idle();
         }
+    }
+
+    /** Idles until a Unity callback with this name was sent; its message, or null if none came. */
+    private static String awaitSent(String method) {
+        for (int i = 0; i < 3000 && sent(method) == null; i++) {
+            idle();
+        }
+        return sent(method);
     }
 
     /** The message of the last Unity callback with this name, or null. */
