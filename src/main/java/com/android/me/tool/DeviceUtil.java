@@ -100,13 +100,15 @@ public class DeviceUtil {
 			Process process = cmd.start();
 			StringBuffer sb = new StringBuffer();
 			String str;
-			BufferedReader br = new BufferedReader(new InputStreamReader(
-					process.getInputStream(), "utf-8"));
-			while ((str = br.readLine()) != null) {
-				// Lines are joined with no separator, which is enough for substring checks.
-				sb.append(str);
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(
+					process.getInputStream(), "utf-8"))) {
+				while ((str = br.readLine()) != null) {
+					// Lines are joined with no separator, which is enough for substring checks.
+					sb.append(str);
+				}
+			} finally {
+				process.destroy();
 			}
-			br.close();
 			result = sb.toString().toLowerCase();
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -243,6 +245,10 @@ public class DeviceUtil {
     public static void OpenPackage(Context context,String gameName) {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(gameName);
+        // A package that is not installed, or has no launcher activity, has no launch intent.
+        if (intent == null) {
+            return;
+        }
 
         // Only the component is taken from the launch intent; it goes into a fresh MAIN/LAUNCHER
         // intent started in a new task.

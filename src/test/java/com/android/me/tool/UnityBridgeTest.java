@@ -168,6 +168,12 @@ public class UnityBridgeTest extends SdkTest {
     }
 
     @Test
+    public void openPackageOfAGameThatIsNotInstalledStartsNothing() {
+        DeviceUtil.OpenPackage(activity, "com.example.notinstalled");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theBatteryAndSignalLevelsReachDeviceUtilAfterInitPhoneStateListener() {
         Context context = activity.getApplicationContext();
         DeviceUtil.InitPhoneStateListener(context);
