@@ -57,6 +57,8 @@ public class Osxg_Application extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // getInstance() hands out this running application, so a host app's appInit finds the flag set.
+        sInstance = this;
         // Passes this, so the null-application branch is never reached from here.
         appInit(this);
     }

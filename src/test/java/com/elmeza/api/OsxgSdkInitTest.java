@@ -45,6 +45,18 @@ public class OsxgSdkInitTest extends SdkTest {
     }
 
     @Test
+    public void aHostAppsAppInitAfterTheStartKeepsTheSecretInitGave() {
+        String secret = AppConfig.appSecret;
+        try {
+            AppConfig.appSecret = "secret-from-the-init-reply";
+            Osxg_Application.getInstance().appInit(RuntimeEnvironment.getApplication());
+            assertEquals("secret-from-the-init-reply", AppConfig.appSecret);
+        } finally {
+            AppConfig.appSecret = secret;
+        }
+    }
+
+    @Test
     public void aWrongAppIdReachesOnFail() {
         Result<String> init = new Result<>();
         Osxg_SDK.init("999999", activity, init);
