@@ -143,6 +143,9 @@ public class InitUtil {
                             @Override
                             public void onNext(ResponseBody t) {
                                 super.onNext(t);
+                                // An answer ends the failure sequence, so a redirect or later init
+                                // starts with the full retry budget.
+                                retryCount = 0;
                                 try {
                                     ResultInitBody resultInitBody = getBody(ResultInitBody.class);
                                     if (resultInitBody != null) {
@@ -238,6 +241,7 @@ public class InitUtil {
                                     ResultInitBody resultInitBody = getBody(ResultInitBody.class);
                                     if (resultInitBody != null) {
                                         if (resultInitBody.getStatus().equals("ok")) {
+                                            retryCount = 0;
 
                                             applyInitBody(resultInitBody);
 
@@ -278,11 +282,9 @@ public class InitUtil {
                                 retryCount += 1;
                                 Logger.errorLong("redirectInit onError:" + "重试" + retryCount + "次，" + e);
 
-                                // This counter is shared with requestInit and is not cleared when
-                                // that request succeeds. Starting from 0, the redirect gets five
-                                // attempts in all. Any failures already counted during requestInit
-                                // reduce that number; after two earlier failures, three attempts
-                                // remain.
+                                // This counter is shared with the redirects followed above; it is
+                                // cleared when requestInit is answered and when a redirect answers
+                                // "ok". Starting from 0, the redirect gets five attempts in all.
                                 if (retryCount >= maxRetryCount) {
                                     notifyInitFail(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_client_server_error", "string")) + ",msg:" + e);
                                     Logger.errorLong("redirectInit onError: 回调初始化失败:" + e);
@@ -505,8 +507,9 @@ public class InitUtil {
                                 if (actionsBean.getForce().equals("1")) {
                                     updateFlag = true;
                                     showUpdateDialog(AppConfig.updateUrl, actionsBean.getMessage(), true);
-                                } else {
-                                    // 非强制更新不阻止后续配置处理 (nor lifts the block of an earlier close)
+                                } else if (!updateFlag) {
+                                    // 非强制更新不阻止后续配置处理; after a close or forced update its
+                                    // dialog, which reports success, is not shown.
                                     showUpdateDialog(AppConfig.updateUrl, actionsBean.getMessage(), false);
                                 }
                                 break;
