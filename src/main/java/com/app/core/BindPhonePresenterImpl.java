@@ -35,7 +35,7 @@ public class BindPhonePresenterImpl implements LoginView2 {
 //手机号
         String phone = view.getPhone();
         String phone_area_code = view.getCode();
-        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(phone_area_code) || SdkUtils.isValidPhoneNumber(phone_area_code, phone)) {
+        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(phone_area_code) && SdkUtils.isValidPhoneNumber(phone_area_code, phone)) {
             // Requests an SMS code. The result is handled in onNext; onError only delegates to the
             // base observer.
             model.requestSmsCode(phone, phone_area_code, new ResponseObserver<ResponseBody>("") {

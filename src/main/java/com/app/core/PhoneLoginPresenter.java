@@ -37,9 +37,8 @@ public class PhoneLoginPresenter {
     public void sendVerificationCode() {
         String areaCode = loginView.getAreaCode();
         String phone = loginView.getFullPhone();
-        // The number is rejected only when both fields are filled and validation fails. An empty
-        // phone or code still goes to the request.
-        if (!TextUtils.isEmpty(areaCode) && !TextUtils.isEmpty(phone) && !SdkUtils.isValidPhoneNumber(phone, areaCode)) {
+        // An empty field or a number that fails validation is rejected before any request.
+        if (TextUtils.isEmpty(areaCode) || TextUtils.isEmpty(phone) || !SdkUtils.isValidPhoneNumber(phone, areaCode)) {
             loginView.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_correct_phone_number", "string")));
             return;
         }
@@ -97,7 +96,7 @@ public class PhoneLoginPresenter {
     public void login(Activity activity) {
         String areaCode = this.loginView.getAreaCode();
         String phone = this.loginView.getFullPhone();
-        // Unlike sendVerificationCode, login requires both fields to be filled and valid.
+        // Like sendVerificationCode, login requires both fields to be filled and valid.
         if (TextUtils.isEmpty(areaCode) || TextUtils.isEmpty(phone) || !SdkUtils.isValidPhoneNumber(phone, areaCode)) {
             this.loginView.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_correct_phone_number", "string")));
             return;
