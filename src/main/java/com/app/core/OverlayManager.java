@@ -115,10 +115,12 @@ public class OverlayManager {
      * @return {@link OverlayManager}
      */
     public OverlayManager attachToContainer(FrameLayout container) {
-        // While there is no overlay or no container, the container is only remembered. A null
-        // container drops the old reference without removing the overlay from it.
+        // While there is no overlay, the container is only remembered. A null container leaves
+        // an existing overlay, and the reference to the container it is in, as they are.
         if (null == container || null == overlay) {
-            this.container = container;
+            if (null == overlay) {
+                this.container = container;
+            }
             return this;
         }
         if (overlay.getParent() == container) {

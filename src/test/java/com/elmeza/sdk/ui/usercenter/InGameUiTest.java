@@ -17,10 +17,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.app.core.AppConfig;
 import com.app.core.DeviceUtils;
+import com.app.core.OverlayManager;
 import com.app.core.SdkUtils;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
@@ -163,6 +165,17 @@ public class InGameUiTest extends SdkTest {
         overlay.performClick();
         idle();
         assertNull(activity.findViewById(id("wy_test_env_ll")));
+    }
+
+    @Test
+    public void theTestEnvOverlayMovesToAnotherContainerAfterANullOne() throws Exception {
+        server.settings.runEnv = "test";
+        assertNotNull(login("1", "", "", "").data);
+        idle();
+        FrameLayout other = new FrameLayout(activity);
+        OverlayManager.getInstance().attachToContainer(null).attachToContainer(other);
+        assertNull(activity.findViewById(id("wy_test_env_ll")));
+        assertNotNull(other.findViewById(id("wy_test_env_ll")));
     }
 
     @Test
