@@ -21,6 +21,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
      */
     private final Paint paint; // 画笔复用，避免重复创建
     private int rotation = 0; // 当前旋转角度
+    private int alpha = 255; // setAlpha 设置的整体透明度
     private ValueAnimator animator;
     private AnimationEndListener listener;
     private final Path path = new Path(); // 可复用的路径对象，避免每次绘制创建新对象
@@ -83,6 +84,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
         final int height = bounds.height();
 
         canvas.save();
+        canvas.translate(bounds.left, bounds.top);
         canvas.rotate(rotation, width / 2, height / 2);
 
         // Dot radius is width/20 and at least 1. For example, width 100 gives radius 5, with the
@@ -105,10 +107,10 @@ public class SpinnerDrawable extends Drawable implements Animatable {
             path.addCircle(width - dotSpacing, height / 2, dotSize, Path.Direction.CW);
 
             // 根据位置设置不同的透明度，形成渐变效果
-            int alpha = (i + 5) * 17;
-            // Alpha rises by 17 for each dot, starting at 85 for i = 0, which gives the fading
-            // trail.
-            paint.setAlpha(alpha);
+            int alpha = (i + 4) * 17;
+            // Alpha rises by 17 for each dot, from 68 for i = 0 to 255 for i = 11, which gives the
+            // fading trail; setAlpha's value scales it.
+            paint.setAlpha(alpha * this.alpha / 255);
 
             // 绘制路径
             canvas.rotate(30, width / 2, height / 2);
@@ -125,7 +127,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override
