@@ -7,7 +7,6 @@ import com.elmeza.api.info.UserInfo;
 
 /**
  * Presenter of the login dialog: picks the page for the page type the dialog was opened with.
- * Note that session.isLoggedIn() is true when NO account is stored (UserStore).
  */
 public class UserPresenterImpl implements UserView {
 
@@ -27,7 +26,7 @@ public class UserPresenterImpl implements UserView {
      */
     @Override
     public void start() {
-        if (session.isLoggedIn()) {
+        if (!session.isLoggedIn()) {
             view.refresh();
         } else if (AppConfig.autoLogin && !Osxg_Middle.getAutoLoginState() && "0".equals(view.getTitle())) {
             view.hideLoading();
@@ -42,7 +41,7 @@ public class UserPresenterImpl implements UserView {
      */
     @Override
     public void onFailure() {
-        if (session.isLoggedIn()) {
+        if (!session.isLoggedIn()) {
             view.refresh();
         } else {
             view.showUserInfo(session.getUserInfo());

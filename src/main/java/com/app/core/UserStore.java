@@ -34,7 +34,7 @@ public class UserStore implements UserSession {
     Cursor cursor = AccountDao.queryAllAccounts();
     int count = cursor.getCount();
     cursor.close();
-    return (count > 0) ? false : true;
+    return count > 0;
   }
 
   @Override

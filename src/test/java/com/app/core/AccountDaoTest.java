@@ -1,7 +1,9 @@
 package com.app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -46,5 +48,12 @@ public class AccountDaoTest {
         assertEquals("u2", SdkUtils.getCurrentUser().getUid());
         AccountDao.deleteAccounts("uid = ?", new String[]{"u2"});
         assertNull(SdkUtils.getCurrentUser());
+    }
+
+    @Test
+    public void theUserIsLoggedInOnceAnAccountIsSaved() {
+        assertFalse(new UserStore().isLoggedIn());
+        AccountDao.saveAccount("u1", "alice", PasswordEncryptor.encrypt("pw1"), "t1", "1", "");
+        assertTrue(new UserStore().isLoggedIn());
     }
 }
