@@ -48,10 +48,10 @@ public class DeviceUtils {
     }
 
     public static void setImmersiveView(View view) {
-        // API 12 to 18 passes View.GONE as the flag value, and 19+ uses sticky immersive with
-        // hidden navigation. API 11 and below is left untouched.
+        // API 12 to 18 hides the navigation bar, and 19+ uses sticky immersive with hidden
+        // navigation. API 11 and below is left untouched.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            view.setSystemUiVisibility(View.GONE);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }

@@ -2,6 +2,7 @@ package com.app.core;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -73,8 +74,12 @@ public class LoadingDialogManager {
                 theme = defaultTheme;
             }
 
-            // The dialog is reused until dismissLoading. Its theme and owning activity are fixed
-            // when it is first created, so later calls cannot change them.
+            // The dialog is reused until dismissLoading, or until the activity it was created for
+            // is gone. Its theme and owning activity are fixed when it is first created, so later
+            // calls cannot change them.
+            if (loadingDialog != null && SdkUtils.isContextInvalid(((ContextWrapper) loadingDialog.getContext()).getBaseContext())) {
+                dismissLoading();
+            }
             if (loadingDialog == null) {
                 if (theme.equals(transparentTheme)) {
                     loadingDialog = new LoadingDialog(activity);
@@ -112,7 +117,7 @@ public class LoadingDialogManager {
                 try {
                     loadingDialog.show();
                 } catch (Exception e) {
-                    Logger.errorLong(e.getMessage());
+                    Logger.errorLong("" + e);
                 }
             }
         }

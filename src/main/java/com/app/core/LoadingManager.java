@@ -3,6 +3,7 @@ package com.app.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 import com.elmeza.api.Osxg_Middle;
@@ -57,7 +58,10 @@ public class LoadingManager {
                 style = defaultStyle;
             }
             // An existing dialog is reused, so the theme chosen on the first call stays until
-            // dismiss2 clears it.
+            // dismiss2 clears it, or until the activity it was created for is gone.
+            if (loadingDialog != null && SdkUtils.isContextInvalid(((ContextWrapper) loadingDialog.getContext()).getBaseContext())) {
+                dismiss2();
+            }
             if (loadingDialog == null) {
                 if (style.equals(transparentStyle)) {
                     loadingDialog = new LoadingDialog2(activity);
@@ -90,7 +94,7 @@ public class LoadingManager {
                 try {
                     loadingDialog.show();
                 } catch (Exception e) {
-                    Logger.errorLong(e.getMessage());
+                    Logger.errorLong("" + e);
                 }
             }
         }
