@@ -10,20 +10,26 @@ import android.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.app.core.AppConfig;
 import com.app.core.SdkUtils;
 import com.elmeza.api.info.XPayInfo;
+import com.elmeza.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.elmeza.sdk.net.result.ResultCreateOrder.WyOrderInfo;
 import com.elmeza.sdk.user.colt.XodDialogFrame;
+import com.elmeza.sdk.user.colt.loc.XodAdapter;
+import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -267,6 +273,39 @@ public class PayTest extends SdkTest {
         assertEquals(url.substring(url.lastIndexOf('/') + 1), pay.data);
         assertEquals("", Osxg_Middle.xodId);
         assertFalse(Osxg_Middle.isReturnGame);
+    }
+
+    @Test
+    public void aPayDialogWithoutABillNoFailsAndOpensNoPayPage() {
+        ResultCreateOrderBody body = new Gson().fromJson("{\"status\":\"ok\",\"order\":{\"id\":\"SO1\",\"pay_method\":"
+                + "[{\"type\":\"" + WEB + "\",\"order_url\":\"" + server.baseUrl() + "pay/SO1\"}]}}", ResultCreateOrderBody.class);
+        Result<String> pay = new Result<>();
+        Osxg_SDK.sCallBackListenerPay = pay;
+        Osxg_Middle.xodMeans(activity, payInfo(""), "SO1", body, WEB);
+        await(pay);
+        idle();
+
+        assertEquals(string("wy_pay_fail"), pay.error);
+        // No web pay started: no pay lock and no order waiting for its status check.
+        assertFalse(Osxg_Middle.isReturnGame);
+        assertEquals("", Osxg_Middle.xodId);
+    }
+
+    @Test
+    public void aRecycledPayMethodRowShowsOnlyItsOwnNote() {
+        Map<String, Object> split = new HashMap<>();
+        split.put("wy_colt_info_type_extend1", "Pay now");
+        split.put("wy_colt_info_type_extend2", "10%");
+        split.put("wy_colt_info_type_extend3", " off");
+        Map<String, Object> plain = new HashMap<>();
+        plain.put("wy_colt_info_type_extend1", "Instant");
+        ListView list = new ListView(activity);
+        XodAdapter adapter = new XodAdapter(Arrays.asList(split, plain), activity, SdkUtils.getResourceId("osxg_xod_list_item", "layout"));
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+
+        assertEquals("Instant", ((TextView) row.findViewById(SdkUtils.getResourceId("wy_colt_info_type_extend1", "id"))).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(SdkUtils.getResourceId("wy_colt_info_type_extend2", "id"))).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(SdkUtils.getResourceId("wy_colt_info_type_extend3", "id"))).getText().toString());
     }
 
     /** The page shown in the pay dialog, or null. */

@@ -73,17 +73,20 @@ public class XodDialogFrame extends BaseDialogFragment implements AreaPopupView 
     }
 
     /**
-     * An empty bill number, amount or uid ends the flow: a failure callback, then dismissal. The
-     * later onRemove finds instance already cleared by onPayFailed, so it does nothing.
+     * An empty bill number, amount or uid ends the flow: a failure callback, then dismissal, and
+     * false, so that no pay page opens. The later onRemove finds instance already cleared by
+     * onPayFailed, so it does nothing.
      */
-    private void checkPayInfo() {
+    private boolean checkPayInfo() {
         if (TextUtils
                 .isEmpty(payInfo.getCpBillNo()) || TextUtils
                 .isEmpty(payInfo.getOrderAmount()) || TextUtils.isEmpty(payInfo.getUid())) {
             showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_completely", "string")) + ",msg:uid:" + payInfo.getUid());
             onPayFailed(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_completely", "string")) + ",msg:uid:" + payInfo.getUid());
             onRemove();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -185,9 +188,10 @@ public class XodDialogFrame extends BaseDialogFragment implements AreaPopupView 
             showCheckStatus(Osxg_Middle.xodId);
         } else {
             if (payInfo != null) {
-                checkPayInfo();
-                EmptyResultCallback callback = new EmptyResultCallback();
-                new HomePresenter(this, callback).start();
+                if (checkPayInfo()) {
+                    EmptyResultCallback callback = new EmptyResultCallback();
+                    new HomePresenter(this, callback).start();
+                }
             } else {
                 showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_completely", "string")) + ",msg:mXodInfo is null");
                 onPayFailed(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_completely", "string")) + ",msg:mXodInfo is null");

@@ -101,6 +101,9 @@ public class XodAdapter extends BaseAdapter {
         } else if (!TextUtils.isEmpty((String) itemMap.get("wy_colt_info_type_extend1"))) {
             viewHolder.extendLayout.setVisibility(View.VISIBLE);
             viewHolder.extend1View.setText((String) itemMap.get("wy_colt_info_type_extend1"));
+            // A recycled row may still hold another item's second and third parts.
+            viewHolder.extend2View.setText("");
+            viewHolder.extend3View.setText("");
         }
 
         ImageLoader.loadImage((String) itemMap.get("wy_colt_left_icon"), viewHolder.leftIcon);
