@@ -24,6 +24,7 @@ import com.elmeza.sdk.user.login.second.select.SwitchLoginAccountFragment;
 import com.elmeza.sdk.user.login.visitor.VisitorRegisterFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +150,18 @@ public class LoginDialogTest extends SdkTest {
         click("wy_login_btn");
         await(guest);
         assertEquals(uid, guest.data.getUid());
+    }
+
+    @Test
+    public void theAgreementPageOpensALinkToAnotherSiteInTheBrowser() throws Exception {
+        openDialog("0");
+        click("wy_user_agreement_select_tv");
+        WebView web = (WebView) view("wy_user_agreement_web");
+        assertEquals(server.baseUrl() + "doc/agreement", shadowOf(web).getLastLoadedUrl());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "doc/privacy"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/terms"));
+        assertEquals("https://other.example/terms",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

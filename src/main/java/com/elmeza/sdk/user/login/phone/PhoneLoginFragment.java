@@ -66,6 +66,8 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
 
     private int countDownSeconds = 60;
 
+    private CountDownTimer countDownTimer;
+
 
     public static PhoneLoginFragment newInstance() {
         return new PhoneLoginFragment();
@@ -108,10 +110,10 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         areaList = ApiUrls.COUNTRY_CODES;
         String areaCode = AppConfig.areaCode;
         if (!TextUtils.isEmpty(areaCode)) {
-            // There is no break, so the last entry containing areaCode wins. The test is a
-            // substring match, so a short code can match several entries.
+            // There is no break, so the last entry ending in areaCode wins; "+1" does not match an
+            // entry with "+12".
             for (String area: areaList){
-                if (area.contains(areaCode)) {
+                if (area.endsWith(" " + areaCode)) {
                     areaTextView.setText(area);
                 }
             }
@@ -256,7 +258,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         // through setLayoutParams.
         getCodeButton.requestLayout();
         // Runs for countDownSeconds and ticks every second; the default of 60 gives 60,000 ms.
-        new CountDownTimer(countDownSeconds * 1000, 1000) {
+        countDownTimer = new CountDownTimer(countDownSeconds * 1000, 1000) {
             @Override
             public void onFinish() {
                resetGetCodeButton(originWidth);
@@ -344,6 +346,10 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         super.onDestroyView();
         // The popup is anchored to areaTextView, so it is closed together with the view.
         dismissAreaPopup();
+        // The countdown drives this view's button; a new view starts with the button enabled.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

@@ -85,7 +85,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return JsBridge.openOutside(view, url) || super.shouldOverrideUrlLoading(view, url);
                 } else {
                     //非http/https链接直接拦截，不加载
                     return true;

@@ -113,11 +113,11 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         areaCodes = ApiUrls.COUNTRY_CODES;
         String defaultCC = AppConfig.areaCode;
         if (!TextUtils.isEmpty(defaultCC)) {
-            // There is no break, so the last entry containing the default code wins. A default of
-            // "+1" also matches an entry with "+12". With no match, the label keeps its layout
-            // text.
+            // There is no break, so the last entry ending in the default code wins. A default of
+            // "+1" matches "US +1" but not an entry with "+12". With no match, the label keeps its
+            // layout text.
             for (int i = 0 ; i < areaCodes.length; i++ ) {
-                if (areaCodes[i].contains(defaultCC)) {
+                if (areaCodes[i].endsWith(" " + defaultCC)) {
                     areaTextView.setText(areaCodes[i]);
                 }
             }

@@ -84,6 +84,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
      * every 1000 ms.
      */
     private int countDown = 60;
+    private CountDownTimer countDownTimer;
     private ResetPasswordContract presenter;
 
     private ImageView pwdToggleIcon;
@@ -153,11 +154,12 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         areaListIv = view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
         areas = ApiUrls.COUNTRY_CODES;
         String areaCode = AppConfig.areaCode;
-        // COUNTRY_CODES entries are matched by substring, and each match overwrites the text, so the last
-        // matching entry wins. With no match, or an empty code, the layout's default text stays.
+        // COUNTRY_CODES entries are matched by their ending code ("+1" not "+12"), and each match
+        // overwrites the text, so the last matching entry wins. With no match, or an empty code,
+        // the layout's default text stays.
         if(!TextUtils.isEmpty(areaCode)){//默认显示配置代码对应的号码
             for(String area : areas){
-                if(area.contains(areaCode)){
+                if(area.endsWith(" " + areaCode)){
                     areaListTv.setText(area);
                 }
             }
@@ -296,7 +298,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         final int orignalWidth = layoutParams.width;
         layoutParams.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
-        new CountDownTimer(countDown * 1000, 1000) {
+        countDownTimer = new CountDownTimer(countDown * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 // Integer division truncates the remaining time, so 59400 ms shows as 59.
@@ -405,6 +407,10 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         super.onDestroyView();
         // Hides the area popup together with the view it drops down from.
         dismissAreaPopup();
+        // The countdown drives this view's button; a new view starts with the button enabled.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
