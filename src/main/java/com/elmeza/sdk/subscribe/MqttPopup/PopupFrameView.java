@@ -167,44 +167,50 @@ public class PopupFrameView {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (PopupFrameView.this.frameLy==null){
-                    return;
-                }
+                // The same lock as add, so that the list, popupCount and frameLy change together.
+                synchronized (PopupFrameView.this) {
+                    if (PopupFrameView.this.frameLy==null){
+                        return;
+                    }
 
-                // With frames in the list, they are hidden from the newest index down. With an
-                // empty list, the single frameLy is torn down and detached directly.
-                if (popupFrameLyList.size()>0){
-                    if (removeAll&&popupFrameLyList.size()>1){
-                        for (int i=0;i<popupFrameLyList.size();i++){
-                            // Every pass uses index popupCount-1. popupCount drops only after a
-                            // hide, so the next pass moves to the next-newest frame. The list is
-                            // cleared afterwards in every case.
+                    // With frames in the list, they are hidden from the newest index down. With an
+                    // empty list, the single frameLy is torn down and detached directly.
+                    if (popupFrameLyList.size()>0){
+                        if (removeAll&&popupFrameLyList.size()>1){
+                            for (int i=0;i<popupFrameLyList.size();i++){
+                                // Every pass uses index popupCount-1. popupCount drops only after a
+                                // hide, so the next pass moves to the next-newest frame. The list is
+                                // cleared afterwards in every case.
+                                if (ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount-1).getView())&&mContainer!=null){
+                                    //移除一個彈窗
+                                    popupFrameLyList.get(popupCount-1).onRemove();
+                                    popupFrameLyList.get(popupCount-1).getView().setVisibility(View.GONE);
+                                    popupCount--;
+                                }
+                            }
+                            popupFrameLyList.clear();
+                            popupCount=0;
+                        }else {
+                            // Removes only the newest frame, and only when its view is attached and a
+                            // container is set. Otherwise nothing changes.
                             if (ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount-1).getView())&&mContainer!=null){
                                 //移除一個彈窗
                                 popupFrameLyList.get(popupCount-1).onRemove();
                                 popupFrameLyList.get(popupCount-1).getView().setVisibility(View.GONE);
+                                popupFrameLyList.remove(popupCount-1);
                                 popupCount--;
                             }
                         }
-                        popupFrameLyList.clear();
                     }else {
-                        // Removes only the newest frame, and only when its view is attached and a
-                        // container is set. Otherwise nothing changes.
-                        if (ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount-1).getView())&&mContainer!=null){
-                            //移除一個彈窗
-                            popupFrameLyList.get(popupCount-1).onRemove();
-                            popupFrameLyList.get(popupCount-1).getView().setVisibility(View.GONE);
-                            popupFrameLyList.remove(popupCount-1);
-                            popupCount--;
+                        frameLy.onRemove();
+                        // With no container set, the frame is only removed. After this, frameLy is
+                        // null, so later remove calls return early.
+                        if (mContainer!=null){
+                            mContainer.removeView(frameLy.getView());
                         }
+                        frameLy=null;
+                        Osxg_Middle.removePopup(false);
                     }
-                }else {
-                    frameLy.onRemove();
-                    // Assumes a container is still set at this point. After this, frameLy is null,
-                    // so later remove calls return early.
-                    mContainer.removeView(frameLy.getView());
-                    frameLy=null;
-                    Osxg_Middle.removePopup(false);
                 }
             }
         });

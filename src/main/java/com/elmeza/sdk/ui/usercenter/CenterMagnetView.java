@@ -490,7 +490,7 @@ public class CenterMagnetView extends FrameLayout {
         // change, whatever closeOnRotate says.
         if (!atLeft) {
             menuLayout.setX(DeviceUtils.getRealScreenWidth() - menuLayout.getWidth());
-            leftView.setX(DeviceUtils.getRealScreenWidth() - menuLayout.getWidth() - DeviceUtils.dpToPx(AppConfig.redTipOffsetX));
+            leftView.setX(DeviceUtils.getRealScreenWidth() - menuLayout.getWidth() - leftView.getWidth() + DeviceUtils.dpToPx(AppConfig.redTipOffsetX));
         }
 
     }
@@ -557,7 +557,7 @@ public class CenterMagnetView extends FrameLayout {
             // - 300 = 780, so the right edge stays pinned.
             posX = getRootView().getWidth() - params.width;
             menuLayout.setX(posX);
-            leftView.setX(posX - menuLayout.getWidth() / 2 + DeviceUtils.dpToPx(AppConfig.redTipOffsetX));
+            leftView.setX(posX - leftView.getWidth() + DeviceUtils.dpToPx(AppConfig.redTipOffsetX));
             rightView.setX(getRootView().getWidth() - DeviceUtils.dpToPx(AppConfig.redTipOffsetX));
 
             if (leftTextView.getVisibility() == GONE) {

@@ -321,7 +321,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     LoginManager2.getInstance().removeAccount();
                     return true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return JsBridge.openOutside(view, url) || super.shouldOverrideUrlLoading(view, url);
                 } else {
                     return true;
                 }
@@ -418,12 +418,12 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
-                    // 进行悬浮图标显示的开关设置
+                    // 直接关闭界面（用户中心，不是游戏的activity），再进行悬浮图标显示的开关设置
+                    closeCenter();
                     InitUtil.centerBallEnabled = false;
                     Osxg_Middle.hideCenterBall();
-                    // 直接关闭界面
-                    activity.finish();
-                    activity.overridePendingTransition(SdkUtils.getResourceId("osxg_push_left_in", "animator"), SdkUtils.getResourceId("osxg_push_left_out", "animator"));
+                } else {
+                    centerBallLayout.setVisibility(View.VISIBLE);
                 }
                 dialog.dismiss();
             }

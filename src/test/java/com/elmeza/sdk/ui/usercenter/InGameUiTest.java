@@ -17,7 +17,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.core.AppConfig;
 import com.app.core.DeviceUtils;
@@ -26,6 +29,7 @@ import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.SdkTest;
 import com.elmeza.api.listener.OnExitListener;
+import com.elmeza.sdk.subscribe.MqttPopup.PopupFrameView;
 import com.elmeza.sdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
 
 import java.time.Duration;
@@ -33,6 +37,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The in-game UI after a guest login against the local server: ball, user center, poster, exit. */
@@ -44,7 +49,7 @@ public class InGameUiTest extends SdkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Osxg_Middle.removeTestFrame();
         AppConfig.runEnv = "";
         AppConfig.hideFloatBall = false;
@@ -52,6 +57,7 @@ public class InGameUiTest extends SdkTest {
         Osxg_Middle.removePopup(true);
         Osxg_Middle.removeCenterBall();
         idle();
+        setStatic(PopupFrameView.class, "mInstance", null);
     }
 
     @Test
@@ -86,6 +92,31 @@ public class InGameUiTest extends SdkTest {
     }
 
     @Test
+    public void userCenterAndPosterLinksToAnotherSiteOpenInTheBrowser() {
+        CenterMagnetView.createSidebar("");
+        idle();
+        for (WebView web : new WebView[]{centerWebView(), openPoster("?url=" + Uri.encode(server.baseUrl() + "doc/service"))}) {
+            // The SDK's own host loads in the view; another site goes to the browser, not the view.
+            assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "doc/privacy"));
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+            assertEquals("https://other.example/page",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void hidingTheBallFromTheUserCenterClosesTheCenterNotTheGame() {
+        CenterMagnetView.createSidebar("");
+        idle();
+        UserCenterSidebarFrameLayout.getInstance().getView().findViewById(id("wy_center_ball_display_iv")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id("wy_common_confirm_btn")).performClick();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
+        assertFalse(activity.findViewById(id("wy_center_menu_main_ly")).isShown());
+    }
+
+    @Test
     public void analysisUrlShowsAPosterAndCloseRemovesIt() {
         String poster = server.baseUrl() + "doc/service";
         WebView web = openPoster("?url=" + Uri.encode(poster) + "&width=300&height=200");
@@ -117,6 +148,41 @@ public class InGameUiTest extends SdkTest {
         ((View) web.getParent()).findViewById(id("wy_mqtt_web_close")).performClick();
         idle();
         assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
+    }
+
+    @Test
+    public void aPayPopupStillAnswersItsCancelLinkAfterTheGamePausedAndResumed() {
+        Result<String> pay = new Result<>();
+        Osxg_Middle.initPopupDialogFrame(activity, 300, 200, server.baseUrl() + "doc/service", false, false, false, "0", "", pay);
+        idle();
+        WebView web = ((PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay")).getView().findViewById(id("wy_mqtt_web_wv"));
+        // The player pays in another app and comes back.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("wy_click_pay_cancel"));
+        idle();
+        assertEquals("", pay.error);
+    }
+
+    @Test
+    public void postersRemovedWithoutAContainerLeaveTheCountRightForTheNextOne() throws Exception {
+        PopupFrameView popups = popupsWithoutContainer();
+        popups.remove(true);
+        idle();
+        // The cleared list's count is 0 again, so this remove reads the one new frame.
+        popups.add(300, 200, server.baseUrl() + "doc/privacy", false, false, false, "0", false, false).remove(false);
+        idle();
+    }
+
+    @Test
+    public void aPosterWithoutAContainerIsRemovedOnTheSecondRemove() throws Exception {
+        PopupFrameView popups = popupsWithoutContainer();
+        PopupDialogFrame newest = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
+        popups.remove(true);
+        idle();
+        popups.remove(false);
+        idle();
+        assertFalse(newest.isAdded());
     }
 
     @Test
@@ -197,6 +263,16 @@ public class InGameUiTest extends SdkTest {
         idle();
         PopupDialogFrame popup = (PopupDialogFrame) activity.getFragmentManager().findFragmentByTag("pay");
         return popup.getView().findViewById(id("wy_mqtt_web_wv"));
+    }
+
+    /** A fresh popup holder with no container and two posters added. */
+    private PopupFrameView popupsWithoutContainer() throws Exception {
+        setStatic(PopupFrameView.class, "mInstance", null);
+        PopupFrameView popups = PopupFrameView.get().attach((FrameLayout) null);
+        popups.add(300, 200, server.baseUrl() + "doc/service", false, false, false, "0", false, false)
+                .add(300, 200, server.baseUrl() + "doc/privacy", false, false, false, "0", false, false);
+        idle();
+        return popups;
     }
 
     private WebView centerWebView() {

@@ -135,7 +135,8 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         webView.setOnKeyListener(new View.OnKeyListener() {//监听回退键
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+                // A popup that may be closed by back is closed by the dialog's key listener.
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && !mIsCanBack) {
                     Activity mainActivity = Osxg_Middle.mainActivity;
                     if (null != mainActivity) {
                         Osxg_SDK.exit(mainActivity, new OnExitListener() {
@@ -147,7 +148,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                         });
                     }
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -482,7 +483,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 }
 
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return JsBridge.openOutside(view, url) || super.shouldOverrideUrlLoading(view, url);
                 }
                 return true;
             }
@@ -592,7 +593,9 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     @Override
     public void onStop() {
         super.onStop();
-        if (mOrderExtraIRsult != null) {
+        // Only once the pay result was sent (the loading dialog shows); until then the listener
+        // stays for the continue or cancel link, e.g. after the player paid in another app.
+        if (mProgressDialog != null) {
             hideLoadingDialog();
         }
     }
@@ -605,7 +608,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     @Override
     public void onPause() {
         super.onPause();
-        if (mOrderExtraIRsult != null) {
+        if (mProgressDialog != null) {
             hideLoadingDialog();
         }
     }
