@@ -117,7 +117,7 @@ public class PayTest extends SdkTest {
         Osxg_SDK.pay(activity, payInfo("cp-7"), pay);
         await(pay);
 
-        // The game hears of the purchase before the server's check, as the first commit did.
+        // The game hears of the purchase before the server checks it.
         assertEquals(string("wy_pay_success"), pay.data);
         assertTrue(logged("the purchase token is missing"));
         for (int i = 0; i < 20; i++) {
