@@ -1,6 +1,7 @@
 package com.elmeza.api;
 
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import androidx.multidex.MultiDexApplication;
 
@@ -66,8 +67,8 @@ public class Osxg_Application extends MultiDexApplication {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // 20 即 TRIM_MEMORY_UI_HIDDEN，界面不可见时隐藏悬浮球
-        if (20 == level) {
+        // 界面不可见时隐藏悬浮球
+        if (ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN == level) {
             Osxg_Middle.hideCenterBall();
         }
     }

@@ -32,25 +32,25 @@ public class UnityNaNoSDKListener implements INaNoSDKListener {
             public void run() {
                 // SDK result codes
                 switch (code) {
-                    // Only codes 1 (init) and 10 (pay) notify the game. The others only show a
+                    // Only init and pay success notify the game. The others only show a
                     // toast, and unlisted codes are ignored.
-                    case 1:
+                    case NaNoSDK.CODE_INIT_SUCCESS:
                         mContext.sendCallback(NaNoUnityContext.CALLBACK_INIT, null);
                         break;
-                    case 2:
+                    case NaNoSDK.CODE_INIT_FAIL:
                         tip("SDK初始化失败");
                         break;
-                    case 5:
+                    case NaNoSDK.CODE_LOGIN_FAIL:
                         tip("登录失败");
                         break;
-                    case 10:
+                    case NaNoSDK.CODE_PAY_SUCCESS:
                         tip("支付成功");
                         mContext.sendCallback(NaNoUnityContext.CALLBACK_PAY, null);
                         break;
-                    case 11:
+                    case NaNoSDK.CODE_PAY_FAIL:
                         tip("支付失败");
                         break;
-                    case 33:
+                    case NaNoSDK.CODE_PAY_CANCEL:
                         tip("支付取消");
                         break;
                     case 34:

@@ -61,7 +61,7 @@ public class WZJHUnityContext extends NaNoUnityContext {
      */
     public void SetRefreashRate(final int nTargetRate){
         try{
-            if (Build.VERSION.SDK_INT >= 28 && activity != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activity != null) {
                 // Window attributes must be changed on the UI thread.
                 activity.runOnUiThread(new Runnable(){
                     @Override

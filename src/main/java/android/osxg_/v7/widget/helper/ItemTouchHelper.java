@@ -44,11 +44,11 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         private static final Marker impl;
 
         static {
-            // Chosen once per process. The 21 check must come before 11, because newer devices
-            // match both.
-            if (Build.VERSION.SDK_INT >= 21) {
+            // Chosen once per process. The Lollipop check must come before Honeycomb, because
+            // newer devices match both.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 impl = new ItemTouchUIUtilImplLollipop();
-            } else if (Build.VERSION.SDK_INT >= 11) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 impl = new ItemTouchUIUtilImplHoneycomb();
             } else {
                 impl = new ItemTouchUIUtilImplBase();
@@ -274,7 +274,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
 
     private void addChildDrawingOrderCallback() {
         // From API 21 no callback is installed, and the default drawing order applies.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         // Created once and reused on later drags.
