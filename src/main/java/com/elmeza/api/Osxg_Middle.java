@@ -355,7 +355,7 @@ public final class Osxg_Middle {
                 public void onNext(ResponseBody t) {
                     super.onNext(t);
                     try {
-                        ResultPublicBody body = (ResultPublicBody) getBody(ResultPublicBody.class);
+                        ResultPublicBody body = getBody(ResultPublicBody.class);
                         if (body != null) {
                             if (body.getStatus().equals("ok")) {
                                 // The level-up event goes to the partner SDK only after the server

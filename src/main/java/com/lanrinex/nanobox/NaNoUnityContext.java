@@ -19,7 +19,6 @@ import com.android.me.tool.ManifestUtil;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -160,8 +159,7 @@ public class NaNoUnityContext extends UnityPlayerActivity {
      * 获取游戏自定义参数
      */
     public String getGameCustomParam(String spid) {
-        String gameCustomParam = ManifestUtil.getString(this, spid, "");
-        return gameCustomParam;
+        return ManifestUtil.getString(this, spid, "");
     }
 
     /**
@@ -332,9 +330,7 @@ public class NaNoUnityContext extends UnityPlayerActivity {
      * fail, and a null argument throws.
      */
     public static boolean isNumeric(String str) {
-        Pattern p = Pattern.compile("[0-9]+");
-        Matcher m = p.matcher(str);
-        return m.matches();
+        return Pattern.compile("[0-9]+").matcher(str).matches();
     }
 
     /**

@@ -31,8 +31,7 @@ public class DeviceUtil {
 
 	// 手机型号
 	public static String getPhoneType() {
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 
 	// 获得电信运营商
@@ -210,10 +209,8 @@ public class DeviceUtil {
 	}
 
 	public static String getCountryCode(Context context) {
-		Locale l = context.getResources().getConfiguration().locale;
-		String countryCode = l.getCountry();
-
-		return countryCode;
+		Locale locale = context.getResources().getConfiguration().locale;
+		return locale.getCountry();
 	}
 
     public static void OpenUrlWindw(Context context,

@@ -3,7 +3,6 @@ package com.android.me.tool;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 public class ManifestUtil {
     /**
@@ -14,8 +13,7 @@ public class ManifestUtil {
         try {
             ApplicationInfo ai = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle aBundle = ai.metaData;
-            return aBundle.get(key);
+            return ai.metaData.get(key);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
