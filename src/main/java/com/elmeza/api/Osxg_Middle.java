@@ -663,7 +663,7 @@ public final class Osxg_Middle {
     /**
      * xod支付页面
      */
-    private static void initXodDialogFrame(Activity activity, XPayInfo xPayInfo, String xodOneUrl, ResultCreateOrderBody body, String qrLevel) {
+    private static void initXodDialogFrame(Activity activity, XPayInfo xPayInfo, String url, ResultCreateOrderBody body, String qrLevel) {
         // An open dialog is removed first. That re-enables and shows the ball, which is then
         // hidden again below.
         if (sXodDialog != null) {
@@ -671,7 +671,7 @@ public final class Osxg_Middle {
             sXodDialog = null;
         }
         sXodDialog = XodDialogFrame.getInstance();
-        sXodDialog.start3(activity, xPayInfo, xodOneUrl, body, qrLevel);
+        sXodDialog.start3(activity, xPayInfo, url, body, qrLevel);
         InitUtil.centerBallEnabled = false;//不显示悬浮球
         hideCenterBall();
     }
@@ -740,13 +740,13 @@ public final class Osxg_Middle {
     /**
      * 广告展示统计
      */
-    protected static void adView(String network, String campaign, String creativeName, String adset, String ad) {
+    protected static void adView(String type, String adRequestId, String orderId, String extra, String callbackData) {
         if (sIsLoginSuccess) {
             // The first slot is the uid of the user block (the logged-in user's), so the game's five
             // values fill adview type, count, time and remark; remark carries extra and the callback
             // data (Osxg_SDK.adView), joined by "|".
-            DeviceUtils.reportAdView(AppConfig.userId, network, campaign, creativeName,
-                    TextUtils.isEmpty(ad) ? adset : adset + "|" + ad);
+            DeviceUtils.reportAdView(AppConfig.userId, type, adRequestId, orderId,
+                    TextUtils.isEmpty(callbackData) ? extra : extra + "|" + callbackData);
         } else ToastUtils.show(SdkUtils.getStringOrEmpty(
                 SdkUtils.getResourceId("wy_please_login_first", "string")));
     }
@@ -935,9 +935,9 @@ public final class Osxg_Middle {
     /**
      * 获取验证码
      */
-    protected static void getVerificationCode(String mobile, String type) {
+    protected static void getVerificationCode(String mobile, String country) {
         // sendSmsCode takes the area (Osxg_SDK's country) first, then the phone.
-        LoginManager2.getInstance().sendSmsCode(type, mobile);
+        LoginManager2.getInstance().sendSmsCode(country, mobile);
     }
 
     /**
@@ -966,7 +966,7 @@ public final class Osxg_Middle {
     /**
      * 让用户决定是否绑定账号
      */
-    public static void showAskBindMobileFragment(Activity activity, String rebate) {
+    public static void showAskBindMobileFragment(Activity activity, String scene) {
         if (sIsLoginSuccess) {
             // Both uid and token must be set, since the page gets a user built only from these two
             // values.
@@ -975,7 +975,7 @@ public final class Osxg_Middle {
                 // 0.
                 UserInfo userInfo = new UserInfo(AppConfig.userId, "", "", AppConfig.token,
                         "", "", 0L);
-                initLoginView(activity, "4", userInfo, rebate);
+                initLoginView(activity, "4", userInfo, scene);
             } else {
                 ToastUtils.show(SdkUtils.getStringOrEmpty(
                         SdkUtils.getResourceId("wy_please_login_first", "string")));
@@ -1007,9 +1007,9 @@ public final class Osxg_Middle {
     /**
      * 系统分享
      */
-    protected static void systemShare(Activity activity, String address, String url) {
+    protected static void systemShare(Activity activity, String title, String content) {
         if (sIsLoginSuccess) {
-            FacebookHelper.getInstance().systemShare(activity, address, url);
+            FacebookHelper.getInstance().systemShare(activity, title, content);
         } else {
             ToastUtils.show(SdkUtils.getStringOrEmpty(
                     SdkUtils.getResourceId("wy_please_login_first", "string")));
@@ -1071,9 +1071,9 @@ public final class Osxg_Middle {
         }
     }
 
-    protected static void sendSms(Activity activity, String image, String link) {
+    protected static void sendSms(Activity activity, String phone, String content) {
         if (sIsLoginSuccess) {
-            FacebookHelper.getInstance().sendSms(activity, image, link);
+            FacebookHelper.getInstance().sendSms(activity, phone, content);
         } else {
             ToastUtils.show(SdkUtils.getStringOrEmpty(
                     SdkUtils.getResourceId("wy_please_login_first", "string")));

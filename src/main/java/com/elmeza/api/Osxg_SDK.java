@@ -142,11 +142,11 @@ public class Osxg_SDK {
         InitUtil.getInstance().onActivityResume(activity);
     }
 
-    public static void onDestroy(final Activity mActivity) {
+    public static void onDestroy(final Activity activity) {
         Logger.error("onDestroy: ");
         // The center ball is removed when the host activity is destroyed.
         Osxg_Middle.removeCenterBall();
-        SdkFacade.getInstance().showFloatButton(mActivity);
+        SdkFacade.getInstance().showFloatButton(activity);
     }
 
 
@@ -169,9 +169,9 @@ public class Osxg_SDK {
         SdkFacade.getInstance().onStop(activity);
     }
 
-    public static void onPause(Activity mActivity) {
+    public static void onPause(Activity activity) {
         Logger.error("onPause: ");
-        SdkFacade.getInstance().onBackPressed(mActivity);
+        SdkFacade.getInstance().onBackPressed(activity);
     }
 
 
@@ -662,17 +662,17 @@ public class Osxg_SDK {
     }
 
 
-    public static void mobileBind(Activity activity, String scence, CallBackListener<String> callBackListener) {
+    public static void mobileBind(Activity activity, String scene, CallBackListener<String> callBackListener) {
         Logger.error("mobileBind");
         sCallBackListenerMobileBind = callBackListener;
-        String scenec="";
+        String bindScene="";
         // A null or empty scene defaults to "mobile".
-        if(TextUtils.isEmpty(scence)){
-            scenec="mobile";
+        if(TextUtils.isEmpty(scene)){
+            bindScene="mobile";
         }else{
-            scenec=scence;
+            bindScene=scene;
         }
-        Osxg_Middle.showAskBindMobileFragment(activity,scenec);
+        Osxg_Middle.showAskBindMobileFragment(activity,bindScene);
     }
     public static String getH5GameUrl(){
         return AppConfig.h5GameUrl;
