@@ -49,19 +49,19 @@ public class DeviceUtil {
 		{
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE); 
-			String simSerial = telephonyManager.getSubscriberId();
+			String subscriberId = telephonyManager.getSubscriberId();
 
-			if (TextUtils.isEmpty(simSerial)) {
+			if (TextUtils.isEmpty(subscriberId)) {
 				return ProvidersName;
 			}
 
-			if (simSerial.startsWith(yidongCode)) {
+			if (subscriberId.startsWith(yidongCode)) {
 				ProvidersName = yidongCode;
-			} else if (simSerial.startsWith(liantongCode)) {
+			} else if (subscriberId.startsWith(liantongCode)) {
 				ProvidersName = liantongCode;
-			} else if (simSerial.startsWith(liantongCode2)) {
+			} else if (subscriberId.startsWith(liantongCode2)) {
 				ProvidersName = liantongCode2;
-			} else if (simSerial.startsWith(dianxinCode)) {
+			} else if (subscriberId.startsWith(dianxinCode)) {
 				ProvidersName = dianxinCode;
 			}
 		} catch (Exception ex) {
@@ -165,20 +165,20 @@ public class DeviceUtil {
 
 	// IMEI码
 	public static String getImei(Context context) {
-		String strPhoneNumber = "";
+		String imei = "";
 
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// If the lookup throws, the result stays "".
 			if (tm.getDeviceId() != null) {
-				strPhoneNumber = tm.getDeviceId();
+				imei = tm.getDeviceId();
 			}
 		} catch (Exception ex) {
 			Log.w(TAG, ex.getMessage());
 		}
 
-		return strPhoneNumber;
+		return imei;
 
 	}
 
@@ -214,16 +214,16 @@ public class DeviceUtil {
 	}
 
     public static void OpenUrlWindw(Context context,
-            float windwWid,
-            float windwhei,
+            float width,
+            float height,
             String url,
-            String navigation_Bar_icon) {
+            String navIcon) {
         try {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            WebDialog.show(context, windwWid, windwhei, url,
-                    navigation_Bar_icon, new WebDialog.OnCloseListener() {
+            WebDialog.show(context, width, height, url,
+                    navIcon, new WebDialog.OnCloseListener() {
 
                         @Override
                         public void onClose() {
@@ -239,9 +239,9 @@ public class DeviceUtil {
         }
     }
     
-    public static void OpenPackage(Context context,String gameName) {
+    public static void OpenPackage(Context context,String packageName) {
         PackageManager packageManager = context.getPackageManager();
-        Intent intent = packageManager.getLaunchIntentForPackage(gameName);
+        Intent intent = packageManager.getLaunchIntentForPackage(packageName);
         // A package that is not installed, or has no launcher activity, has no launch intent.
         if (intent == null) {
             return;
@@ -249,11 +249,11 @@ public class DeviceUtil {
 
         // Only the component is taken from the launch intent; it goes into a fresh MAIN/LAUNCHER
         // intent started in a new task.
-        Intent intent2 = new Intent(Intent.ACTION_MAIN);
-        intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.setComponent(intent.getComponent());
-        context.startActivity(intent2);
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.setComponent(intent.getComponent());
+        context.startActivity(mainIntent);
     }
 
     /**
@@ -325,8 +325,8 @@ public class DeviceUtil {
         	// looked up on pluginClassName (or the default class when it is null or empty) and
         	// invoked on that object. Any reflection failure is only printed.
         	Class<?> c = Class.forName("com.lanrinex.nanobox.plugin.NaNoUser");
-			Method mEventMethod =c.getMethod("getInstance");
-			Object naNoUser = mEventMethod.invoke(c);
+			Method getInstanceMethod =c.getMethod("getInstance");
+			Object naNoUser = getInstanceMethod.invoke(c);
 			Field field = c.getDeclaredField("userPlugin");
 			field.setAccessible(true);
 			Object userPlugin = field.get(naNoUser);
@@ -343,8 +343,8 @@ public class DeviceUtil {
         try {
 
         	Class<?> c = Class.forName("com.lanrinex.nanobox.plugin.NaNoUser");
-			Method mEventMethod =c.getMethod("getInstance");
-			Object naNoUser = mEventMethod.invoke(c);
+			Method getInstanceMethod =c.getMethod("getInstance");
+			Object naNoUser = getInstanceMethod.invoke(c);
 			Field field = c.getDeclaredField("userPlugin");
 			field.setAccessible(true);
 			Object userPlugin = field.get(naNoUser);
@@ -388,9 +388,9 @@ public class DeviceUtil {
 	}
 	
 	public static String GetAgeIconUrl() {
-		 String sAgeIconUrl = M37ShouYouUtil.GetAgeIconUrl();
-		 sendCallbackToUnityEx("sAgeIconUrl", sAgeIconUrl);
-		return sAgeIconUrl;
+		 String ageIconUrl = M37ShouYouUtil.GetAgeIconUrl();
+		 sendCallbackToUnityEx("sAgeIconUrl", ageIconUrl);
+		return ageIconUrl;
 	}
 	
 	public static void showAgeAppRopriate() {

@@ -91,8 +91,8 @@ public class PhoneState
 
 			/////////////////////////////////电池电量 ///////////////////////////////
 			IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-			BatteryReceiver mBatteryReceive = new BatteryReceiver();
-			context.registerReceiver(mBatteryReceive, batteryFilter);
+			BatteryReceiver batteryReceiver = new BatteryReceiver();
+			context.registerReceiver(batteryReceiver, batteryFilter);
 
 			/////////////////////////////////移动网络强度 ///////////////////////////////
 			// The listener needs a Looper thread; Unity calls this from its own thread.

@@ -68,13 +68,13 @@ public class WZJHUnityContext extends NaNoUnityContext {
                     public void run()
                     {
                         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();//换帧率
-                        Display dp = activity.getWindow().getWindowManager().getDefaultDisplay();
-                        if (dp.getRefreshRate() <= nTargetRate){
+                        Display display = activity.getWindow().getWindowManager().getDefaultDisplay();
+                        if (display.getRefreshRate() <= nTargetRate){
                             return;
                         }
-                        for(int  i = 0;i <dp.getSupportedModes().length; i++){
-                            if ((int)(dp.getSupportedModes()[i].getRefreshRate())==nTargetRate){
-                                layoutParams.preferredDisplayModeId = dp.getSupportedModes()[i].getModeId();
+                        for(int  i = 0;i <display.getSupportedModes().length; i++){
+                            if ((int)(display.getSupportedModes()[i].getRefreshRate())==nTargetRate){
+                                layoutParams.preferredDisplayModeId = display.getSupportedModes()[i].getModeId();
                                 break;
                             }
                         }
