@@ -18,8 +18,8 @@ public final class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        String t = token;
-        return t != null ? Task.forResult(t) : Task.<String>forException(new IllegalStateException("no token"));
+        String current = token;
+        return current != null ? Task.forResult(current) : Task.<String>forException(new IllegalStateException("no token"));
     }
 
     public static void setToken(String registrationToken) {
