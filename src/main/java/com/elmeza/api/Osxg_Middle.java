@@ -535,7 +535,7 @@ public final class Osxg_Middle {
      * 支付
      */
     protected static void pay(Activity activity,
-                              XPayInfo payInfo, boolean isHint, String xFsPayInfo, String xodOneUrl) {
+                              XPayInfo payInfo, boolean isHint, String configType, String xodOneUrl) {
         // The hint flag is stored even when payment is refused here, and it applies to the next
         // pay failure callback.
         isShowHint = isHint;
@@ -562,8 +562,8 @@ public final class Osxg_Middle {
                 // parameter, by position.
                 xodMeans(activity, xPayInfo, AppConfig.xodUrl, AppConfig.xodOrderBody, xodOneUrl);
             } else {
-                if (!TextUtils.isEmpty(xFsPayInfo)) {
-                    SdkFacade.getInstance().payWithConfigType(activity, payInfo, xFsPayInfo);
+                if (!TextUtils.isEmpty(configType)) {
+                    SdkFacade.getInstance().payWithConfigType(activity, payInfo, configType);
                 } else {
                     SdkFacade.getInstance().pay(activity, payInfo);
                 }
@@ -694,8 +694,8 @@ public final class Osxg_Middle {
     /**
      * true means the account data was cleared, and false means a login succeeded since then.
      */
-    public static void saveAutoLoginState(boolean isLogin) {
-        PreferenceManager.getInstance().putBoolean(AUTO_LOGIN, isLogin);
+    public static void saveAutoLoginState(boolean accountCleared) {
+        PreferenceManager.getInstance().putBoolean(AUTO_LOGIN, accountCleared);
     }
 
     public static boolean getAutoLoginState() {
