@@ -535,7 +535,7 @@ public final class Osxg_Middle {
      * 支付
      */
     protected static void pay(Activity activity,
-                              XPayInfo payInfo, boolean isHint, String configType, String xodOneUrl) {
+                              XPayInfo payInfo, boolean isHint, String configType, String xodType) {
         // The hint flag is stored even when payment is refused here, and it applies to the next
         // pay failure callback.
         isShowHint = isHint;
@@ -543,7 +543,7 @@ public final class Osxg_Middle {
             if (TextUtils.isEmpty(payInfo.getServerName())) {
                 Logger.error(AppConfig.gameId + ",支付缺少区服名称参数！");
             }
-            if (!TextUtils.isEmpty(xodOneUrl)) {//xod通道
+            if (!TextUtils.isEmpty(xodType)) {//xod通道
                 // When the order data is missing the method returns early, so the stored order
                 // fields are left as they are.
                 if (TextUtils.isEmpty(AppConfig.xodUrl) || AppConfig.xodOrderBody == null) {
@@ -558,9 +558,8 @@ public final class Osxg_Middle {
                             SdkUtils.getResourceId("wy_pay_parameter_error", "string")));
                     return;
                 }
-                // The stored url goes to the url parameter and xodOneUrl goes to the qrLevel
-                // parameter, by position.
-                xodMeans(activity, xPayInfo, AppConfig.xodUrl, AppConfig.xodOrderBody, xodOneUrl);
+                // The order id stored in AppConfig.xodUrl goes to the orderId parameter.
+                xodMeans(activity, xPayInfo, AppConfig.xodUrl, AppConfig.xodOrderBody, xodType);
             } else {
                 if (!TextUtils.isEmpty(configType)) {
                     SdkFacade.getInstance().payWithConfigType(activity, payInfo, configType);
@@ -583,9 +582,9 @@ public final class Osxg_Middle {
     /**
      * xod支付
      */
-    public static void xodMeans(Activity activity, XPayInfo xPayInfo, final String url, ResultCreateOrderBody body, String qrLevel) {
+    public static void xodMeans(Activity activity, XPayInfo xPayInfo, final String orderId, ResultCreateOrderBody body, String xodType) {
         if (sIsLoginSuccess && !isReturnGame) {
-            initXodDialogFrame(activity, xPayInfo, url, body, qrLevel);
+            initXodDialogFrame(activity, xPayInfo, orderId, body, xodType);
         } else {
             ToastUtils.show(SdkUtils.getStringOrEmpty(
                     SdkUtils.getResourceId(isReturnGame ? "wy_paying_please_retry" : "wy_please_login_first", "string")));
@@ -663,7 +662,7 @@ public final class Osxg_Middle {
     /**
      * xod支付页面
      */
-    private static void initXodDialogFrame(Activity activity, XPayInfo xPayInfo, String url, ResultCreateOrderBody body, String qrLevel) {
+    private static void initXodDialogFrame(Activity activity, XPayInfo xPayInfo, String orderId, ResultCreateOrderBody body, String xodType) {
         // An open dialog is removed first. That re-enables and shows the ball, which is then
         // hidden again below.
         if (sXodDialog != null) {
@@ -671,7 +670,7 @@ public final class Osxg_Middle {
             sXodDialog = null;
         }
         sXodDialog = XodDialogFrame.getInstance();
-        sXodDialog.start3(activity, xPayInfo, url, body, qrLevel);
+        sXodDialog.start3(activity, xPayInfo, orderId, body, xodType);
         InitUtil.centerBallEnabled = false;//不显示悬浮球
         hideCenterBall();
     }

@@ -507,7 +507,7 @@ public class Osxg_SDK {
         }
     }
 
-    public static void continuePay(Activity activity, String gameOrderId, CallBackListener<String> callBackListener) {
+    public static void continuePay(Activity activity, String xodType, CallBackListener<String> callBackListener) {
         Logger.error("continuePay");
         if (SdkUtils.isFrequentClick()) {
             return;
@@ -525,8 +525,8 @@ public class Osxg_SDK {
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             sCallBackListenerPay = callBackListener;
-            // gameOrderId goes in the last argument, which the pay overloads always leave empty.
-            Osxg_Middle.pay(activity, AppConfig.xodPayInfo,false,"",gameOrderId);
+            // The xod pay type goes in the last argument, which the pay overloads always leave empty.
+            Osxg_Middle.pay(activity, AppConfig.xodPayInfo,false,"",xodType);
         } else {
             ToastUtils.showLongToast("未在主线程调用接口");
         }
