@@ -614,12 +614,12 @@ public final class Osxg_Middle {
     /**
      * 初始化简单海报
      */
-    public static void initPopupDialogFrame(Activity activity, int x, int y, String hintMsg, boolean isHint, boolean isClickClose,
-                                            boolean isHintDialogShow, String posterId, String url, CallBackListener<String> listener) {
+    public static void initPopupDialogFrame(Activity activity, int width, int height, String url, boolean isClickClose, boolean isAlpha,
+                                            boolean isShowCloseBtn, String landscape, String payType, CallBackListener<String> listener) {
         // A new frame replaces the reference each time. Any earlier frame is not removed here.
         sPopupDialog = new PopupDialogFrame();
-        sPopupDialog.showPopupDialog(activity, x, y, hintMsg, isHint, isClickClose, isHintDialogShow,
-                posterId, false, true, url, listener);
+        sPopupDialog.showPopupDialog(activity, width, height, url, isClickClose, isAlpha, isShowCloseBtn,
+                landscape, false, true, payType, listener);
         // The ball stays disabled until removePopupDialog runs.
         InitUtil.centerBallEnabled = false;
         hideCenterBall();
@@ -628,16 +628,16 @@ public final class Osxg_Middle {
     /**
      * 初始化海报
      */
-    public static void initPopup(int x, int y, String posterId, boolean isShowHint, boolean isCallback, boolean isServerSupportList,
-                                 String orderNo, boolean isExitGame, boolean isDisplayClose) {
-        if (!TextUtils.isEmpty(posterId)) {
-            // An empty posterId is ignored. The first poster creates the shared view, and later
+    public static void initPopup(int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn,
+                                 String landscape, boolean hideCenterMagnet, boolean isCanBack) {
+        if (!TextUtils.isEmpty(url)) {
+            // An empty url is ignored. The first poster creates the shared view, and later
             // ones are added to it.
             if (popupFrameView == null)
-                popupFrameView = PopupFrameView.get().add(x, y, posterId, isShowHint, isCallback,
-                        isServerSupportList, orderNo, isExitGame, isDisplayClose);
-            else popupFrameView.add(x, y, posterId, isShowHint, isCallback,
-                    isServerSupportList, orderNo, isExitGame, isDisplayClose);
+                popupFrameView = PopupFrameView.get().add(width, height, url, isClickClose, isAlpha,
+                        isShowCloseBtn, landscape, hideCenterMagnet, isCanBack);
+            else popupFrameView.add(width, height, url, isClickClose, isAlpha,
+                    isShowCloseBtn, landscape, hideCenterMagnet, isCanBack);
         }
     }
 
@@ -772,7 +772,7 @@ public final class Osxg_Middle {
         Uri uri = Uri.parse(url);
         String openUrl = UriParamUtil.getParam(uri, "url");//跳转链接
         String action = UriParamUtil.getParam(uri, "action");
-        String levelFlag = UriParamUtil.getParam(uri, "landscape");
+        String landscape = UriParamUtil.getParam(uri, "landscape");
         // Only the value "1" turns these flags on. Any other value turns them off.
         boolean isAlpha = UriParamUtil.getParam(uri, "is_alpha").equals("1");//透明度
         boolean is_close_button = UriParamUtil.getParam(uri, "close_button").equals("1");//关闭按钮
@@ -798,7 +798,7 @@ public final class Osxg_Middle {
             }
             // shade_close and close_docker default to false. is_can_back defaults to true and is
             // false only when present and not "1".
-            boolean isOpenCloseDocker = TextUtils.isEmpty(UriParamUtil.getParam(uri, "shade_close")) ? false :
+            boolean isClickClose = TextUtils.isEmpty(UriParamUtil.getParam(uri, "shade_close")) ? false :
                     UriParamUtil.getParam(uri, "shade_close").equals("1");
             boolean is_close_docker = TextUtils.isEmpty(UriParamUtil.getParam(uri, "close_docker")) ? false :
                     UriParamUtil.getParam(uri, "close_docker").equals("1");
@@ -807,11 +807,11 @@ public final class Osxg_Middle {
             // Without a url nothing is shown, and the sidebar is left in place.
             if (!TextUtils.isEmpty(openUrl)) {
                 CenterMagnetView.removeSidebar();
-                // The arguments map by position, not by name: shade_close, is_alpha, close_button,
-                // landscape, close_docker and is_can_back feed isShowHint, isCallback,
-                // isServerSupportList, orderNo, isExitGame and isDisplayClose.
-                initPopup(width, height, SdkUtils.urlDecode(openUrl), isOpenCloseDocker, isAlpha,
-                        is_close_button, levelFlag, is_close_docker, isCanBack);
+                // shade_close, is_alpha, close_button, landscape, close_docker and is_can_back feed
+                // the popup's isClickClose, isAlpha, isShowCloseBtn, landscape, hideCenterMagnet
+                // and isCanBack.
+                initPopup(width, height, SdkUtils.urlDecode(openUrl), isClickClose, isAlpha,
+                        is_close_button, landscape, is_close_docker, isCanBack);
             }
         }
     }
