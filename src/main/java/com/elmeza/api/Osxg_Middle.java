@@ -844,8 +844,8 @@ public final class Osxg_Middle {
     /**
      * 设置悬浮球角标
      */
-    public static void floatBallNotification(String num, String type) {
-        if (sCenterBall != null) sCenterBall.setNotificationBadge(num, type);
+    public static void floatBallNotification(String mode, String route) {
+        if (sCenterBall != null) sCenterBall.setNotificationBadge(mode, route);
     }
 
     /**
@@ -1033,8 +1033,8 @@ public final class Osxg_Middle {
     /**
      * 打开fb主页
      */
-    protected static void facebookPage(Activity activity, String address) {
-        FacebookHelper.getInstance().openPage(activity, address);
+    protected static void facebookPage(Activity activity, String pageId) {
+        FacebookHelper.getInstance().openPage(activity, pageId);
     }
 
     /**

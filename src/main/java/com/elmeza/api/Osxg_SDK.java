@@ -439,10 +439,10 @@ public class Osxg_SDK {
         sSwitchAccountListener = switchAccountListener;//注册回调函数
     }
 
-    public static void accountRemove(String serverid) {
+    public static void accountRemove(String uid) {
         Logger.error("accountRemove");
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Osxg_Middle.accountRemove(serverid);
+            Osxg_Middle.accountRemove(uid);
         } else {
             ToastUtils.showLongToast("未在主线程调用接口");
         }
@@ -682,7 +682,7 @@ public class Osxg_SDK {
         Osxg_Middle.adView(type,adRequestId,orderId,extra,callbackData);
     }
 
-    public static void floatBallNotification(String height,String width){
-        Osxg_Middle.floatBallNotification(height,width);
+    public static void floatBallNotification(String mode,String route){
+        Osxg_Middle.floatBallNotification(mode,route);
     }
 }
