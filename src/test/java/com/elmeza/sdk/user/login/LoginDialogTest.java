@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login dialog's account pages through Osxg_SDK against the local server (issue 6). */
+/** The login dialog's account pages through Osxg_SDK against the local server. */
 public class LoginDialogTest extends SdkTest {
 
     @Test

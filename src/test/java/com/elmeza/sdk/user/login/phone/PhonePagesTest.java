@@ -24,7 +24,7 @@ import com.elmeza.sdk.user.login.wyaccount.changepwd.ChangePwdFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The phone pages (issue 7) against the local server, with the SMS codes it issued. */
+/** The phone pages against the local server, with the SMS codes it issued. */
 public class PhonePagesTest extends SdkTest {
     /** A US number; the pages' area list starts at "US +1". */
     private static final String PHONE = "2015550123";
