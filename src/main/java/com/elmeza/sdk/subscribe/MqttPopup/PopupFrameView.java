@@ -148,7 +148,7 @@ public class PopupFrameView {
         FrameLayout contentParent=null;
         try {
             ViewGroup decorView= (ViewGroup) activity.getWindow().getDecorView();
-            contentParent= (FrameLayout) decorView.findViewById(android.R.id.content);
+            contentParent= decorView.findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
         }

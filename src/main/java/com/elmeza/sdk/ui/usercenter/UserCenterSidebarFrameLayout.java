@@ -81,17 +81,17 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
     private RelativeLayout webViewLayout;         // WebView父控件
 
     private void initViews(View view) {
-        drawerLayout = (RelativeLayout) view.findViewById(SdkUtils.getResourceId("wy_drawer_layout", "id"));
-        centerBallLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_ly_center_ball", "id"));
-        sharkShowLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_ly_shark_show", "id"));
-        centerBallCloseLayout = (RelativeLayout) view.findViewById(SdkUtils.getResourceId("wy_ly_center_ball_close", "id"));
-        centerBallCloseIcon = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_center_ball_close_iv", "id"));
-        centerBallDisplayIcon = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_center_ball_display_iv", "id"));
-        sharkShowCloseIcon = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_ly_shark_show_close_iv", "id"));
-        errorText = (TextView) view.findViewById(SdkUtils.getResourceId("wy_center_ball_error_tv", "id"));
-        progressBar = (ProgressBar) view.findViewById(SdkUtils.getResourceId("wy_center_ball_progress", "id"));
+        drawerLayout = view.findViewById(SdkUtils.getResourceId("wy_drawer_layout", "id"));
+        centerBallLayout = view.findViewById(SdkUtils.getResourceId("wy_ly_center_ball", "id"));
+        sharkShowLayout = view.findViewById(SdkUtils.getResourceId("wy_ly_shark_show", "id"));
+        centerBallCloseLayout = view.findViewById(SdkUtils.getResourceId("wy_ly_center_ball_close", "id"));
+        centerBallCloseIcon = view.findViewById(SdkUtils.getResourceId("wy_center_ball_close_iv", "id"));
+        centerBallDisplayIcon = view.findViewById(SdkUtils.getResourceId("wy_center_ball_display_iv", "id"));
+        sharkShowCloseIcon = view.findViewById(SdkUtils.getResourceId("wy_ly_shark_show_close_iv", "id"));
+        errorText = view.findViewById(SdkUtils.getResourceId("wy_center_ball_error_tv", "id"));
+        progressBar = view.findViewById(SdkUtils.getResourceId("wy_center_ball_progress", "id"));
         // 重置webViewLayout的宽度和高度
-        webViewLayout = (RelativeLayout) view.findViewById(SdkUtils.getResourceId("wy_center_web_view_ly", "id"));
+        webViewLayout = view.findViewById(SdkUtils.getResourceId("wy_center_web_view_ly", "id"));
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ViewGroup.LayoutParams params = webViewLayout.getLayoutParams();
@@ -139,7 +139,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
     }
 
     private void initWebView(View view) {
-        webView = (WebView) view.findViewById(SdkUtils.getResourceId("wy_center_ball_wv", "id"));
+        webView = view.findViewById(SdkUtils.getResourceId("wy_center_ball_wv", "id"));
         webView.getSettings().setJavaScriptEnabled(true);
         // 设置缓存模式
         // 不加载缓存数据

@@ -123,7 +123,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     private void initView(View contentView, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
         mRelaLy = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_view_ly", "id"));
         outsideView = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_outside_view", "id"));
-        mPogressBar = (ProgressBar) contentView.findViewById(SdkUtils.getResourceId("wy_center_ball_progress", "id"));
+        mPogressBar = contentView.findViewById(SdkUtils.getResourceId("wy_center_ball_progress", "id"));
         webView = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_wv", "id"));
         webViewLy = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_ly", "id"));
         webViewCloseIv = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_close", "id"));

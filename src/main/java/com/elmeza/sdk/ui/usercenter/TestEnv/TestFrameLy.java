@@ -24,7 +24,7 @@ public class TestFrameLy extends FrameLayout {
         // Only this one-argument constructor inflates the layout and wires the click listener; the
         // other two build an empty frame.
         inflate(context, SdkUtils.getResourceId("osxg_test_frame_layout", "layout"), this);
-        testEnvLayout = ((LinearLayout) findViewById(SdkUtils.getResourceId("wy_test_env_ll", "id")));
+        testEnvLayout = findViewById(SdkUtils.getResourceId("wy_test_env_ll", "id"));
         testEnvLayout.setOnClickListener(new OnClickListenerImpl());
     }
 

@@ -121,11 +121,11 @@ public class LocFragment extends BaseFragment implements LoginView, View.OnClick
     }
 
     private void initViews(View view) {
-        coltLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_colt_ll", "id"));
-        customerServicePhoneView = (TextView) view.findViewById(SdkUtils.getResourceId("wy_customer_service_phone_tv", "id"));
-        closeIcon = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_colt_iv", "id"));
-        continueButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_continue_colt_btn", "id"));
-        listView = (ListView) view.findViewById(SdkUtils.getResourceId("wy_colt_list_view", "id"));
+        coltLayout = view.findViewById(SdkUtils.getResourceId("wy_colt_ll", "id"));
+        customerServicePhoneView = view.findViewById(SdkUtils.getResourceId("wy_customer_service_phone_tv", "id"));
+        closeIcon = view.findViewById(SdkUtils.getResourceId("wy_close_colt_iv", "id"));
+        continueButton = view.findViewById(SdkUtils.getResourceId("wy_continue_colt_btn", "id"));
+        listView = view.findViewById(SdkUtils.getResourceId("wy_colt_list_view", "id"));
         closeIcon.setOnClickListener(this);
         continueButton.setOnClickListener(this);
         if (orderBody != null) {

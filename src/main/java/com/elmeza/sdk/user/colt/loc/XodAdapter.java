@@ -67,20 +67,20 @@ public class XodAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new XodViewHolder();
             convertView = LayoutInflater.from(context).inflate(itemLayoutId, null);
-            viewHolder.titleView = (TextView) convertView.findViewById(SdkUtils
+            viewHolder.titleView = convertView.findViewById(SdkUtils
                     .getResourceId("wy_colt_info_type_title", "id"));
-            viewHolder.mainLayout = (RelativeLayout) convertView
+            viewHolder.mainLayout = convertView
                     .findViewById(SdkUtils.getResourceId("wy_colt_main_ry", "id"));
-            viewHolder.extendLayout = (LinearLayout) convertView
+            viewHolder.extendLayout = convertView
                     .findViewById(SdkUtils.getResourceId("wy_colt_info_type_extend_ly", "id"));
-            viewHolder.extend1View = (TextView) convertView
+            viewHolder.extend1View = convertView
                     .findViewById(SdkUtils.getResourceId("wy_colt_info_type_extend1", "id"));
-            viewHolder.extend2View = (TextView) convertView
+            viewHolder.extend2View = convertView
                     .findViewById(SdkUtils.getResourceId("wy_colt_info_type_extend2", "id"));
-            viewHolder.extend3View = (TextView) convertView
+            viewHolder.extend3View = convertView
                     .findViewById(SdkUtils.getResourceId("wy_colt_info_type_extend3", "id"));
-            viewHolder.leftIcon = (ImageView) convertView.findViewById(SdkUtils.getResourceId("wy_colt_left_icon", "id"));
-            viewHolder.rightIcon = (ImageView) convertView
+            viewHolder.leftIcon = convertView.findViewById(SdkUtils.getResourceId("wy_colt_left_icon", "id"));
+            viewHolder.rightIcon = convertView
                     .findViewById(SdkUtils.getResourceId("wy_colt_right_icon", "id"));
             convertView.setTag(viewHolder);
         } else {

@@ -48,7 +48,7 @@ public class WslFragment extends BaseFragment {
         view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"))
                 .setVisibility(args.getBoolean("is_show_back") ? View.VISIBLE : View.GONE);
         final View progress = view.findViewById(SdkUtils.getResourceId("wy_wsl_progress", "id"));
-        webView = (WebView) view.findViewById(SdkUtils.getResourceId("wy_wsl_web_view", "id"));
+        webView = view.findViewById(SdkUtils.getResourceId("wy_wsl_web_view", "id"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

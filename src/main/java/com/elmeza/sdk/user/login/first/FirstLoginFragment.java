@@ -107,10 +107,10 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         titleTextView = rootView.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
         contactCustomerTextView = rootView.findViewById(SdkUtils.getResourceId("wy_contact_customer_tv", "id"));
         privacySelectLayout = rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_ll", "id"));
-        privacyTextView = (TextView) rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_tv", "id"));
-        agreementTextView = (TextView) rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_tv", "id"));
-        privacySelectImage = (ImageView) rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_iv", "id"));
-        agreementHitTextView = (TextView) rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_hit_tv", "id"));
+        privacyTextView = rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_tv", "id"));
+        agreementTextView = rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_tv", "id"));
+        privacySelectImage = rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_iv", "id"));
+        agreementHitTextView = rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_hit_tv", "id"));
         SpannableString span = new SpannableString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_user_agreement","string")));
         span.setSpan(new UnderlineSpan(), 0, span.length(), 0);
         agreementTextView.setText(span);

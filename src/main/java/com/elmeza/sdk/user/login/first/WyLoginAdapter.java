@@ -118,9 +118,9 @@ public class WyLoginAdapter extends RecyclerView.Adapter<WyLoginAdapter.MethodVi
         public MethodViewHolder(View view) {
             super(view);
 
-            iconView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_login_method_iv", "id"));
-            titleView = (TextView) view.findViewById(SdkUtils.getResourceId("wy_login_method_tv", "id"));
-            itemLayout = (RelativeLayout) view.findViewById(SdkUtils.getResourceId("wy_login_method_it_rl", "id"));
+            iconView = view.findViewById(SdkUtils.getResourceId("wy_login_method_iv", "id"));
+            titleView = view.findViewById(SdkUtils.getResourceId("wy_login_method_tv", "id"));
+            itemLayout = view.findViewById(SdkUtils.getResourceId("wy_login_method_it_rl", "id"));
         }
 
         public void bind(String type, String url, String color) {

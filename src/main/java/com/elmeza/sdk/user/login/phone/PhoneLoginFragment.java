@@ -90,20 +90,20 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
     }
 
     private void initViews(View view) {
-        phoneEditText = (EditText) view.findViewById(SdkUtils.getResourceId("wy_phone_num_et", "id"));
+        phoneEditText = view.findViewById(SdkUtils.getResourceId("wy_phone_num_et", "id"));
 
-        codeEditText = (EditText) view.findViewById(SdkUtils.getResourceId("wy_verification_code_et", "id"));
+        codeEditText = view.findViewById(SdkUtils.getResourceId("wy_verification_code_et", "id"));
 
-        loginButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
+        loginButton = view.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
 
-        rootLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_fragment_phone_login_ly", "id"));
+        rootLayout = view.findViewById(SdkUtils.getResourceId("wy_fragment_phone_login_ly", "id"));
 
-        getCodeButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_get_verification_code_btn", "id"));
+        getCodeButton = view.findViewById(SdkUtils.getResourceId("wy_get_verification_code_btn", "id"));
 
         splitLine = view.findViewById(SdkUtils.getResourceId("wy_split_line_view", "id"));
 
-        areaTextView = (TextView) view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
-        areaArrowView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
+        areaTextView = view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
+        areaArrowView = view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
 
         MarqueTextView.setup(codeEditText);
 

@@ -206,22 +206,22 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     private void initViews(View view) {
-        titleTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
-        userAgreementTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_register_hint_user_agreement_tv", "id"));
-        registerAccountTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_register_account_tv", "id"));
-        registerHintTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_register_hint_tv", "id"));
-        noAccountTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_no_account_tv", "id"));
-        forgetPwdTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_forget_pwd_tv", "id"));
-        registerOrLoginBtn = (Button) view.findViewById(SdkUtils.getResourceId("wy_register_or_login_btn", "id"));
-        accountEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_account_et", "id"));
-        pwdEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_pwd_et", "id"));
-        closeBtn = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_btn", "id"));
+        titleTv = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+        userAgreementTv = view.findViewById(SdkUtils.getResourceId("wy_register_hint_user_agreement_tv", "id"));
+        registerAccountTv = view.findViewById(SdkUtils.getResourceId("wy_register_account_tv", "id"));
+        registerHintTv = view.findViewById(SdkUtils.getResourceId("wy_register_hint_tv", "id"));
+        noAccountTv = view.findViewById(SdkUtils.getResourceId("wy_no_account_tv", "id"));
+        forgetPwdTv = view.findViewById(SdkUtils.getResourceId("wy_forget_pwd_tv", "id"));
+        registerOrLoginBtn = view.findViewById(SdkUtils.getResourceId("wy_register_or_login_btn", "id"));
+        accountEt = view.findViewById(SdkUtils.getResourceId("wy_account_et", "id"));
+        pwdEt = view.findViewById(SdkUtils.getResourceId("wy_pwd_et", "id"));
+        closeBtn = view.findViewById(SdkUtils.getResourceId("wy_close_btn", "id"));
         MarqueTextView.setupEditText(pwdEt);
-        dropDownIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_drop_down_iv", "id"));
-        showPwdIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
-        accountLl = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_account_ll", "id"));
-        rootLl = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_fragment_wk_account_register_or_login_ly", "id"));
-        logoIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
+        dropDownIv = view.findViewById(SdkUtils.getResourceId("wy_drop_down_iv", "id"));
+        showPwdIv = view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
+        accountLl = view.findViewById(SdkUtils.getResourceId("wy_account_ll", "id"));
+        rootLl = view.findViewById(SdkUtils.getResourceId("wy_fragment_wk_account_register_or_login_ly", "id"));
+        logoIv = view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
         userAgreementTv.setOnClickListener(this);
         registerAccountTv.setOnClickListener(this);
         forgetPwdTv.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class WyAccountViewHolder extends RecyclerView.ViewHolder {
                 listener.onItemClick(position);
             }
         });
-        accountTv = (TextView) itemView.findViewById(SdkUtils.getResourceId("wk_account_tv", "id"));
+        accountTv = itemView.findViewById(SdkUtils.getResourceId("wk_account_tv", "id"));
     }
 
     public void bind(String account, int position) {

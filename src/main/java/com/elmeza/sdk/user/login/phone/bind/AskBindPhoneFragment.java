@@ -31,9 +31,9 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     private TextView continueLoginButton;
 
     private void initViews(View view) {
-        bindPhoneLayout = (RelativeLayout) view.findViewById(SdkUtils.getResourceId("wy_bind_phone_rl", "id"));
-        bindPhoneButton = (TextView) view.findViewById(SdkUtils.getResourceId("wy_bind_phone_btn", "id"));
-        continueLoginButton = (TextView) view.findViewById(SdkUtils.getResourceId("wy_continue_login_btn", "id"));
+        bindPhoneLayout = view.findViewById(SdkUtils.getResourceId("wy_bind_phone_rl", "id"));
+        bindPhoneButton = view.findViewById(SdkUtils.getResourceId("wy_bind_phone_btn", "id"));
+        continueLoginButton = view.findViewById(SdkUtils.getResourceId("wy_continue_login_btn", "id"));
         bindPhoneButton.setOnClickListener(this);
         continueLoginButton.setOnClickListener(this);
         // A "mobile_must" action skips the choice and opens the bind panel at once. realNameAction

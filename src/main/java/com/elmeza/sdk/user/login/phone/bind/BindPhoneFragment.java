@@ -99,17 +99,17 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
 
 
     private void bindViews(View view) {
-        titleView = (TextView) view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
-        sendCodeButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_get_verification_code_btn", "id"));
-        finishButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
+        titleView = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+        sendCodeButton = view.findViewById(SdkUtils.getResourceId("wy_get_verification_code_btn", "id"));
+        finishButton = view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
         splitLine = view.findViewById(SdkUtils.getResourceId("wy_split_line_view", "id"));
-        closeButton = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_bing_phone_iv", "id"));
-        phoneEdit = (EditText) view.findViewById(SdkUtils.getResourceId("wy_phone_num_et", "id"));
-        codeEdit = (EditText) view.findViewById(SdkUtils.getResourceId("wy_verification_code_et", "id"));
-        rootLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_fragment_bind_phone_ly", "id"));
-        logoView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
-        areaTextView = (TextView) view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
-        areaArrowView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
+        closeButton = view.findViewById(SdkUtils.getResourceId("wy_close_bing_phone_iv", "id"));
+        phoneEdit = view.findViewById(SdkUtils.getResourceId("wy_phone_num_et", "id"));
+        codeEdit = view.findViewById(SdkUtils.getResourceId("wy_verification_code_et", "id"));
+        rootLayout = view.findViewById(SdkUtils.getResourceId("wy_fragment_bind_phone_ly", "id"));
+        logoView = view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
+        areaTextView = view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
+        areaArrowView = view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
         areaCodes = ApiUrls.COUNTRY_CODES;
         String defaultCC = AppConfig.areaCode;
         if (!TextUtils.isEmpty(defaultCC)) {
@@ -132,7 +132,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         if (realNameAction.contains("mobile_must")) {
             closeButton.setVisibility(View.GONE);
         }
-        backButton = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"));
+        backButton = view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"));
         ViewStyleUtils.styleContainer(rootLayout);
         ViewStyleUtils.styleButton(sendCodeButton);
         ViewStyleUtils.styleButton(finishButton);

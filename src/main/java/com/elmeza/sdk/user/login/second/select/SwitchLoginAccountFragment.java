@@ -117,17 +117,17 @@ public class SwitchLoginAccountFragment extends BaseFragment implements AccountV
     }
 
     private void initViews(View view) {
-        switchAccountLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_switch_account_ll", "id"));
-        accountNameText = (TextView) view.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
+        switchAccountLayout = view.findViewById(SdkUtils.getResourceId("wy_switch_account_ll", "id"));
+        accountNameText = view.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
 
-        accountTypeIcon = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
-        otherLoginWayText = (TextView) view.findViewById(SdkUtils.getResourceId("wy_other_login_way_iv", "id"));
+        accountTypeIcon = view.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
+        otherLoginWayText = view.findViewById(SdkUtils.getResourceId("wy_other_login_way_iv", "id"));
 
-        loginButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
-        existingAccountLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_fragment_switch_existing_account_ly", "id"));
-        logoImage = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
-        titleText = (TextView) view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
-        closeButton = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_btn", "id"));
+        loginButton = view.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
+        existingAccountLayout = view.findViewById(SdkUtils.getResourceId("wy_fragment_switch_existing_account_ly", "id"));
+        logoImage = view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
+        titleText = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+        closeButton = view.findViewById(SdkUtils.getResourceId("wy_close_btn", "id"));
 
         switchAccountLayout.setOnClickListener(this);
         otherLoginWayText.setOnClickListener(this);

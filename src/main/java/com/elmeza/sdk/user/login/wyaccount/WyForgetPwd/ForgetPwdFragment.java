@@ -54,17 +54,17 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 	 * The icon gets the listener that drives the hidden triple-tap.
 	 */
 	private void bindViews(View view) {
-		mRootLL = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
-		mQuestionLL = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_ll", "id"));
-		mPhoneLL = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_ll", "id"));
-		mServiceTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_service_tv", "id"));
-		mQuestionTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_tv", "id"));
-		mPhoneTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_tv", "id"));
-		mContactBtn = (Button) view.findViewById(SdkUtils.getResourceId("wy_contact_customer", "id"));
-		mServiceIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_service_iv", "id"));
-		mQuestionIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_iv", "id"));
-		mPhoneIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_iv", "id"));
-		mCustomerIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_wy_customer_icon_iv", "id"));
+		mRootLL = view.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
+		mQuestionLL = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_ll", "id"));
+		mPhoneLL = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_ll", "id"));
+		mServiceTv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_service_tv", "id"));
+		mQuestionTv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_tv", "id"));
+		mPhoneTv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_tv", "id"));
+		mContactBtn = view.findViewById(SdkUtils.getResourceId("wy_contact_customer", "id"));
+		mServiceIv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_service_iv", "id"));
+		mQuestionIv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_iv", "id"));
+		mPhoneIv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_iv", "id"));
+		mCustomerIv = view.findViewById(SdkUtils.getResourceId("wy_wy_customer_icon_iv", "id"));
 		mContactBtn.setOnClickListener(this);
 		mQuestionTv.setOnClickListener(this);
 		mPhoneTv.setOnClickListener(this);

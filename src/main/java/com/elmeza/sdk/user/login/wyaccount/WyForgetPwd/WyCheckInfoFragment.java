@@ -32,9 +32,9 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
 	 * In any other environment that part of the text is blank.
 	 */
 	private void bindViews(View view) {
-		mRootView = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
-		mCheckInfoTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_check_info_tv", "id"));
-		mCloseTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_close_check_info_tv", "id"));
+		mRootView = view.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
+		mCheckInfoTv = view.findViewById(SdkUtils.getResourceId("wy_check_info_tv", "id"));
+		mCloseTv = view.findViewById(SdkUtils.getResourceId("wy_close_check_info_tv", "id"));
 		mCloseTv.setOnClickListener(this);
 
 		ViewStyleUtils.applyViewStyle(mRootView);

@@ -53,16 +53,16 @@ public class ChangePwdFragment extends BaseFragment implements ChangePasswordVie
 	 * ways out.
 	 */
 	private void bindViews(View view) {
-		mRootChangePwdLL = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_change_pwd_ll", "id"));
-		mTitleTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
-		mAccountTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_account_tv", "id"));
-		mOldPwdEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_wy_old_pwd_tv", "id"));
-		mNewPwdEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_new_pwd_tv", "id"));
-		mLookNewPwdIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
-		mLookOldPwdIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_iv_old_psd_un_look", "id"));
-		mFinishBtn = (Button) view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
-		mCloseIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_change_pwd_iv", "id"));
-		mBackIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"));
+		mRootChangePwdLL = view.findViewById(SdkUtils.getResourceId("wy_change_pwd_ll", "id"));
+		mTitleTv = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+		mAccountTv = view.findViewById(SdkUtils.getResourceId("wy_account_tv", "id"));
+		mOldPwdEt = view.findViewById(SdkUtils.getResourceId("wy_wy_old_pwd_tv", "id"));
+		mNewPwdEt = view.findViewById(SdkUtils.getResourceId("wy_new_pwd_tv", "id"));
+		mLookNewPwdIv = view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
+		mLookOldPwdIv = view.findViewById(SdkUtils.getResourceId("wy_iv_old_psd_un_look", "id"));
+		mFinishBtn = view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
+		mCloseIv = view.findViewById(SdkUtils.getResourceId("wy_close_change_pwd_iv", "id"));
+		mBackIv = view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"));
 		mBackIv.setVisibility(View.GONE);
 		mCloseIv.setOnClickListener(this);
 		mFinishBtn.setOnClickListener(this);
