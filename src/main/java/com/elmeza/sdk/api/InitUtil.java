@@ -89,14 +89,14 @@ public class InitUtil {
         OverlayManager.getInstance().attachToActivity(activity);
         PopupFrameView.get().attach(activity);
 
-        boolean allFlag = false;
+        boolean declared = false;
         for (String activityName : allActivityNames) {
             if (currentActivityName.equals(activityName)) {
-                allFlag = true;
+                declared = true;
                 break;
             }
         }
-        if (allFlag == false) {
+        if (declared == false) {
             Osxg_Middle.hideCenterBall();
         }
 
@@ -472,7 +472,7 @@ public class InitUtil {
             AppConfig.appSecret = body.getApp().getSecret();
             PreferenceManager.getInstance().putString("WY_APP_SECRET", body.getApp().getSecret());
 
-            boolean updateFlag = false;
+            boolean initBlocked = false;
 
             if (body.getActions() != null) {
                 List<ResultInitActions> actions = body.getActions();
@@ -489,7 +489,7 @@ public class InitUtil {
                             // only outcome is the exit dialog, whose button reports init failure.
                             case "close":
 
-                                updateFlag = true;
+                                initBlocked = true;
                                 showExitDialog(actionsBean.getMessage());
 
                                 break;
@@ -505,9 +505,9 @@ public class InitUtil {
                                 // A null force value throws here, and the catch in onNext reports
                                 // the exception text as the init failure.
                                 if (actionsBean.getForce().equals("1")) {
-                                    updateFlag = true;
+                                    initBlocked = true;
                                     showUpdateDialog(AppConfig.updateUrl, actionsBean.getMessage(), true);
-                                } else if (!updateFlag) {
+                                } else if (!initBlocked) {
                                     // 非强制更新不阻止后续配置处理; after a close or forced update its
                                     // dialog, which reports success, is not shown.
                                     showUpdateDialog(AppConfig.updateUrl, actionsBean.getMessage(), false);
@@ -539,9 +539,9 @@ public class InitUtil {
                 }
             }
 
-            // updateFlag is true when any close or forced update action came. When it is true, server config is not applied and no callback fires here; the
+            // initBlocked is true when any close or forced update action came. When it is true, server config is not applied and no callback fires here; the
             // dialog buttons report the result.
-            if (updateFlag == false) {
+            if (initBlocked == false) {
                 applyServerConfig(body);
 
                 // Success is reported here only when no update url is pending. With an optional
@@ -823,7 +823,7 @@ public class InitUtil {
                     if (body.getConfig().getAdaption().getSkin().getLogo() != null) {
                         AppConfig.defaultLogoUrl = body.getConfig().getAdaption().getSkin().getLogo();
                         // A missing logo stores an empty string under wyLogoImUrl, while
-                        // logoImageUrl keeps its old value.
+                        // defaultLogoUrl keeps its old value.
                         savePreference("wyLogoImUrl", AppConfig.defaultLogoUrl);
                     } else {
                         savePreference("wyLogoImUrl", "");
@@ -882,8 +882,8 @@ public class InitUtil {
             // app's manifest.
             PackageInfo packageInfo = SdkUtils.getContext().getPackageManager().getPackageInfo(SdkUtils.getContext().getPackageName(), PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activities = packageInfo.activities;
-            for (ActivityInfo tmpActivity : activities) {
-                allActivityNames.add(tmpActivity.name);
+            for (ActivityInfo activityInfo : activities) {
+                allActivityNames.add(activityInfo.name);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -966,7 +966,7 @@ public class InitUtil {
                                 // This listener does not dismiss the dialog. Init is reported as
                                 // failed after the download url is opened.
                                 if (confirm) {
-                                    notifyLibrary(downloadUrl);
+                                    openDownloadUrl(downloadUrl);
                                     notifyInitFail(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_update", "string")));
                                 }
                             }
@@ -982,7 +982,7 @@ public class InitUtil {
                                 // Both choices end in success; confirm opens the download url
                                 // first.
                                 if (confirm) {
-                                    notifyLibrary(downloadUrl);
+                                    openDownloadUrl(downloadUrl);
                                     notifyInitSuccess();
                                 } else {
                                     notifyInitSuccess();
@@ -999,7 +999,7 @@ public class InitUtil {
         }
     }
 
-    private void notifyLibrary(String downloadUrl) {
+    private void openDownloadUrl(String downloadUrl) {
         SdkUtils.openGooglePlay(downloadUrl);
     }
 }
