@@ -388,9 +388,6 @@ public class InitUtil {
             if (extraParams.getAdjustLv500() != null) {
                 AppConfig.adjustLv500 = extraParams.getAdjustLv500();
             }
-            if (extraParams.getAdjustLv500() != null) {
-                AppConfig.adjustLv500 = extraParams.getAdjustLv500();
-            }
 
             if (extraParams.getAdjustAdClick() != null) {
                 AppConfig.adjustAdClick = extraParams.getAdjustAdClick();
