@@ -93,10 +93,10 @@ public class CenterMagnetView extends FrameLayout {
 
         {
 
-            String tmp = resolveUrl("sFloatImageUrl", AppConfig.floatImageUrl);
+            String imageUrl = resolveUrl("sFloatImageUrl", AppConfig.floatImageUrl);
 
-            if (!TextUtils.isEmpty(tmp)) {
-                ImageLoader.loadImage(tmp, iconView);
+            if (!TextUtils.isEmpty(imageUrl)) {
+                ImageLoader.loadImage(imageUrl, iconView);
             } else {
                 iconView.setImageResource(SdkUtils.getResourceId("osxg_iv_user_center", "drawable"));
             }
@@ -110,19 +110,19 @@ public class CenterMagnetView extends FrameLayout {
     }
 
     /**
-     * The config value wins; the stored preference under key s is used only when the config value
+     * The config value wins; the stored preference under key is used only when the config value
      * is empty. Returns "" when both are empty, never null.
      */
-    private String resolveUrl(String s, String def) {
-        String tmp = def;
-        if (TextUtils.isEmpty(tmp)) {
-            if (!TextUtils.isEmpty(PreferenceManager.getInstance().getString(s))) {
-                tmp = PreferenceManager.getInstance().getString(s);
+    private String resolveUrl(String key, String configUrl) {
+        String url = configUrl;
+        if (TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(PreferenceManager.getInstance().getString(key))) {
+                url = PreferenceManager.getInstance().getString(key);
             } else {
-                tmp = "";
+                url = "";
             }
         }
-        return tmp;
+        return url;
     }
 
     /**
@@ -145,10 +145,9 @@ public class CenterMagnetView extends FrameLayout {
                 sidebar = null;
             }
 
-            UserCenterSidebarFrameLayout s = UserCenterSidebarFrameLayout.getInstance();
-            sidebar = s;
-            if(s!=null){
-                s.showCenter(activity);
+            sidebar = UserCenterSidebarFrameLayout.getInstance();
+            if(sidebar!=null){
+                sidebar.showCenter(activity);
                 InitUtil.centerBallEnabled = false;
                 Osxg_Middle.hideCenterBall();
                 return;
@@ -167,10 +166,9 @@ public class CenterMagnetView extends FrameLayout {
                 sidebar = null;
             }
 
-            UserCenterSidebarFrameLayout s = UserCenterSidebarFrameLayout.getInstance();
-            sidebar = s;
-            if(s!=null){
-                s.showCenter(Osxg_Middle.mainActivity);
+            sidebar = UserCenterSidebarFrameLayout.getInstance();
+            if(sidebar!=null){
+                sidebar.showCenter(Osxg_Middle.mainActivity);
                 InitUtil.centerBallEnabled = false;
                 Osxg_Middle.hideCenterBall();
                 return;
@@ -235,10 +233,10 @@ public class CenterMagnetView extends FrameLayout {
                 case MotionEvent.ACTION_DOWN:
                     downX = (int) event.getRawX();
                     downY = (int) event.getRawY();
-                    String tmp = resolveUrl("sFloatImageUrl", AppConfig.floatImageUrl);
+                    String imageUrl = resolveUrl("sFloatImageUrl", AppConfig.floatImageUrl);
 
-                    if (!TextUtils.isEmpty(tmp)) {
-                        ImageLoader.loadImage(tmp, iconView);
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        ImageLoader.loadImage(imageUrl, iconView);
                     } else {
                         iconView.setImageResource(SdkUtils.getResourceId("osxg_iv_user_center", "drawable"));
                     }
@@ -511,10 +509,10 @@ public class CenterMagnetView extends FrameLayout {
         notifying = true;
         idle = false;
 
-        String tmp = resolveUrl("sFloatImageUrl", AppConfig.floatImageUrl);
+        String imageUrl = resolveUrl("sFloatImageUrl", AppConfig.floatImageUrl);
 
-        if (!TextUtils.isEmpty(tmp)) {
-            ImageLoader.loadImage(tmp, iconView);
+        if (!TextUtils.isEmpty(imageUrl)) {
+            ImageLoader.loadImage(imageUrl, iconView);
         } else {
             iconView.setImageResource(SdkUtils.getResourceId("osxg_iv_user_center", "drawable"));
         }
@@ -522,12 +520,12 @@ public class CenterMagnetView extends FrameLayout {
         if (atLeft) {
             rightTextView.setText(msgTip);
 
-            int w = View.MeasureSpec.makeMeasureSpec(0,
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
-            int h = View.MeasureSpec.makeMeasureSpec(0,
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
-            rightTextView.measure(w, h);
-            iconView.measure(w, h);
+            rightTextView.measure(widthSpec, heightSpec);
+            iconView.measure(widthSpec, heightSpec);
 
             // Width is 50dp for the icon, plus the text's natural width from the UNSPECIFIED
             // measure, plus 10dp, e.g. density 3, text 120px: 150 + 120 + 30 = 300px.
@@ -542,12 +540,12 @@ public class CenterMagnetView extends FrameLayout {
         } else {
             leftTextView.setText(msgTip);
 
-            int w = View.MeasureSpec.makeMeasureSpec(0,
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
-            int h = View.MeasureSpec.makeMeasureSpec(0,
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
-            leftTextView.measure(w, h);
-            iconView.measure(w, h);
+            leftTextView.measure(widthSpec, heightSpec);
+            iconView.measure(widthSpec, heightSpec);
 
             params.width = DeviceUtils.dpToPx(50) + leftTextView.getMeasuredWidth() + DeviceUtils.dpToPx(10);
             params.height = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
@@ -569,9 +567,9 @@ public class CenterMagnetView extends FrameLayout {
     }
 
     private void applyRightHideState(){
-        String tmp = resolveUrl("sFloatHideRightImageUrl", AppConfig.floatHideRightImageUrl);
-        if (!TextUtils.isEmpty(tmp)) {
-            ImageLoader.loadImage(tmp, iconView);
+        String imageUrl = resolveUrl("sFloatHideRightImageUrl", AppConfig.floatHideRightImageUrl);
+        if (!TextUtils.isEmpty(imageUrl)) {
+            ImageLoader.loadImage(imageUrl, iconView);
         } else {
             iconView.setImageResource(SdkUtils.getResourceId("osxg_iv_hide_right", "drawable"));
         }
@@ -592,9 +590,9 @@ public class CenterMagnetView extends FrameLayout {
     }
 
     private void applyLeftHideState(){
-        String tmp = resolveUrl("sFloatHideLeftImageUrl", AppConfig.floatHideLeftImageUrl);
-        if (!TextUtils.isEmpty(tmp)) {
-            ImageLoader.loadImage(tmp, iconView);
+        String imageUrl = resolveUrl("sFloatHideLeftImageUrl", AppConfig.floatHideLeftImageUrl);
+        if (!TextUtils.isEmpty(imageUrl)) {
+            ImageLoader.loadImage(imageUrl, iconView);
         } else {
             iconView.setImageResource(SdkUtils.getResourceId("osxg_iv_hide_left", "drawable"));
         }
@@ -618,24 +616,24 @@ public class CenterMagnetView extends FrameLayout {
      * notifyMode, which the next tap reads. Unknown modes leave notifying true and the tips
      * untouched.
      */
-    public void setNotificationImWithRedView(String mode, String url_route) {
+    public void setNotificationImWithRedView(String mode, String urlRoute) {
 
         if(!TextUtils.isEmpty(mode)){
             notifyMode = mode;
         }
 
-        if(!TextUtils.isEmpty(url_route)){
+        if(!TextUtils.isEmpty(urlRoute)){
             // Stored so the next sidebar open goes to this route.
-            UserCenterSidebarFrameLayout.pendingUrl = url_route;
+            UserCenterSidebarFrameLayout.pendingUrl = urlRoute;
         }
 
         notifying = true;
         idle = false;
 
         if(mode.equals("show") || mode.equals("show_once")){
-            String tmp = resolveUrl("sFloatImageUrl", AppConfig.floatImageUrl);
-            if (!TextUtils.isEmpty(tmp)) {
-                ImageLoader.loadImage(tmp, iconView);
+            String imageUrl = resolveUrl("sFloatImageUrl", AppConfig.floatImageUrl);
+            if (!TextUtils.isEmpty(imageUrl)) {
+                ImageLoader.loadImage(imageUrl, iconView);
             } else {
                 iconView.setImageResource(SdkUtils.getResourceId("osxg_iv_user_center", "drawable"));
             }
@@ -645,12 +643,11 @@ public class CenterMagnetView extends FrameLayout {
                 // Only an INVISIBLE tip is repositioned from the ball's current x and y and shown;
                 // a tip already VISIBLE is left where it is.
                 if (rightView.getVisibility() == INVISIBLE) {
-                    DeviceUtils.dpToPx(AppConfig.redTipOffsetX);
-                    float tmp_x2 = menuLayout.getX();   //real x
-                    float tmp_y2 = menuLayout.getY();   //real y
+                    float ballX = menuLayout.getX();   //real x
+                    float ballY = menuLayout.getY();   //real y
 
-                    rightView.setX(tmp_x2+menuLayout.getWidth() - DeviceUtils.dpToPx(AppConfig.redTipOffsetX));
-                    rightView.setY(tmp_y2 - rightView.getHeight() + DeviceUtils.dpToPx(AppConfig.redTipOffsetY));
+                    rightView.setX(ballX+menuLayout.getWidth() - DeviceUtils.dpToPx(AppConfig.redTipOffsetX));
+                    rightView.setY(ballY - rightView.getHeight() + DeviceUtils.dpToPx(AppConfig.redTipOffsetY));
 
                     rightView.setVisibility(VISIBLE);
                 }
@@ -658,11 +655,11 @@ public class CenterMagnetView extends FrameLayout {
             } else {
 
                 if (leftView.getVisibility() == INVISIBLE) {
-                    float tmp_x2 = menuLayout.getX() ;   //real x
-                    float tmp_y2 = menuLayout.getY();   //real y
+                    float ballX = menuLayout.getX() ;   //real x
+                    float ballY = menuLayout.getY();   //real y
 
-                    leftView.setX(tmp_x2 - leftView.getWidth() + DeviceUtils.dpToPx(AppConfig.redTipOffsetX));
-                    leftView.setY(tmp_y2 - leftView.getHeight()+ DeviceUtils.dpToPx(AppConfig.redTipOffsetY));
+                    leftView.setX(ballX - leftView.getWidth() + DeviceUtils.dpToPx(AppConfig.redTipOffsetX));
+                    leftView.setY(ballY - leftView.getHeight()+ DeviceUtils.dpToPx(AppConfig.redTipOffsetY));
 
                     leftView.setVisibility(VISIBLE);
                 }
