@@ -239,8 +239,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_open_other_url", "string")))) {
                     // 处理h5跳转到系统浏览器
-                    String tempUrl = SdkUtils.urlDecode(url);
-                    url = tempUrl.substring(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_open_other_url", "string")).length());
+                    url = SdkUtils.urlDecode(url).substring(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_open_other_url", "string")).length());
                     ShareLauncher.openShareUrl(url);
                     return true;
                 } else if (url.equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_app_back", "string")))
@@ -251,12 +250,12 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_copy_text", "string")))) {
                     // 复制内容
                     try {
-                        String str = url.substring(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_copy_text", "string")).length());
-                        str = SdkUtils.urlDecode(str);
-                        ClipboardManager cm = (ClipboardManager) SdkUtils.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        String text = url.substring(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_copy_text", "string")).length());
+                        text = SdkUtils.urlDecode(text);
+                        ClipboardManager clipboard = (ClipboardManager) SdkUtils.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         // 将文本内容放到系统剪贴板里。
-                        ClipData clipData = ClipData.newPlainText("Label", str);
-                        cm.setPrimaryClip(clipData);
+                        ClipData clipData = ClipData.newPlainText("Label", text);
+                        clipboard.setPrimaryClip(clipData);
                         ToastUtils.show(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_copy_success", "string")));
                     } catch (Exception e) {
                         Logger.errorLong("copy text error");
@@ -281,11 +280,10 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     // 请在此处解析传递过来的参数
                     Uri uri = Uri.parse(url);
                     String title = UriParamUtil.getParam(uri, "title");
-                    String param2 = UriParamUtil.getParam(uri, "url");
+                    String shareUrl = UriParamUtil.getParam(uri, "url");
                     String imgUrl = UriParamUtil.getParam(uri, "imgUrl");
-                    FacebookHelper mFacebookHelper = FacebookHelper.getInstance();
                     // 打开facebook分享
-                    mFacebookHelper.share(activity, title, param2, imgUrl);
+                    FacebookHelper.getInstance().share(activity, title, shareUrl, imgUrl);
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_sub", "string")))) {
                     // 请在此处解析传递过来的参数
@@ -359,8 +357,8 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
     /**
      * 切换浮标与摇一摇页面显示(传入true时说明点击的是摇一摇)
      */
-    public void setDrawerVisible(boolean isSharkOrBall) {
-        if (isSharkOrBall) {
+    public void setDrawerVisible(boolean visible) {
+        if (visible) {
             drawerLayout.setVisibility(View.VISIBLE);
 
             if (pendingRefresh) {
