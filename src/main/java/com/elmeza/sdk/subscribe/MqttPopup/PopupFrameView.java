@@ -53,12 +53,12 @@ public class PopupFrameView {
     }
 
 
-    private void ensureMiniPlayer(int gravityStart, int gravityTop, String iconUrl, boolean visibility, boolean vibration, boolean sound, String packageName, boolean dialog, boolean isSystemApp, CallBackListener<String>backListener){
+    private void showPopup(int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn, String landscape, boolean hideCenterMagnet, boolean isCanBack, CallBackListener<String>listener){
         // Locked so that frameLy, popupCount and the list change together when add is called from
         // several threads. Keep these three updates inside the block.
         synchronized (this){
             frameLy=new PopupDialogFrame();
-            frameLy.showPopupDialog(null,gravityStart,gravityTop,iconUrl,visibility,vibration,sound,packageName,dialog,isSystemApp,"",backListener);
+            frameLy.showPopupDialog(null,width,height,url,isClickClose,isAlpha,isShowCloseBtn,landscape,hideCenterMagnet,isCanBack,"",listener);
             popupCount++;
             popupFrameLyList.add(frameLy);
 
@@ -69,16 +69,16 @@ public class PopupFrameView {
     /**
      * 添加视图；
      */
-    public PopupFrameView add(int gravityStart, int gravityTop, String iconUrl, boolean visibility, boolean vibration, boolean sound, String packageName, boolean dialog, boolean isSystemApp){
-        ensureMiniPlayer(gravityStart,gravityTop,iconUrl,visibility,vibration,sound,packageName,dialog,isSystemApp,null);
+    public PopupFrameView add(int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn, String landscape, boolean hideCenterMagnet, boolean isCanBack){
+        showPopup(width,height,url,isClickClose,isAlpha,isShowCloseBtn,landscape,hideCenterMagnet,isCanBack,null);
         return this;
     }
 
     /**
      * 添加视图；
      */
-    public PopupFrameView add(int gravityStart, int gravityTop, String iconUrl, boolean visibility, boolean vibration, boolean sound, String packageName, boolean dialog, boolean isSystemApp,CallBackListener<String> callBackListener){
-        ensureMiniPlayer(gravityStart,gravityTop,iconUrl,visibility,vibration,sound,packageName,dialog,isSystemApp,callBackListener);
+    public PopupFrameView add(int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn, String landscape, boolean hideCenterMagnet, boolean isCanBack,CallBackListener<String> callBackListener){
+        showPopup(width,height,url,isClickClose,isAlpha,isShowCloseBtn,landscape,hideCenterMagnet,isCanBack,callBackListener);
         return this;
     }
 
@@ -110,7 +110,7 @@ public class PopupFrameView {
     }
 
 
-    public PopupFrameView setVisibility(){
+    public PopupFrameView hideNewest(){
         if(frameLy!=null){
             // Only the newest popup is affected. It is set to GONE, not removed, so it stays in
             // the list and in the container.

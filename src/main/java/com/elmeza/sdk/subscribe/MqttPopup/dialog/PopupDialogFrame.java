@@ -84,9 +84,9 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
     private View outsideView;
 
-    private ProgressBar mPogressBar;
+    private ProgressBar mProgressBar;
 
-    private String BASE_URL;
+    private String mPageUrl;
 
     private Context context = SdkUtils.getContext();
 
@@ -98,18 +98,18 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
     private Timer mHideTimer;
 
-    private CallBackListener<String> mOrderExtraIRsult;
+    private CallBackListener<String> mPayResultListener;
 
     private boolean isCancelPay = false;  //是否点击取消支付
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layouView = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_mqtt_popup_web", "layout"), container, false);
-        initView(layouView, mWidth, mHeight, mUrl, mIsClickClose, mIsAlpha, mIsShowCloseBtn);
+        View layoutView = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_mqtt_popup_web", "layout"), container, false);
+        initView(layoutView, mWidth, mHeight, mUrl, mIsClickClose, mIsAlpha, mIsShowCloseBtn);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mIsCanBack) {
                         Osxg_Middle.removePopup(false);
                     }
@@ -117,13 +117,13 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 return false;
             }
         });
-        return layouView;
+        return layoutView;
     }
 
     private void initView(View contentView, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
         mRelaLy = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_view_ly", "id"));
         outsideView = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_outside_view", "id"));
-        mPogressBar = contentView.findViewById(SdkUtils.getResourceId("wy_center_ball_progress", "id"));
+        mProgressBar = contentView.findViewById(SdkUtils.getResourceId("wy_center_ball_progress", "id"));
         webView = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_wv", "id"));
         webViewLy = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_ly", "id"));
         webViewCloseIv = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_close", "id"));
@@ -168,37 +168,37 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         }
 
         if (mActivity != null) {
-            int cueentWidth;
+            int currentWidth;
             int currentHeight;
             //横向创建弹窗的情况
             if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isLandscape = true;
                 if (mLandscape.equals("2")) {
-                    cueentWidth = Math.min(width, DeviceUtils.getRealScreenWidth());
+                    currentWidth = Math.min(width, DeviceUtils.getRealScreenWidth());
                     currentHeight = Math.min(height, DeviceUtils.getRealScreenHeight());
                     if (webViewLy != null) {
                         FrameLayout.LayoutParams layoutParamsLp = new FrameLayout.LayoutParams(
-                                currentHeight, cueentWidth);
+                                currentHeight, currentWidth);
                         webViewLy.setLayoutParams(layoutParamsLp);
                         ObjectAnimator animator = ObjectAnimator.ofFloat(webViewLy, "rotation", -90);
                         animator.setDuration(800).start();
                         webViewLy.setTranslationX(-((currentHeight - DeviceUtils.getRealScreenWidth()) / 2));
-                        webViewLy.setTranslationY((DeviceUtils.getRealScreenHeight() - cueentWidth) / 2);
+                        webViewLy.setTranslationY((DeviceUtils.getRealScreenHeight() - currentWidth) / 2);
                     }
                 }
             } else if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 isLandscape = false;
                 if (mLandscape.equals("1")) {
-                    cueentWidth = Math.min(width, DeviceUtils.getRealScreenWidth());
+                    currentWidth = Math.min(width, DeviceUtils.getRealScreenWidth());
                     currentHeight = Math.min(height, DeviceUtils.getRealScreenHeight());
                     if (webViewLy != null) {
                         FrameLayout.LayoutParams layoutParamsLp = new FrameLayout.LayoutParams(
-                                currentHeight, cueentWidth);
+                                currentHeight, currentWidth);
                         webViewLy.setLayoutParams(layoutParamsLp);
                         ObjectAnimator animator = ObjectAnimator.ofFloat(webViewLy, "rotation", 90);
                         animator.setDuration(800).start();
                         webViewLy.setTranslationX(-((currentHeight - DeviceUtils.getRealScreenWidth()) / 2));
-                        webViewLy.setTranslationY((DeviceUtils.getRealScreenHeight() - cueentWidth) / 2);
+                        webViewLy.setTranslationY((DeviceUtils.getRealScreenHeight() - currentWidth) / 2);
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
             outsideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOrderExtraIRsult != null) {
+                    if (mPayResultListener != null) {
                         continuePay();
                     } else {
                         Osxg_Middle.removePopup(false);
@@ -219,14 +219,14 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         }
         initWebview(PopupDialogFrame.this.webView, isAlpha);
         if (!TextUtils.isEmpty(url)) {
-            BASE_URL = url;
+            mPageUrl = url;
             refreshWebView();
         }
 
         webViewCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOrderExtraIRsult != null) {
+                if (mPayResultListener != null) {
                     continuePay();
                 } else {
                     Osxg_Middle.removePopup(false);
@@ -263,11 +263,11 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
      * 支付结果回调
      */
     private void callBackPayState() {
-        if (mOrderExtraIRsult != null) {
+        if (mPayResultListener != null) {
             if (!isCancelPay) {  //未取消支付时都按成功处理
-                mOrderExtraIRsult.onSuccess("");
+                mPayResultListener.onSuccess("");
             } else {
-                mOrderExtraIRsult.onFail("");
+                mPayResultListener.onFail("");
                 isCancelPay = false;
             }
         }
@@ -299,20 +299,20 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mPogressBar.setVisibility(View.GONE);
+                mProgressBar.setVisibility(View.GONE);
 
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                mPogressBar.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mPogressBar.setVisibility(View.GONE);
+                mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -371,9 +371,9 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 //复制
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_copy_text", "string")))) {
                     try {
-                        ClipboardManager cm = (ClipboardManager) SdkUtils.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData mClipData = ClipData.newPlainText("Label", SdkUtils.urlDecode(url.substring(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_copy_text", "string")).length())));
-                        cm.setPrimaryClip(mClipData);
+                        ClipboardManager clipboard = (ClipboardManager) SdkUtils.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clipData = ClipData.newPlainText("Label", SdkUtils.urlDecode(url.substring(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_copy_text", "string")).length())));
+                        clipboard.setPrimaryClip(clipData);
                         ToastUtils.showToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_copy_success", "string")));
                     } catch (Exception e) {
                         Logger.errorLong("copy text error");
@@ -420,14 +420,14 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 }
                 //取消支付 , 继续支付
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_click_pay_continue", "string")))) {
-                    if (mOrderExtraIRsult != null) {
+                    if (mPayResultListener != null) {
                         continuePay();
                     } else {
                         Osxg_Middle.removePopup(false);
                     }
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_click_pay_cancel", "string")))) {
-                    if (mOrderExtraIRsult != null) {
+                    if (mPayResultListener != null) {
                         cancelPay();
                     } else {
                         Osxg_Middle.removePopup(false);
@@ -493,7 +493,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     public void refreshWebView() {
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("kds-token", AppConfig.token);
-        webView.loadUrl(BASE_URL, extraHeaders);
+        webView.loadUrl(mPageUrl, extraHeaders);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         mLandscape = landscape;
         mIsCanBack = isCanBack; //是否支持点击返回
         mPayType = payType;  //当前web弹窗的支付类型
-        mOrderExtraIRsult = listener;
+        mPayResultListener = listener;
     }
 
 
@@ -549,13 +549,13 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         mProgressDialog.setMessage(msg);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        schedulerHideTimer();
+        scheduleHideTimer();
     }
 
     /**
      * 延迟一段时间后隐藏加载窗口
      */
-    public void schedulerHideTimer() {
+    public void scheduleHideTimer() {
         callBackPayState();
         mHideTimer = new Timer();
         mHideTimer.schedule(new TimerTask() {
@@ -569,8 +569,8 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     }
 
     public void hideLoadingDialog() {
-        if (mOrderExtraIRsult != null) {
-            mOrderExtraIRsult = null;
+        if (mPayResultListener != null) {
+            mPayResultListener = null;
         }
 
         if (mHideTimer != null) {
