@@ -111,13 +111,13 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         agreementTextView = rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_tv", "id"));
         privacySelectImage = rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_iv", "id"));
         agreementHitTextView = rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_hit_tv", "id"));
-        SpannableString span = new SpannableString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_user_agreement","string")));
-        span.setSpan(new UnderlineSpan(), 0, span.length(), 0);
-        agreementTextView.setText(span);
+        SpannableString agreementSpan = new SpannableString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_user_agreement","string")));
+        agreementSpan.setSpan(new UnderlineSpan(), 0, agreementSpan.length(), 0);
+        agreementTextView.setText(agreementSpan);
         // The trailing space is added before underlining, so the underline covers it too.
-        SpannableString span1 = new SpannableString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_user_privacy","string")) + " ");
-        span1.setSpan(new UnderlineSpan(), 0, span1.length(), 0);
-        privacyTextView.setText(span1);
+        SpannableString privacySpan = new SpannableString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_user_privacy","string")) + " ");
+        privacySpan.setSpan(new UnderlineSpan(), 0, privacySpan.length(), 0);
+        privacyTextView.setText(privacySpan);
         // With no stored preference the box counts as checked. Only the checked image is set here;
         // the unchecked look comes from the layout.
         isPrivacySelected = PreferenceManager.getInstance().getBoolean(privacyKey, true);
@@ -319,9 +319,9 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         // register screen gets no arguments.
         List<UserInfo> list = presenter.getUserInfoList();
         UserInfo userInfo = null;
-        for(UserInfo tmp : list) {
-            if(tmp.getLoginType().equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_visitor", "string")))){
-                userInfo = tmp;
+        for(UserInfo savedInfo : list) {
+            if(savedInfo.getLoginType().equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_visitor", "string")))){
+                userInfo = savedInfo;
             }
         }
         if(userInfo != null && userInfo.getLoginType().equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_visitor", "string")))){
@@ -458,15 +458,15 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         ResultInitSkinLogin loginMethod = PreferenceManager.getInstance().getObject("wyLoginMethod",ResultInitSkinLogin.class);
         if (loginMethod != null){
             Map<String, ResultInitSkinLogin.ConfigMap> methodMap = loginMethod.getAllLoginConfig();
-            List<ResultInitSkinLogin.ConfigMap> temp = new ArrayList<>();
+            List<ResultInitSkinLogin.ConfigMap> configs = new ArrayList<>();
             // Order follows WyLoginAdapter.allMethods, not map order. Types missing from the map
             // are skipped.
             for (String type : WyLoginAdapter.allMethods){
                 if (methodMap.get(type) != null){
-                    temp.add(methodMap.get(type));
+                    configs.add(methodMap.get(type));
                 }
             }
-            loginMethodConfigs = new ArrayList<>(temp);
+            loginMethodConfigs = new ArrayList<>(configs);
             if (loginMethodConfigs.size() == 1){
                 // 只有一种登录方式时直接拉起
                 if (AppConfig.singleLoginMethod){
