@@ -671,7 +671,7 @@ public final class Osxg_Middle {
             sXodDialog = null;
         }
         sXodDialog = XodDialogFrame.getInstance();
-        sXodDialog.start3(activity, xPayInfo, xodOneUrl, body, qrLevel);
+        sXodDialog.start(activity, xPayInfo, xodOneUrl, body, qrLevel);
         InitUtil.centerBallEnabled = false;//不显示悬浮球
         hideCenterBall();
     }

@@ -93,10 +93,10 @@ public class XodDialogFrame extends BaseDialogFragment implements AreaPopupView 
      * Stores the order data before show so that onCreate can read it. It shows the static
      * instance, which is this object when reached through getInstance().
      */
-    public void start3(Activity activity, XPayInfo xPayInfo, String wyOrderId, ResultCreateOrderBody resultCreateOrder, String type_type) {
+    public void start(Activity activity, XPayInfo xPayInfo, String wyOrderId, ResultCreateOrderBody resultCreateOrder, String xodType) {
         payInfo = xPayInfo;
         this.orderId = wyOrderId;
-        this.chooseXodType = type_type;
+        this.chooseXodType = xodType;
         this.orderBody = resultCreateOrder;
         if (xPayInfo != null && payInfo.getOrderAmount() != null) {
             SdkFacade.reportAmount = xPayInfo.getOrderAmount();
