@@ -176,7 +176,7 @@ public class LocFragment extends BaseFragment implements LoginView, View.OnClick
                 listView.setAdapter(adapter);
                 adapter.setListener(new XodAdapter.ItemSelectListener() {
                     @Override
-                    public void onItemSelected(View view, int position, boolean b) {
+                    public void onItemSelected(View view, int position, boolean selected) {
                         // Only the index is recorded; payment waits for the continue button.
                         selectedIndex = position;
                     }
