@@ -202,8 +202,7 @@ public class XodDialogFrame extends BaseDialogFragment implements AreaPopupView 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(SdkUtils.getResourceId("osxg_activity_xod", "layout"), container, false);
-        return view;
+        return inflater.inflate(SdkUtils.getResourceId("osxg_activity_xod", "layout"), container, false);
     }
 
     @Override

@@ -279,8 +279,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(SdkUtils.getResourceId("osxg_activity_login", "layout"), container, false);
-        return rootView;
+        return inflater.inflate(SdkUtils.getResourceId("osxg_activity_login", "layout"), container, false);
     }
 
     /**

@@ -63,8 +63,7 @@ public class LocFragment extends BaseFragment implements LoginView, View.OnClick
     }
 
     public static LocFragment newInstance() {
-        LocFragment fragment = new LocFragment();
-        return fragment;
+        return new LocFragment();
     }
 
     /**

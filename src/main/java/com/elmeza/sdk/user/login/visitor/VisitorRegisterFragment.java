@@ -54,8 +54,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     private String loginAgainType;
 
     public static VisitorRegisterFragment newInstance() {
-        VisitorRegisterFragment visitorRegisterFragment = new VisitorRegisterFragment();
-        return visitorRegisterFragment;
+        return new VisitorRegisterFragment();
     }
 
     @Override

@@ -152,8 +152,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
 
 
     public static UserAgreementFragment newInstance() {
-        UserAgreementFragment userAgreementFragment = new UserAgreementFragment();
-        return userAgreementFragment;
+        return new UserAgreementFragment();
     }
 
 

@@ -70,8 +70,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
     private UserInfo accountInfo;
 
     public static BindPhoneFragment newInstance() {
-        BindPhoneFragment loginFragment = new BindPhoneFragment();
-        return loginFragment;
+        return new BindPhoneFragment();
     }
 
 

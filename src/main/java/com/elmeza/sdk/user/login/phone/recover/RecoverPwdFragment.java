@@ -90,8 +90,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
     private ImageView pwdToggleIcon;
 
     public static RecoverPwdFragment newInstance() {
-        RecoverPwdFragment fragment = new RecoverPwdFragment();
-        return fragment;
+        return new RecoverPwdFragment();
     }
 
     /**
@@ -319,8 +318,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
     @Override
     public String getAreaCode() {
         final String areaText = areaListTv.getText().toString();
-        String areaCode = areaText.substring(areaText.lastIndexOf("+"));
-        return areaCode;
+        return areaText.substring(areaText.lastIndexOf("+"));
     }
 
     @Override

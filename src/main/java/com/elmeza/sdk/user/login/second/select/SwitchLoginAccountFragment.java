@@ -70,8 +70,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements AccountV
     Bitmap bitmap = null;
 
     public static SwitchLoginAccountFragment newInstance() {
-        SwitchLoginAccountFragment fragment = new SwitchLoginAccountFragment();
-        return fragment;
+        return new SwitchLoginAccountFragment();
     }
 
     @Override
