@@ -91,8 +91,8 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The contact button stays hidden with no contactUrl, and onClick checks the URL again
 		// before using it.
 		if (TextUtils.isEmpty(AppConfig.contactUrl)) {
@@ -101,14 +101,14 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 		// Each contact row shows a localized label followed by the configured value. A row with no
 		// value is hidden entirely.
 		if (!TextUtils.isEmpty(AppConfig.customerQq)) {
-			String regex = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_contact_customer_q", "string"));
-			mQuestionTv.setText(regex + AppConfig.customerQq);
+			String label = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_contact_customer_q", "string"));
+			mQuestionTv.setText(label + AppConfig.customerQq);
 		} else {
 			mQuestionLL.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(AppConfig.customerPhone)) {
-			String regex = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_contact_customer_service", "string"));
-			mPhoneTv.setText(regex + AppConfig.customerPhone);
+			String label = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_contact_customer_service", "string"));
+			mPhoneTv.setText(label + AppConfig.customerPhone);
 		} else {
 			mPhoneLL.setVisibility(View.GONE);
 		}

@@ -59,8 +59,8 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

@@ -125,8 +125,8 @@ public class ChangePwdFragment extends BaseFragment implements ChangePasswordVie
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		mTitleTv.setText(getString(SdkUtils.getResourceId("wy_change_pwd_title", "string")));
 	}
 
