@@ -106,12 +106,12 @@ public class FacebookLoginUtil {
             // entry is non-empty. Later empty entries are passed through as they are.
             if (AppConfig.fbPermissions != null && AppConfig.fbPermissions.size() > 0 && !TextUtils.isEmpty(AppConfig.fbPermissions.get(0))) {
                 int len = AppConfig.fbPermissions.size();
-                String[] per = new String[len];
+                String[] permissions = new String[len];
                 for (int i = 0; i < AppConfig.fbPermissions.size(); i++) {
-                    per[i] = AppConfig.fbPermissions.get(i);
+                    permissions[i] = AppConfig.fbPermissions.get(i);
                 }
                 if (len > 0) {
-                    loginButton.setPermissions(Arrays.asList(per));
+                    loginButton.setPermissions(Arrays.asList(permissions));
                 }
             }
             FacebookHelper.getInstance().prepareLogin();

@@ -57,7 +57,7 @@ public class GoogleLoginActivity extends FragmentActivity {
             finish();
             return;
         }
-        // requestIdToken(clientId) makes acct.getIdToken() return a token for the backend.
+        // requestIdToken(clientId) makes account.getIdToken() return a token for the backend.
         signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestId()
@@ -99,14 +99,14 @@ public class GoogleLoginActivity extends FragmentActivity {
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount acct = task.getResult(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 // finish() does not stop this method, so the login below still runs.
                 setResult(2);
                 finish();
                 if (loginType == requestCodeBind) {
-                    LoginManager2.getInstance().loginWithOauthDefault(null, "google", clientId, acct.getId(), acct.getIdToken());
+                    LoginManager2.getInstance().loginWithOauthDefault(null, "google", clientId, account.getId(), account.getIdToken());
                 } else {
-                    SdkFacade.getInstance().login((Activity) null, "google", clientId, acct.getId(), acct.getIdToken());
+                    SdkFacade.getInstance().login((Activity) null, "google", clientId, account.getId(), account.getIdToken());
                 }
             } catch (ApiException e) {
                 Logger.error("google signInResult:failed code=" + e.getStatusCode());

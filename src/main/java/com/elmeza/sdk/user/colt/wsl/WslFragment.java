@@ -114,11 +114,11 @@ public class WslFragment extends BaseFragment {
             return;
         }
         finished = true;
-        Fragment check = new CheckXodStatusFragment();
+        Fragment checkFragment = new CheckXodStatusFragment();
         Bundle bundle = new Bundle();
         bundle.putString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_order_id", "string")), orderId);
-        check.setArguments(bundle);
-        FragmentUtils.replaceFragment(getFragmentManager(), check, SdkUtils.getResourceId("wy_base_fragment", "id"));
+        checkFragment.setArguments(bundle);
+        FragmentUtils.replaceFragment(getFragmentManager(), checkFragment, SdkUtils.getResourceId("wy_base_fragment", "id"));
     }
 
     @Override

@@ -135,10 +135,10 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     private void openRecoverPwdPage() {
-        RecoverPwdFragment fragmentRecover = RecoverPwdFragment.newInstance();
+        RecoverPwdFragment recoverFragment = RecoverPwdFragment.newInstance();
         AuthRepository repository = new AuthRepository();
-        new ResetPasswordPresenter(fragmentRecover, repository);
-        FragmentUtils.replaceFragment(getFragmentManager(), fragmentRecover, SdkUtils.getResourceId("wy_base_fragment", "id"));
+        new ResetPasswordPresenter(recoverFragment, repository);
+        FragmentUtils.replaceFragment(getFragmentManager(), recoverFragment, SdkUtils.getResourceId("wy_base_fragment", "id"));
     }
 
     /**

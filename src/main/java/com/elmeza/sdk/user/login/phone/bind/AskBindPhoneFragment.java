@@ -93,11 +93,11 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_ask_bind_phone", "layout"), container, false);
+        View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_ask_bind_phone", "layout"), container, false);
 
-        v.setOnTouchListener(this);
-        initViews(v);
-        return v;
+        view.setOnTouchListener(this);
+        initViews(view);
+        return view;
     }
 
     @Override

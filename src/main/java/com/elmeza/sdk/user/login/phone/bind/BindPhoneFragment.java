@@ -110,13 +110,13 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         areaTextView = view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
         areaArrowView = view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
         areaCodes = ApiUrls.COUNTRY_CODES;
-        String defaultCC = AppConfig.areaCode;
-        if (!TextUtils.isEmpty(defaultCC)) {
+        String defaultAreaCode = AppConfig.areaCode;
+        if (!TextUtils.isEmpty(defaultAreaCode)) {
             // There is no break, so the last entry ending in the default code wins. A default of
             // "+1" matches "US +1" but not an entry with "+12". With no match, the label keeps its
             // layout text.
             for (int i = 0 ; i < areaCodes.length; i++ ) {
-                if (areaCodes[i].endsWith(" " + defaultCC)) {
+                if (areaCodes[i].endsWith(" " + defaultAreaCode)) {
                     areaTextView.setText(areaCodes[i]);
                 }
             }
@@ -333,10 +333,10 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_bind_phone", "layout"), container, false);
-        v.setOnTouchListener(this);
-        bindViews(v);
-        return v;
+        View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_bind_phone", "layout"), container, false);
+        view.setOnTouchListener(this);
+        bindViews(view);
+        return view;
     }
 
     @Override

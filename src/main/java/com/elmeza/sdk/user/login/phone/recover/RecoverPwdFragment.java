@@ -98,14 +98,14 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
      * from string resources.
      */
     private void openLoginFragment() {
-        WyAccountRegisterOrLoginFragment vwFragment = WyAccountRegisterOrLoginFragment.newInstance();
-        Bundle arg = new Bundle();//不同界面跳转时，传递参数
-        arg.putBoolean(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_is_login_view", "string")), true);
-        arg.putString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_wk_account", "string")), account);
-        vwFragment.setArguments(arg);
+        WyAccountRegisterOrLoginFragment loginFragment = WyAccountRegisterOrLoginFragment.newInstance();
+        Bundle args = new Bundle();//不同界面跳转时，传递参数
+        args.putBoolean(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_is_login_view", "string")), true);
+        args.putString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_wk_account", "string")), account);
+        loginFragment.setArguments(args);
         AccountRepository accountRepository = new AccountRepository();
-        new LoginPresenter(vwFragment, accountRepository);
-        FragmentUtils.showFragment(getFragmentManager(), vwFragment, 
+        new LoginPresenter(loginFragment, accountRepository);
+        FragmentUtils.showFragment(getFragmentManager(), loginFragment, 
                  SdkUtils.getResourceId("wy_base_fragment", "id"));
     }
 
