@@ -343,8 +343,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     @Override
     public void hideLoading() {
 
-        PreferenceManager mPreferenceManager = PreferenceManager.getInstance();
-        mPreferenceManager.getBoolean("wy_user_privacy_is_show", false);
+        PreferenceManager.getInstance().getBoolean("wy_user_privacy_is_show", false);
 
         Osxg_Middle.removeLoginView();
     }
