@@ -387,7 +387,7 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
     static class NonScrollLinearLayoutManager extends LinearLayoutManager {
         public NonScrollLinearLayoutManager(Context context) {
             // 水平方向
-            super(context, 0, false);
+            super(context, HORIZONTAL, false);
         }
 
         @Override
