@@ -29,7 +29,7 @@ import com.elmeza.sdk.net.result.ResultAccountRemove.ResultAccountRemoveBody;
 import com.elmeza.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.elmeza.sdk.net.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
 import com.elmeza.sdk.net.result.ResultCreateOrder.WyOrderInfo;
-import com.elmeza.sdk.net.result.ResultLogin.ResulLoginActions;
+import com.elmeza.sdk.net.result.ResultLogin.ResultLoginActions;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginUser;
 import com.elmeza.sdk.net.result.ResultNotifyCheckOrder.ResultNotifyCheckOrderBody;
@@ -558,7 +558,7 @@ public class LoginManager2 {
         if (loginBody.getActions() != null && loginBody.getActions().size() > 0) {
             String mobile = "";
             String realName = "";
-            for (ResulLoginActions action : loginBody.getActions()) {
+            for (ResultLoginActions action : loginBody.getActions()) {
                 if (action.getType().equals("subscribe")) {
                     subscribe = true;
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.elmeza.api.info.UserInfo;
 import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
-import com.elmeza.sdk.net.result.ResultLogin.ResulLoginActions;
+import com.elmeza.sdk.net.result.ResultLogin.ResultLoginActions;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 
 import java.util.List;
@@ -34,12 +34,12 @@ public class LoginPresenter implements LoginPresenter4 {
         // A "subscribe" action sets the subscribe flag. A "mobile" action asks for phone binding,
         // forced when force is "1". If several mobile actions arrive, the last one wins. A null
         // type or force throws.
-        List<ResulLoginActions> actions = body.getActions();
+        List<ResultLoginActions> actions = body.getActions();
         boolean subscribeAction = false;
         String bindAction = "";
 
         if (actions != null && actions.size() > 0) {
-            for (ResulLoginActions resulLoginActions : actions) {
+            for (ResultLoginActions resulLoginActions : actions) {
                 String type = resulLoginActions.getType();
                 if (type.equals("subscribe")) {
                     subscribeAction = true;

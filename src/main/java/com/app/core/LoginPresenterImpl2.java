@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.elmeza.api.info.UserInfo;
 import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
-import com.elmeza.sdk.net.result.ResultLogin.ResulLoginActions;
+import com.elmeza.sdk.net.result.ResultLogin.ResultLoginActions;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 
 import java.util.List;
@@ -47,9 +47,9 @@ public class LoginPresenterImpl2 implements AccountPresenter {
         // Any "subscribe" action sets the flag. A "mobile" action gives "mobile_must" when force
         // is "1", and "mobile" otherwise. If there are several, the last mobile action wins. A
         // null type or force throws here, and the catch in onNext reports it as a login failure.
-        List<ResulLoginActions> actions = data.getActions();
+        List<ResultLoginActions> actions = data.getActions();
         if (actions != null && actions.size() > 0) {
-            for (ResulLoginActions action : actions) {
+            for (ResultLoginActions action : actions) {
                 if (action.getType().equals("subscribe")) {
                     isSbuscribe = true;
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.elmeza.api.info.UserInfo;
 import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
-import com.elmeza.sdk.net.result.ResultLogin.ResulLoginActions;
+import com.elmeza.sdk.net.result.ResultLogin.ResultLoginActions;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.elmeza.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
 
@@ -194,9 +194,9 @@ public class PhoneLoginPresenter {
         // Any "subscribe" action enables subscription. For "mobile", force "1" means mobile_must;
         // otherwise it is mobile. If several mobile actions arrive, the last one wins. A null type
         // or force throws into onNext's catch, after the account is already saved.
-        List<ResulLoginActions> actions = loginBody.getActions();
+        List<ResultLoginActions> actions = loginBody.getActions();
         if (actions != null && actions.size() > 0) {
-            for (ResulLoginActions action : actions) {
+            for (ResultLoginActions action : actions) {
                 if (action.getType().equals("subscribe")) {
                     isSubscribe = true;
                 }

@@ -14,10 +14,10 @@ public class ResultLoginBody {
 
     private String errmsg;
 
-    private List<ResulLoginActions> actions;
+    private List<ResultLoginActions> actions;
 
 
-    public List<ResulLoginActions> getActions() {
+    public List<ResultLoginActions> getActions() {
         return actions;
     }
 
@@ -33,7 +33,7 @@ public class ResultLoginBody {
         return user;
     }
 
-    public void setActions(List<ResulLoginActions> actions) {
+    public void setActions(List<ResultLoginActions> actions) {
         this.actions = actions;
     }
 

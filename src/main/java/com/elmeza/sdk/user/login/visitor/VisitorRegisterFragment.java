@@ -27,7 +27,7 @@ import com.app.core.ViewStyleUtils;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.sdk.base.BaseFragment;
-import com.elmeza.sdk.net.result.ResultLogin.ResulLoginActions;
+import com.elmeza.sdk.net.result.ResultLogin.ResultLoginActions;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.elmeza.sdk.user.login.phone.bind.AskBindPhoneFragment;
 import com.elmeza.sdk.user.login.second.select.SwitchLoginAccountFragment;
@@ -179,12 +179,12 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     @Override
     public void onLoginResult(final UserInfo info, final ResultLoginBody result) {
         SdkUtils.saveUserInfo(result, null);
-        List<ResulLoginActions> actions = result.getActions();
+        List<ResultLoginActions> actions = result.getActions();
 
         String realNameAction = "";
         boolean isSubscribe = false;
         if (actions != null && actions.size() > 0) {
-            for (ResulLoginActions action : actions) {
+            for (ResultLoginActions action : actions) {
                 if (action.getType().equals("subscribe")) {
                     isSubscribe = true;
                 }

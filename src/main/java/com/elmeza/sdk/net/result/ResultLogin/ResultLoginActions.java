@@ -3,7 +3,7 @@ package com.elmeza.sdk.net.result.ResultLogin;
 /**
  * One follow-up action returned with a login result. Force is kept as the raw string value.
  */
-public class ResulLoginActions {
+public class ResultLoginActions {
 
     private String type;
 
