@@ -366,9 +366,9 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
             }
             isPrivacySelected = !isPrivacySelected;
         } else if (v.getId() == SdkUtils.getResourceId("wy_user_privacy_select_tv", "id")) {
-            showUserAgreement(Boolean.TRUE);
+            showUserAgreement(true);
         } else if (v.getId() == SdkUtils.getResourceId("wy_user_agreement_select_tv", "id")) {
-            showUserAgreement(Boolean.FALSE);
+            showUserAgreement(false);
         } else if(v.getId() == SdkUtils.getResourceId("wy_contact_customer_tv", "id")) {
             // The contact text opens the forgot-password screen.
             showForgetPwd();
