@@ -34,7 +34,7 @@ import com.elmeza.api.info.UserInfo;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.ui.CommonDialog;
 import com.elmeza.sdk.user.login.phone.bind.AskBindPhoneFragment;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, View.OnClickListener {
 
@@ -105,7 +105,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         areaTextView = view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
         areaArrowView = view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
 
-        MarqueTextView.setup(codeEditText);
+        LoginTextUtils.setup(codeEditText);
 
         areaList = ApiUrls.COUNTRY_CODES;
         String areaCode = AppConfig.areaCode;

@@ -24,7 +24,7 @@ import com.app.core.JsBridge;
 import com.app.core.SdkUtils;
 import com.app.core.ViewStyleUtils;
 import com.elmeza.sdk.base.BaseFragment;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 /**
  * 描述 : 用户协议
@@ -106,7 +106,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String result = MarqueTextView.readTextFromUrl(AppConfig.userPrivacyUrl);
+                            String result = LoginTextUtils.readTextFromUrl(AppConfig.userPrivacyUrl);
                             Message message = new Message();
                             message.what = 1;
                             message.obj = result;
@@ -129,7 +129,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String result = MarqueTextView.readTextFromUrl(AppConfig.userAgreementUrl);
+                            String result = LoginTextUtils.readTextFromUrl(AppConfig.userAgreementUrl);
                             Message message = new Message();
                             message.what = 0;
                             message.obj = result;

@@ -39,7 +39,7 @@ import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.user.login.phone.bind.AskBindPhoneFragment;
 import com.elmeza.sdk.user.login.phone.recover.RecoverPwdFragment;
 import com.elmeza.sdk.user.login.wyaccount.WyForgetPwd.ForgetPwdFragment;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 import java.util.List;
 
@@ -216,7 +216,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         accountEt = view.findViewById(SdkUtils.getResourceId("wy_account_et", "id"));
         pwdEt = view.findViewById(SdkUtils.getResourceId("wy_pwd_et", "id"));
         closeBtn = view.findViewById(SdkUtils.getResourceId("wy_close_btn", "id"));
-        MarqueTextView.setupEditText(pwdEt);
+        LoginTextUtils.setupEditText(pwdEt);
         dropDownIv = view.findViewById(SdkUtils.getResourceId("wy_drop_down_iv", "id"));
         showPwdIv = view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
         accountLl = view.findViewById(SdkUtils.getResourceId("wy_account_ll", "id"));

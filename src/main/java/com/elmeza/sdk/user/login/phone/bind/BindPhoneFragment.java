@@ -35,7 +35,7 @@ import com.elmeza.sdk.ui.CommonDialog;
 import com.elmeza.sdk.ui.usercenter.CenterMagnetView;
 import com.elmeza.sdk.ui.usercenter.UserCenterSidebarFrameLayout;
 import com.elmeza.sdk.user.login.phone.AreaAdapter;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 /**
  * 绑定手机号码面板
@@ -126,7 +126,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         finishButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        MarqueTextView.applyTo(codeEdit);
+        LoginTextUtils.applyTo(codeEdit);
         // 必须绑定手机时隐藏关闭按钮
         if (realNameAction.contains("mobile_must")) {
             closeButton.setVisibility(View.GONE);

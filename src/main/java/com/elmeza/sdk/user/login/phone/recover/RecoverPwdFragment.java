@@ -37,7 +37,7 @@ import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.ui.CommonDialog;
 import com.elmeza.sdk.user.login.phone.AreaAdapter;
 import com.elmeza.sdk.user.login.wyaccount.WyAccountRegisterOrLoginFragment;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 /**
  * Password recovery screen: the user enters area code, phone number, verification code and a new
@@ -171,8 +171,8 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         finishBtn.setOnClickListener(this);
         getCodeBtn.setOnClickListener(this);
         pwdToggleIcon.setOnClickListener(this);
-        MarqueTextView.setupEditText(pwdEt);
-        MarqueTextView.setupEditText(verificationCodeEt);
+        LoginTextUtils.setupEditText(pwdEt);
+        LoginTextUtils.setupEditText(verificationCodeEt);
 
         ViewStyleUtils.styleLayout(recoverLayout);
         ViewStyleUtils.styleButton(getCodeBtn);

@@ -23,7 +23,7 @@ import com.app.core.ViewStyleUtils;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.ui.usercenter.CenterMagnetView;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 /**
  * 说明：修改密码界面 <br/>
@@ -69,7 +69,7 @@ public class ChangePwdFragment extends BaseFragment implements ChangePasswordVie
 		mLookNewPwdIv.setOnClickListener(this);
 		mLookOldPwdIv.setOnClickListener(this);
 
-		MarqueTextView.setupEditText(mNewPwdEt);
+		LoginTextUtils.setupEditText(mNewPwdEt);
 
 		// The account is shown from AppConfig as it is when the view is built, and is not
 		// refreshed later.

@@ -15,7 +15,7 @@ import java.net.URL;
  * Text helpers of the login pages: the input hook of the password and code fields, and the
  * download of the agreement texts.
  */
-public class MarqueTextView {
+public class LoginTextUtils {
 
     /**
      * Drops whitespace as it is typed or pasted into a password or code field. The field's other
