@@ -2,6 +2,7 @@ package com.elmeza.sdk.user.login.phone;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -83,7 +84,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         layoutParams.width = originWidth;
         getCodeButton.setBackground(SdkUtils.getContext().getResources().getDrawable(SdkUtils.getResourceId("osxg_shape_btn_blue_bg", "drawable")));
         ViewStyleUtils.applyTextStyle(getCodeButton);
-        getCodeButton.setTextColor(0xffffffff);
+        getCodeButton.setTextColor(Color.WHITE);
         getCodeButton.requestLayout();
         getCodeButton.setText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_re_send_verification_code", "string")));
         splitLine.setVisibility(View.GONE);
@@ -246,8 +247,8 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
     public void startCountDown() {
         splitLine.setVisibility(View.VISIBLE);
         getCodeButton.setEnabled(false);
-        getCodeButton.setTextColor(0xff000000);
-        getCodeButton.setBackgroundColor(0xffffffff);
+        getCodeButton.setTextColor(Color.BLACK);
+        getCodeButton.setBackgroundColor(Color.WHITE);
         getCodeButton.setText(countDownSeconds + "");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getCodeButton.getLayoutParams();
         // Saved before the width is replaced, so the finish callback can put the layout width
