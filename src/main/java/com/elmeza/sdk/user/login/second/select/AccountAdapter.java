@@ -40,21 +40,21 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(AccountViewHolder holder, final int i) {
-        UserInfo userInfo = accounts.get(i);
+    public void onBindViewHolder(AccountViewHolder holder, final int position) {
+        UserInfo userInfo = accounts.get(position);
         holder.bind(userInfo.getAccount(), userInfo.getLoginType());
         // i is captured at bind time. After accounts changes, notify the adapter so rows rebind
         // with the current indices.
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onAccountClick(i);
+                listener.onAccountClick(position);
             }
         });
         holder.clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onAccountDelete(i);
+                listener.onAccountDelete(position);
             }
         });
         // With only one account, the delete button is hidden, so the last account cannot be
