@@ -231,7 +231,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
 
         areaRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(LinearLayoutManager.VERTICAL);
         itemDecoration.setSize(1);
         itemDecoration.setColor(0xffdddddd);
         areaRecyclerView.addItemDecoration(itemDecoration);

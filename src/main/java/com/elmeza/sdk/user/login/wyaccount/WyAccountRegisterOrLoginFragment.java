@@ -309,7 +309,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         accountList.setLayoutManager(new LinearLayoutManager(SdkUtils.getContext()));
         accountList.setAdapter(adapter);
         accountList.setItemAnimator(new DefaultItemAnimator());
-        DividerItemDecoration divider = new DividerItemDecoration(1);
+        DividerItemDecoration divider = new DividerItemDecoration(LinearLayoutManager.VERTICAL);
         divider.setSize(1);
         // 0xffdddddd is fully opaque (alpha 0xff).
         divider.setColor(0xffdddddd);

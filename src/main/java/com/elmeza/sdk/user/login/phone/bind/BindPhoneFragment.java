@@ -199,7 +199,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         areaRecyclerView.setAdapter(areaAdapter);
         areaRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration
-                = new DividerItemDecoration(1);
+                = new DividerItemDecoration(LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setSize(1);
         dividerItemDecoration.setColor(0xFFDDDDDD);
         areaRecyclerView.addItemDecoration(dividerItemDecoration);

@@ -267,7 +267,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         areaRecyclerView.setAdapter(areaAdapter);
         areaRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // One-pixel divider in opaque light gray (ARGB 0xffdddddd).
-        DividerItemDecoration decoration = new DividerItemDecoration(1);
+        DividerItemDecoration decoration = new DividerItemDecoration(LinearLayoutManager.VERTICAL);
         decoration.setSize(1);
         decoration.setColor(0xffdddddd);
         areaRecyclerView.addItemDecoration(decoration);
