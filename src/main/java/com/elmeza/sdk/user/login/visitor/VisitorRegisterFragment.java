@@ -99,27 +99,27 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
         return layout;
     }
 
-    private void initViews(View estateView) {
-        rootLayout = estateView.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
-        accountText = estateView.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
-        passwordText = estateView.findViewById(SdkUtils.getResourceId("wy_pwd_tv", "id"));
-        tipsText = estateView.findViewById(SdkUtils.getResourceId("wy_tips_tv", "id"));
-        countDownText = estateView.findViewById(SdkUtils.getResourceId("wy_count_down_tv", "id"));
-        countDownProgress = estateView.findViewById(SdkUtils.getResourceId("wy_count_down_pb", "id"));
+    private void initViews(View view) {
+        rootLayout = view.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
+        accountText = view.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
+        passwordText = view.findViewById(SdkUtils.getResourceId("wy_pwd_tv", "id"));
+        tipsText = view.findViewById(SdkUtils.getResourceId("wy_tips_tv", "id"));
+        countDownText = view.findViewById(SdkUtils.getResourceId("wy_count_down_tv", "id"));
+        countDownProgress = view.findViewById(SdkUtils.getResourceId("wy_count_down_pb", "id"));
         ViewStyleUtils.applyStyle(rootLayout);
     }
 
     private boolean checkPresenter() {
-        boolean isPresenterNull = true;
+        boolean hasPresenter = true;
         if (presenter == null) {
-            isPresenterNull = false;
+            hasPresenter = false;
             String msg = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_parameter_error",
                     "string")) + ",msg :" + this.getClass().getSimpleName() + " mPresenter is null";
             Logger.error(msg);
             ToastUtils.show(msg);
             dismissDialog();
         }
-        return isPresenterNull;
+        return hasPresenter;
     }
 
     @Override
