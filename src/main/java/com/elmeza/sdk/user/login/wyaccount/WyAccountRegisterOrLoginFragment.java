@@ -72,7 +72,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
      * False means the next tap on showPwdIv reveals the password. True means the next tap masks it
      * again.
      */
-    private boolean isPwdMasked = false;
+    private boolean isPwdShown = false;
     private ImageView logoIv;
     private TextView registerHintTv;
     private WyAccountAdapter adapter;
@@ -410,13 +410,13 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     @Override
-    public void onActivityResult(int requestcode, int resultCode, Intent data) {
-        super.onActivityResult(requestcode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1, from openForgetPwdPage, is handled. A null intent leaves
         // isLoginView unchanged, and a missing extra sets it false. Only the flag changes; no
         // layout is redrawn here.
         if (Activity.RESULT_OK == resultCode) {
-            switch (requestcode) {
+            switch (requestCode) {
                 case 1:
                     if(data!=null)
                         isLoginView = data.getBooleanExtra(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_is_login_view", "string")), false);
@@ -444,14 +444,14 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         } else if (v.getId() == SdkUtils.getResourceId("wy_drop_down_iv", "id")) {
             togglePopupWindow();
         } else if (v.getId() == SdkUtils.getResourceId("wy_iv_psd_un_look", "id")) {
-            if (!isPwdMasked) {
+            if (!isPwdShown) {
                 showPwdIv.setImageResource(SdkUtils.getResourceId("osxg_iv_psd_look", "drawable"));
                 pwdEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 showPwdIv.setImageResource(SdkUtils.getResourceId("osxg_iv_psd_unlook", "drawable"));
                 pwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            isPwdMasked = !isPwdMasked;
+            isPwdShown = !isPwdShown;
         } else if (v.getId() == SdkUtils.getResourceId("wy_close_btn", "id")) {
             Osxg_Middle.removeLoginView();
         }
@@ -473,9 +473,9 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle saveBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment's container adds the returned view itself.
-        View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_account_register_or_login", "layout"), root, false);
+        View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_account_register_or_login", "layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
         return view;
