@@ -422,7 +422,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 1 is KeyEvent.ACTION_UP, so only the release of the back key is consumed; the
                 // press is passed on.
-                return 1 == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
     }
