@@ -294,19 +294,19 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         getCodeBtn.setText(countDown + "");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getCodeBtn.getLayoutParams();
         // Saved before the width is overwritten, so onFinish can restore the original size.
-        final int orignalWidth = layoutParams.width;
+        final int originalWidth = layoutParams.width;
         layoutParams.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
         countDownTimer = new CountDownTimer(countDown * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates the remaining time, so 59400 ms shows as 59.
-                getCodeBtn.setText(l / 1000 + "");
+                getCodeBtn.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override
             public void onFinish() {
-                resetGetCodeButton(orignalWidth);
+                resetGetCodeButton(originalWidth);
             }
         }.start();
     }
