@@ -326,9 +326,8 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         final String areaText = areaListTv.getText().toString();
         // The area code and the trimmed number are joined with no separator: "+44" and "123" give
         // "+44123".
-        String phoneNum = areaText.substring(areaText.lastIndexOf("+"))
+        return areaText.substring(areaText.lastIndexOf("+"))
                 + phoneNumEt.getText().toString().trim();
-        return phoneNum;
     }
 
     @Override
