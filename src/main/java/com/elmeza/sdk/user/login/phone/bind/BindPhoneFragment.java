@@ -143,14 +143,14 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
      * skip the presenter call.
      */
     private boolean checkPresenter() {
-        boolean flag = true;
+        boolean hasPresenter = true;
         if (presenter == null) {
-            flag = false;
+            hasPresenter = false;
             String msg = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_parameter_error", "string")) + ",msg :" + this.getClass().getSimpleName() + " mPresenter is null";
             Logger.error(msg);
             ToastUtils.show(msg);
         }
-        return flag;
+        return hasPresenter;
     }
 
     public void closeLogin() {
