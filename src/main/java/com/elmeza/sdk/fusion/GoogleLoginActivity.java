@@ -73,11 +73,11 @@ public class GoogleLoginActivity extends FragmentActivity {
         return SdkFacade.getInstance().classExists(optionsClassName) && SdkFacade.getInstance().classExists(signInClassName);
     }
 
-    private void registerActivity() {
+    private void showLoading() {
         LoadingDialogManager.getInstance().showLoading(this);
     }
 
-    private void unregisterActivity() {
+    private void dismissLoading() {
         LoadingDialogManager.getInstance().dismissLoading();
     }
 
@@ -87,7 +87,7 @@ public class GoogleLoginActivity extends FragmentActivity {
     public void startSignInIntent() {
         Intent signInIntent = signInClient.getSignInIntent();
         startActivityForResult(signInIntent, signInRequestCode);
-        registerActivity();
+        showLoading();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class GoogleLoginActivity extends FragmentActivity {
             }
         }
         // Runs for every result, so the loading dialog is always dismissed.
-        unregisterActivity();
+        dismissLoading();
     }
 
     @Override
