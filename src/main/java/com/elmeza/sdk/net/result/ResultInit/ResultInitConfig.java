@@ -9,14 +9,14 @@ public class ResultInitConfig {
      * The type name is spelled with a lowercase 'adaption', and references must match that
      * spelling exactly.
      */
-    private ResultInitadaption adaption;
+    private ResultInitAdaption adaption;
     private String auto_login;
     private ResultInitDocker docker;
     private String log_status;
     private ResultInitService service;
     private ResultInitUserCenter user_center;
 
-    public ResultInitadaption getAdaption() {
+    public ResultInitAdaption getAdaption() {
         return adaption;
     }
 
@@ -40,7 +40,7 @@ public class ResultInitConfig {
         return user_center;
     }
 
-    public void setAdaption(ResultInitadaption adaption) {
+    public void setAdaption(ResultInitAdaption adaption) {
         this.adaption = adaption;
     }
 

@@ -6,7 +6,7 @@ import com.elmeza.sdk.net.result.ResultInit.ResultInitConfigAdaptionSkin.ResultI
  * Class name is spelled with a lowercase 'adaption' after Init, and references must keep that
  * spelling.
  */
-public class ResultInitadaption {
+public class ResultInitAdaption {
     private String bangs;
     private String iPhoneX;
     private String orientation;
