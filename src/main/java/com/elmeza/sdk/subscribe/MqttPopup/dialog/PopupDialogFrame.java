@@ -80,7 +80,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
     private String mPayType;
 
-    private FrameLayout mRelaLy;
+    private FrameLayout mRootLy;
 
     private View outsideView;
 
@@ -121,7 +121,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     }
 
     private void initView(View contentView, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
-        mRelaLy = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_view_ly", "id"));
+        mRootLy = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_view_ly", "id"));
         outsideView = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_outside_view", "id"));
         mProgressBar = contentView.findViewById(SdkUtils.getResourceId("wy_center_ball_progress", "id"));
         webView = contentView.findViewById(SdkUtils.getResourceId("wy_mqtt_web_wv", "id"));
