@@ -129,10 +129,10 @@ public final class Osxg_Middle {
             }
             Logger.error("初始化成功:" + AppConfig.initInfo);
             ResultInitSkinLogin loginConfig = PreferenceManager.getInstance().getObject("wyLoginMethod", ResultInitSkinLogin.class);
-            Map<String, ResultInitSkinLogin.ConfigMap> allLoginConfig;
+            Map<String, ResultInitSkinLogin.MethodConfig> allLoginConfig;
             //只配置了一种登录方式时，判断是否属于快捷登录类型
             if (loginConfig != null && (allLoginConfig = loginConfig.getAllLoginConfig()).size() == 1) {
-                ResultInitSkinLogin.ConfigMap map = allLoginConfig.values().iterator().next();
+                ResultInitSkinLogin.MethodConfig map = allLoginConfig.values().iterator().next();
                 AppConfig.singleLoginMethod = WyLoginAdapter.quickLoginTypes.contains(map.type);
             } else {
                 AppConfig.singleLoginMethod = false;

@@ -157,8 +157,8 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
                     int itemWidth = layoutWidth / count;
                     loginMethodAdapter = new WyLoginAdapter(loginMethodConfigs, SdkUtils.getContext(), new WyLoginAdapter.OnMethodSelectListener() {
                         @Override
-                        public void onMethodClick(ResultInitSkinLogin.ConfigMap configMap) {
-                            selectLoginMethod(configMap.type);
+                        public void onMethodClick(ResultInitSkinLogin.MethodConfig config) {
+                            selectLoginMethod(config.type);
                         }
                     },itemWidth);
                     loginMethodRecyclerView.setAdapter(loginMethodAdapter);
@@ -376,7 +376,7 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
 
     }
 
-    private List<ResultInitSkinLogin.ConfigMap> loginMethodConfigs;
+    private List<ResultInitSkinLogin.MethodConfig> loginMethodConfigs;
     private RecyclerView loginMethodRecyclerView;
     private LinearLayout loginMethodLayout;
     private WyLoginAdapter loginMethodAdapter;
@@ -457,8 +457,8 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         View rootView = new View(getContext());
         ResultInitSkinLogin loginMethod = PreferenceManager.getInstance().getObject("wyLoginMethod",ResultInitSkinLogin.class);
         if (loginMethod != null){
-            Map<String, ResultInitSkinLogin.ConfigMap> methodMap = loginMethod.getAllLoginConfig();
-            List<ResultInitSkinLogin.ConfigMap> configs = new ArrayList<>();
+            Map<String, ResultInitSkinLogin.MethodConfig> methodMap = loginMethod.getAllLoginConfig();
+            List<ResultInitSkinLogin.MethodConfig> configs = new ArrayList<>();
             // Order follows WyLoginAdapter.allMethods, not map order. Types missing from the map
             // are skipped.
             for (String type : WyLoginAdapter.allMethods){

@@ -50,13 +50,13 @@ public class WyLoginAdapter extends RecyclerView.Adapter<WyLoginAdapter.MethodVi
 
     private Context context;
 
-    private List<ResultInitSkinLogin.ConfigMap> items;
+    private List<ResultInitSkinLogin.MethodConfig> items;
 
     private OnMethodSelectListener listener;
 
     private int itemWidth = 0;
 
-    public WyLoginAdapter(List<ResultInitSkinLogin.ConfigMap> data, Context context, OnMethodSelectListener listener, int itemWidth) {
+    public WyLoginAdapter(List<ResultInitSkinLogin.MethodConfig> data, Context context, OnMethodSelectListener listener, int itemWidth) {
         super();
         // Copies the list, so later changes to the caller's list do not reach the adapter. A null
         // list throws here.
@@ -89,7 +89,7 @@ public class WyLoginAdapter extends RecyclerView.Adapter<WyLoginAdapter.MethodVi
             layoutParams.width = itemWidth;
             holder.itemView.setLayoutParams(layoutParams);
         }
-        final ResultInitSkinLogin.ConfigMap config = items.get(position);
+        final ResultInitSkinLogin.MethodConfig config = items.get(position);
         holder.titleView.setText(config.text);
         holder.bind(config.type, config.image, config.color);
         // Only the icon takes taps, not the whole item. A null listener makes taps do nothing.
@@ -144,6 +144,6 @@ public class WyLoginAdapter extends RecyclerView.Adapter<WyLoginAdapter.MethodVi
     }
 
     public interface OnMethodSelectListener {
-        void onMethodClick(ResultInitSkinLogin.ConfigMap config);
+        void onMethodClick(ResultInitSkinLogin.MethodConfig config);
     }
 }

@@ -36,38 +36,38 @@ public class ResultInitSkinLogin {
 
     /**
      * Builds a map of the enabled login types only, keyed by the same name stored in
-     * ConfigMap.type. A channel counts as enabled only when its status is exactly "1". A null
+     * MethodConfig.type. A channel counts as enabled only when its status is exactly "1". A null
      * config, a null status or any other value leaves that channel out.
      */
-    public Map<String,ConfigMap> getAllLoginConfig(){
-        Map<String,ConfigMap>configMap = new HashMap<>();
+    public Map<String,MethodConfig> getAllLoginConfig(){
+        Map<String,MethodConfig>configMap = new HashMap<>();
 
         // Calling equals on the literal keeps a null config or null status from throwing. An
         // enabled channel must carry a label, because its text and color are read without a null
         // check.
         if("1".equals(guest!=null?guest.getStatus():null))
-            configMap.put("guest",new ConfigMap("guest",guest.getStatus(),guest.getImage(),guest.getLabel().getText(),guest.getLabel().getColor()));
+            configMap.put("guest",new MethodConfig("guest",guest.getStatus(),guest.getImage(),guest.getLabel().getText(),guest.getLabel().getColor()));
 
         if("1".equals(register!=null?register.getStatus():null))
-            configMap.put("register",new ConfigMap("register",register.getStatus(),register.getImage(),register.getLabel().getText(),register.getLabel().getColor()));
+            configMap.put("register",new MethodConfig("register",register.getStatus(),register.getImage(),register.getLabel().getText(),register.getLabel().getColor()));
 
         if("1".equals(mobile!=null?mobile.getStatus():null))
-            configMap.put("mobile",new ConfigMap("mobile",mobile.getStatus(),mobile.getImage(),mobile.getLabel().getText(),mobile.getLabel().getColor()));
+            configMap.put("mobile",new MethodConfig("mobile",mobile.getStatus(),mobile.getImage(),mobile.getLabel().getText(),mobile.getLabel().getColor()));
 
         if("1".equals(google!=null?google.getStatus():null))
-            configMap.put("google",new ConfigMap("google",google.getStatus(),google.getImage(),google.getLabel().getText(),google.getLabel().getColor()));
+            configMap.put("google",new MethodConfig("google",google.getStatus(),google.getImage(),google.getLabel().getText(),google.getLabel().getColor()));
 
         if("1".equals(facebook!=null?facebook.getStatus():null))
-            configMap.put("facebook",new ConfigMap("facebook",facebook.getStatus(),facebook.getImage(),facebook.getLabel().getText(),facebook.getLabel().getColor()));
+            configMap.put("facebook",new MethodConfig("facebook",facebook.getStatus(),facebook.getImage(),facebook.getLabel().getText(),facebook.getLabel().getColor()));
 
         if("1".equals(line!=null?line.getStatus():null))
-            configMap.put("line",new ConfigMap("line",line.getStatus(),line.getImage(),line.getLabel().getText(),line.getLabel().getColor()));
+            configMap.put("line",new MethodConfig("line",line.getStatus(),line.getImage(),line.getLabel().getText(),line.getLabel().getColor()));
 
         if("1".equals(vk!=null?vk.getStatus():null))
-            configMap.put("vk",new ConfigMap("vk",vk.getStatus(),vk.getImage(),vk.getLabel().getText(),vk.getLabel().getColor()));
+            configMap.put("vk",new MethodConfig("vk",vk.getStatus(),vk.getImage(),vk.getLabel().getText(),vk.getLabel().getColor()));
 
         if("1".equals(leidian!=null?leidian.getStatus():null))
-            configMap.put("leidian",new ConfigMap("leidian",leidian.getStatus(),leidian.getImage(),leidian.getLabel().getText(),leidian.getLabel().getColor()));
+            configMap.put("leidian",new MethodConfig("leidian",leidian.getStatus(),leidian.getImage(),leidian.getLabel().getText(),leidian.getLabel().getColor()));
 
         // Returns an empty map when no channel is enabled. HashMap keeps no order, so callers must
         // not rely on the order of entries.
@@ -143,7 +143,7 @@ public class ResultInitSkinLogin {
      * Flat, public-field view of one enabled login channel, so callers need no getters or nested
      * label lookups. Status here is always "1".
      */
-    public static class ConfigMap{
+    public static class MethodConfig{
 
         public String type;
 
@@ -155,7 +155,7 @@ public class ResultInitSkinLogin {
 
         public String color;
 
-        public ConfigMap(String type,String status, String image, String text, String color) {
+        public MethodConfig(String type,String status, String image, String text, String color) {
             this.type=type;
             this.status = status;
             this.image = image;
