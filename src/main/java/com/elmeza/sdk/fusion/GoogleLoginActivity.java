@@ -57,7 +57,7 @@ public class GoogleLoginActivity extends FragmentActivity {
             finish();
             return;
         }
-        // requestIdToken(clientId) makes acct.getIdToken() return a token for the backend.
+        // requestIdToken(clientId) makes account.getIdToken() return a token for the backend.
         signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestId()
@@ -73,11 +73,11 @@ public class GoogleLoginActivity extends FragmentActivity {
         return SdkFacade.getInstance().classExists(optionsClassName) && SdkFacade.getInstance().classExists(signInClassName);
     }
 
-    private void registerActivity() {
+    private void showLoading() {
         LoadingDialogManager.getInstance().showLoading(this);
     }
 
-    private void unregisterActivity() {
+    private void dismissLoading() {
         LoadingDialogManager.getInstance().dismissLoading();
     }
 
@@ -87,7 +87,7 @@ public class GoogleLoginActivity extends FragmentActivity {
     public void startSignInIntent() {
         Intent signInIntent = signInClient.getSignInIntent();
         startActivityForResult(signInIntent, signInRequestCode);
-        registerActivity();
+        showLoading();
     }
 
     @Override
@@ -99,14 +99,14 @@ public class GoogleLoginActivity extends FragmentActivity {
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount acct = task.getResult(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 // finish() does not stop this method, so the login below still runs.
                 setResult(2);
                 finish();
                 if (loginType == requestCodeBind) {
-                    LoginManager2.getInstance().loginWithOauthDefault(null, "google", clientId, acct.getId(), acct.getIdToken());
+                    LoginManager2.getInstance().loginWithOauthDefault(null, "google", clientId, account.getId(), account.getIdToken());
                 } else {
-                    SdkFacade.getInstance().login((Activity) null, "google", clientId, acct.getId(), acct.getIdToken());
+                    SdkFacade.getInstance().login((Activity) null, "google", clientId, account.getId(), account.getIdToken());
                 }
             } catch (ApiException e) {
                 Logger.error("google signInResult:failed code=" + e.getStatusCode());
@@ -117,7 +117,7 @@ public class GoogleLoginActivity extends FragmentActivity {
             }
         }
         // Runs for every result, so the loading dialog is always dismissed.
-        unregisterActivity();
+        dismissLoading();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class WslFragment extends BaseFragment {
         view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"))
                 .setVisibility(args.getBoolean("is_show_back") ? View.VISIBLE : View.GONE);
         final View progress = view.findViewById(SdkUtils.getResourceId("wy_wsl_progress", "id"));
-        webView = (WebView) view.findViewById(SdkUtils.getResourceId("wy_wsl_web_view", "id"));
+        webView = view.findViewById(SdkUtils.getResourceId("wy_wsl_web_view", "id"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -114,11 +114,11 @@ public class WslFragment extends BaseFragment {
             return;
         }
         finished = true;
-        Fragment check = new CheckXodStatusFragment();
+        Fragment checkFragment = new CheckXodStatusFragment();
         Bundle bundle = new Bundle();
         bundle.putString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_order_id", "string")), orderId);
-        check.setArguments(bundle);
-        FragmentUtils.replaceFragment(getFragmentManager(), check, SdkUtils.getResourceId("wy_base_fragment", "id"));
+        checkFragment.setArguments(bundle);
+        FragmentUtils.replaceFragment(getFragmentManager(), checkFragment, SdkUtils.getResourceId("wy_base_fragment", "id"));
     }
 
     @Override

@@ -107,17 +107,17 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         titleTextView = rootView.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
         contactCustomerTextView = rootView.findViewById(SdkUtils.getResourceId("wy_contact_customer_tv", "id"));
         privacySelectLayout = rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_ll", "id"));
-        privacyTextView = (TextView) rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_tv", "id"));
-        agreementTextView = (TextView) rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_tv", "id"));
-        privacySelectImage = (ImageView) rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_iv", "id"));
-        agreementHitTextView = (TextView) rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_hit_tv", "id"));
-        SpannableString span = new SpannableString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_user_agreement","string")));
-        span.setSpan(new UnderlineSpan(), 0, span.length(), 0);
-        agreementTextView.setText(span);
+        privacyTextView = rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_tv", "id"));
+        agreementTextView = rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_tv", "id"));
+        privacySelectImage = rootView.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_iv", "id"));
+        agreementHitTextView = rootView.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_hit_tv", "id"));
+        SpannableString agreementSpan = new SpannableString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_user_agreement","string")));
+        agreementSpan.setSpan(new UnderlineSpan(), 0, agreementSpan.length(), 0);
+        agreementTextView.setText(agreementSpan);
         // The trailing space is added before underlining, so the underline covers it too.
-        SpannableString span1 = new SpannableString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_user_privacy","string")) + " ");
-        span1.setSpan(new UnderlineSpan(), 0, span1.length(), 0);
-        privacyTextView.setText(span1);
+        SpannableString privacySpan = new SpannableString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_user_privacy","string")) + " ");
+        privacySpan.setSpan(new UnderlineSpan(), 0, privacySpan.length(), 0);
+        privacyTextView.setText(privacySpan);
         // With no stored preference the box counts as checked. Only the checked image is set here;
         // the unchecked look comes from the layout.
         isPrivacySelected = PreferenceManager.getInstance().getBoolean(privacyKey, true);
@@ -157,8 +157,8 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
                     int itemWidth = layoutWidth / count;
                     loginMethodAdapter = new WyLoginAdapter(loginMethodConfigs, SdkUtils.getContext(), new WyLoginAdapter.OnMethodSelectListener() {
                         @Override
-                        public void onMethodClick(ResultInitSkinLogin.ConfigMap configMap) {
-                            selectLoginMethod(configMap.type);
+                        public void onMethodClick(ResultInitSkinLogin.MethodConfig config) {
+                            selectLoginMethod(config.type);
                         }
                     },itemWidth);
                     loginMethodRecyclerView.setAdapter(loginMethodAdapter);
@@ -319,9 +319,9 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         // register screen gets no arguments.
         List<UserInfo> list = presenter.getUserInfoList();
         UserInfo userInfo = null;
-        for(UserInfo tmp : list) {
-            if(tmp.getLoginType().equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_visitor", "string")))){
-                userInfo = tmp;
+        for(UserInfo savedInfo : list) {
+            if(savedInfo.getLoginType().equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_visitor", "string")))){
+                userInfo = savedInfo;
             }
         }
         if(userInfo != null && userInfo.getLoginType().equals(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_visitor", "string")))){
@@ -366,9 +366,9 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
             }
             isPrivacySelected = !isPrivacySelected;
         } else if (v.getId() == SdkUtils.getResourceId("wy_user_privacy_select_tv", "id")) {
-            showUserAgreement(Boolean.TRUE);
+            showUserAgreement(true);
         } else if (v.getId() == SdkUtils.getResourceId("wy_user_agreement_select_tv", "id")) {
-            showUserAgreement(Boolean.FALSE);
+            showUserAgreement(false);
         } else if(v.getId() == SdkUtils.getResourceId("wy_contact_customer_tv", "id")) {
             // The contact text opens the forgot-password screen.
             showForgetPwd();
@@ -376,7 +376,7 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
 
     }
 
-    private List<ResultInitSkinLogin.ConfigMap> loginMethodConfigs;
+    private List<ResultInitSkinLogin.MethodConfig> loginMethodConfigs;
     private RecyclerView loginMethodRecyclerView;
     private LinearLayout loginMethodLayout;
     private WyLoginAdapter loginMethodAdapter;
@@ -387,7 +387,7 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
     static class NonScrollLinearLayoutManager extends LinearLayoutManager {
         public NonScrollLinearLayoutManager(Context context) {
             // 水平方向
-            super(context, 0, false);
+            super(context, HORIZONTAL, false);
         }
 
         @Override
@@ -457,16 +457,16 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         View rootView = new View(getContext());
         ResultInitSkinLogin loginMethod = PreferenceManager.getInstance().getObject("wyLoginMethod",ResultInitSkinLogin.class);
         if (loginMethod != null){
-            Map<String, ResultInitSkinLogin.ConfigMap> methodMap = loginMethod.getAllLoginConfig();
-            List<ResultInitSkinLogin.ConfigMap> temp = new ArrayList<>();
+            Map<String, ResultInitSkinLogin.MethodConfig> methodMap = loginMethod.getAllLoginConfig();
+            List<ResultInitSkinLogin.MethodConfig> configs = new ArrayList<>();
             // Order follows WyLoginAdapter.allMethods, not map order. Types missing from the map
             // are skipped.
             for (String type : WyLoginAdapter.allMethods){
                 if (methodMap.get(type) != null){
-                    temp.add(methodMap.get(type));
+                    configs.add(methodMap.get(type));
                 }
             }
-            loginMethodConfigs = new ArrayList<>(temp);
+            loginMethodConfigs = new ArrayList<>(configs);
             if (loginMethodConfigs.size() == 1){
                 // 只有一种登录方式时直接拉起
                 if (AppConfig.singleLoginMethod){

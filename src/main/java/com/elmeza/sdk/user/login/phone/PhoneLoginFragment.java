@@ -2,6 +2,7 @@ package com.elmeza.sdk.user.login.phone;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -34,7 +35,7 @@ import com.elmeza.api.info.UserInfo;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.ui.CommonDialog;
 import com.elmeza.sdk.user.login.phone.bind.AskBindPhoneFragment;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, View.OnClickListener {
 
@@ -83,29 +84,29 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         layoutParams.width = originWidth;
         getCodeButton.setBackground(SdkUtils.getContext().getResources().getDrawable(SdkUtils.getResourceId("osxg_shape_btn_blue_bg", "drawable")));
         ViewStyleUtils.applyTextStyle(getCodeButton);
-        getCodeButton.setTextColor(0xffffffff);
+        getCodeButton.setTextColor(Color.WHITE);
         getCodeButton.requestLayout();
         getCodeButton.setText(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_re_send_verification_code", "string")));
         splitLine.setVisibility(View.GONE);
     }
 
     private void initViews(View view) {
-        phoneEditText = (EditText) view.findViewById(SdkUtils.getResourceId("wy_phone_num_et", "id"));
+        phoneEditText = view.findViewById(SdkUtils.getResourceId("wy_phone_num_et", "id"));
 
-        codeEditText = (EditText) view.findViewById(SdkUtils.getResourceId("wy_verification_code_et", "id"));
+        codeEditText = view.findViewById(SdkUtils.getResourceId("wy_verification_code_et", "id"));
 
-        loginButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
+        loginButton = view.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
 
-        rootLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_fragment_phone_login_ly", "id"));
+        rootLayout = view.findViewById(SdkUtils.getResourceId("wy_fragment_phone_login_ly", "id"));
 
-        getCodeButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_get_verification_code_btn", "id"));
+        getCodeButton = view.findViewById(SdkUtils.getResourceId("wy_get_verification_code_btn", "id"));
 
         splitLine = view.findViewById(SdkUtils.getResourceId("wy_split_line_view", "id"));
 
-        areaTextView = (TextView) view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
-        areaArrowView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
+        areaTextView = view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
+        areaArrowView = view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
 
-        MarqueTextView.setup(codeEditText);
+        LoginTextUtils.setup(codeEditText);
 
         areaList = ApiUrls.COUNTRY_CODES;
         String areaCode = AppConfig.areaCode;
@@ -230,7 +231,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
 
         areaRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(LinearLayoutManager.VERTICAL);
         itemDecoration.setSize(1);
         itemDecoration.setColor(0xffdddddd);
         areaRecyclerView.addItemDecoration(itemDecoration);
@@ -246,8 +247,8 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
     public void startCountDown() {
         splitLine.setVisibility(View.VISIBLE);
         getCodeButton.setEnabled(false);
-        getCodeButton.setTextColor(0xff000000);
-        getCodeButton.setBackgroundColor(0xffffffff);
+        getCodeButton.setTextColor(Color.BLACK);
+        getCodeButton.setBackgroundColor(Color.WHITE);
         getCodeButton.setText(countDownSeconds + "");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getCodeButton.getLayoutParams();
         // Saved before the width is replaced, so the finish callback can put the layout width

@@ -27,7 +27,7 @@ import com.app.core.ViewStyleUtils;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.sdk.base.BaseFragment;
-import com.elmeza.sdk.net.result.ResultLogin.ResulLoginActions;
+import com.elmeza.sdk.net.result.ResultLogin.ResultLoginActions;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.elmeza.sdk.user.login.phone.bind.AskBindPhoneFragment;
 import com.elmeza.sdk.user.login.second.select.SwitchLoginAccountFragment;
@@ -54,8 +54,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     private String loginAgainType;
 
     public static VisitorRegisterFragment newInstance() {
-        VisitorRegisterFragment visitorRegisterFragment = new VisitorRegisterFragment();
-        return visitorRegisterFragment;
+        return new VisitorRegisterFragment();
     }
 
     @Override
@@ -100,27 +99,27 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
         return layout;
     }
 
-    private void initViews(View estateView) {
-        rootLayout = estateView.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
-        accountText = estateView.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
-        passwordText = estateView.findViewById(SdkUtils.getResourceId("wy_pwd_tv", "id"));
-        tipsText = estateView.findViewById(SdkUtils.getResourceId("wy_tips_tv", "id"));
-        countDownText = estateView.findViewById(SdkUtils.getResourceId("wy_count_down_tv", "id"));
-        countDownProgress = estateView.findViewById(SdkUtils.getResourceId("wy_count_down_pb", "id"));
+    private void initViews(View view) {
+        rootLayout = view.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
+        accountText = view.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
+        passwordText = view.findViewById(SdkUtils.getResourceId("wy_pwd_tv", "id"));
+        tipsText = view.findViewById(SdkUtils.getResourceId("wy_tips_tv", "id"));
+        countDownText = view.findViewById(SdkUtils.getResourceId("wy_count_down_tv", "id"));
+        countDownProgress = view.findViewById(SdkUtils.getResourceId("wy_count_down_pb", "id"));
         ViewStyleUtils.applyStyle(rootLayout);
     }
 
     private boolean checkPresenter() {
-        boolean isPresenterNull = true;
+        boolean hasPresenter = true;
         if (presenter == null) {
-            isPresenterNull = false;
+            hasPresenter = false;
             String msg = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_parameter_error",
                     "string")) + ",msg :" + this.getClass().getSimpleName() + " mPresenter is null";
             Logger.error(msg);
             ToastUtils.show(msg);
             dismissDialog();
         }
-        return isPresenterNull;
+        return hasPresenter;
     }
 
     @Override
@@ -180,12 +179,12 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     @Override
     public void onLoginResult(final UserInfo info, final ResultLoginBody result) {
         SdkUtils.saveUserInfo(result, null);
-        List<ResulLoginActions> actions = result.getActions();
+        List<ResultLoginActions> actions = result.getActions();
 
         String realNameAction = "";
         boolean isSubscribe = false;
         if (actions != null && actions.size() > 0) {
-            for (ResulLoginActions action : actions) {
+            for (ResultLoginActions action : actions) {
                 if (action.getType().equals("subscribe")) {
                     isSubscribe = true;
                 }

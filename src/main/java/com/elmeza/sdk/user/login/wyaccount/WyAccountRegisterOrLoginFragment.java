@@ -39,7 +39,7 @@ import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.user.login.phone.bind.AskBindPhoneFragment;
 import com.elmeza.sdk.user.login.phone.recover.RecoverPwdFragment;
 import com.elmeza.sdk.user.login.wyaccount.WyForgetPwd.ForgetPwdFragment;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
      * False means the next tap on showPwdIv reveals the password. True means the next tap masks it
      * again.
      */
-    private boolean isPwdMasked = false;
+    private boolean isPwdShown = false;
     private ImageView logoIv;
     private TextView registerHintTv;
     private WyAccountAdapter adapter;
@@ -135,10 +135,10 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     private void openRecoverPwdPage() {
-        RecoverPwdFragment fragmentRecover = RecoverPwdFragment.newInstance();
+        RecoverPwdFragment recoverFragment = RecoverPwdFragment.newInstance();
         AuthRepository repository = new AuthRepository();
-        new ResetPasswordPresenter(fragmentRecover, repository);
-        FragmentUtils.replaceFragment(getFragmentManager(), fragmentRecover, SdkUtils.getResourceId("wy_base_fragment", "id"));
+        new ResetPasswordPresenter(recoverFragment, repository);
+        FragmentUtils.replaceFragment(getFragmentManager(), recoverFragment, SdkUtils.getResourceId("wy_base_fragment", "id"));
     }
 
     /**
@@ -206,22 +206,22 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     private void initViews(View view) {
-        titleTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
-        userAgreementTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_register_hint_user_agreement_tv", "id"));
-        registerAccountTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_register_account_tv", "id"));
-        registerHintTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_register_hint_tv", "id"));
-        noAccountTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_no_account_tv", "id"));
-        forgetPwdTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_forget_pwd_tv", "id"));
-        registerOrLoginBtn = (Button) view.findViewById(SdkUtils.getResourceId("wy_register_or_login_btn", "id"));
-        accountEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_account_et", "id"));
-        pwdEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_pwd_et", "id"));
-        closeBtn = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_btn", "id"));
-        MarqueTextView.setupEditText(pwdEt);
-        dropDownIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_drop_down_iv", "id"));
-        showPwdIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
-        accountLl = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_account_ll", "id"));
-        rootLl = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_fragment_wk_account_register_or_login_ly", "id"));
-        logoIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
+        titleTv = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+        userAgreementTv = view.findViewById(SdkUtils.getResourceId("wy_register_hint_user_agreement_tv", "id"));
+        registerAccountTv = view.findViewById(SdkUtils.getResourceId("wy_register_account_tv", "id"));
+        registerHintTv = view.findViewById(SdkUtils.getResourceId("wy_register_hint_tv", "id"));
+        noAccountTv = view.findViewById(SdkUtils.getResourceId("wy_no_account_tv", "id"));
+        forgetPwdTv = view.findViewById(SdkUtils.getResourceId("wy_forget_pwd_tv", "id"));
+        registerOrLoginBtn = view.findViewById(SdkUtils.getResourceId("wy_register_or_login_btn", "id"));
+        accountEt = view.findViewById(SdkUtils.getResourceId("wy_account_et", "id"));
+        pwdEt = view.findViewById(SdkUtils.getResourceId("wy_pwd_et", "id"));
+        closeBtn = view.findViewById(SdkUtils.getResourceId("wy_close_btn", "id"));
+        LoginTextUtils.setupEditText(pwdEt);
+        dropDownIv = view.findViewById(SdkUtils.getResourceId("wy_drop_down_iv", "id"));
+        showPwdIv = view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
+        accountLl = view.findViewById(SdkUtils.getResourceId("wy_account_ll", "id"));
+        rootLl = view.findViewById(SdkUtils.getResourceId("wy_fragment_wk_account_register_or_login_ly", "id"));
+        logoIv = view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
         userAgreementTv.setOnClickListener(this);
         registerAccountTv.setOnClickListener(this);
         forgetPwdTv.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         accountList.setLayoutManager(new LinearLayoutManager(SdkUtils.getContext()));
         accountList.setAdapter(adapter);
         accountList.setItemAnimator(new DefaultItemAnimator());
-        DividerItemDecoration divider = new DividerItemDecoration(1);
+        DividerItemDecoration divider = new DividerItemDecoration(LinearLayoutManager.VERTICAL);
         divider.setSize(1);
         // 0xffdddddd is fully opaque (alpha 0xff).
         divider.setColor(0xffdddddd);
@@ -343,8 +343,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     @Override
     public void hideLoading() {
 
-        PreferenceManager mPreferenceManager = PreferenceManager.getInstance();
-        mPreferenceManager.getBoolean("wy_user_privacy_is_show", false);
+        PreferenceManager.getInstance().getBoolean("wy_user_privacy_is_show", false);
 
         Osxg_Middle.removeLoginView();
     }
@@ -411,13 +410,13 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     @Override
-    public void onActivityResult(int requestcode, int resultCode, Intent data) {
-        super.onActivityResult(requestcode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1, from openForgetPwdPage, is handled. A null intent leaves
         // isLoginView unchanged, and a missing extra sets it false. Only the flag changes; no
         // layout is redrawn here.
         if (Activity.RESULT_OK == resultCode) {
-            switch (requestcode) {
+            switch (requestCode) {
                 case 1:
                     if(data!=null)
                         isLoginView = data.getBooleanExtra(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_is_login_view", "string")), false);
@@ -445,14 +444,14 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         } else if (v.getId() == SdkUtils.getResourceId("wy_drop_down_iv", "id")) {
             togglePopupWindow();
         } else if (v.getId() == SdkUtils.getResourceId("wy_iv_psd_un_look", "id")) {
-            if (!isPwdMasked) {
+            if (!isPwdShown) {
                 showPwdIv.setImageResource(SdkUtils.getResourceId("osxg_iv_psd_look", "drawable"));
                 pwdEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 showPwdIv.setImageResource(SdkUtils.getResourceId("osxg_iv_psd_unlook", "drawable"));
                 pwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            isPwdMasked = !isPwdMasked;
+            isPwdShown = !isPwdShown;
         } else if (v.getId() == SdkUtils.getResourceId("wy_close_btn", "id")) {
             Osxg_Middle.removeLoginView();
         }
@@ -474,9 +473,9 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle saveBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment's container adds the returned view itself.
-        View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_account_register_or_login", "layout"), root, false);
+        View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_account_register_or_login", "layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
         return view;

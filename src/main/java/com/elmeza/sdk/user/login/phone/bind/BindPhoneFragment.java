@@ -35,7 +35,7 @@ import com.elmeza.sdk.ui.CommonDialog;
 import com.elmeza.sdk.ui.usercenter.CenterMagnetView;
 import com.elmeza.sdk.ui.usercenter.UserCenterSidebarFrameLayout;
 import com.elmeza.sdk.user.login.phone.AreaAdapter;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 /**
  * 绑定手机号码面板
@@ -70,8 +70,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
     private UserInfo accountInfo;
 
     public static BindPhoneFragment newInstance() {
-        BindPhoneFragment loginFragment = new BindPhoneFragment();
-        return loginFragment;
+        return new BindPhoneFragment();
     }
 
 
@@ -99,25 +98,25 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
 
 
     private void bindViews(View view) {
-        titleView = (TextView) view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
-        sendCodeButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_get_verification_code_btn", "id"));
-        finishButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
+        titleView = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+        sendCodeButton = view.findViewById(SdkUtils.getResourceId("wy_get_verification_code_btn", "id"));
+        finishButton = view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
         splitLine = view.findViewById(SdkUtils.getResourceId("wy_split_line_view", "id"));
-        closeButton = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_bing_phone_iv", "id"));
-        phoneEdit = (EditText) view.findViewById(SdkUtils.getResourceId("wy_phone_num_et", "id"));
-        codeEdit = (EditText) view.findViewById(SdkUtils.getResourceId("wy_verification_code_et", "id"));
-        rootLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_fragment_bind_phone_ly", "id"));
-        logoView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
-        areaTextView = (TextView) view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
-        areaArrowView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
+        closeButton = view.findViewById(SdkUtils.getResourceId("wy_close_bing_phone_iv", "id"));
+        phoneEdit = view.findViewById(SdkUtils.getResourceId("wy_phone_num_et", "id"));
+        codeEdit = view.findViewById(SdkUtils.getResourceId("wy_verification_code_et", "id"));
+        rootLayout = view.findViewById(SdkUtils.getResourceId("wy_fragment_bind_phone_ly", "id"));
+        logoView = view.findViewById(SdkUtils.getResourceId("wy_logo_iv", "id"));
+        areaTextView = view.findViewById(SdkUtils.getResourceId("wy_area_list_tv", "id"));
+        areaArrowView = view.findViewById(SdkUtils.getResourceId("wy_area_list_iv", "id"));
         areaCodes = ApiUrls.COUNTRY_CODES;
-        String defaultCC = AppConfig.areaCode;
-        if (!TextUtils.isEmpty(defaultCC)) {
+        String defaultAreaCode = AppConfig.areaCode;
+        if (!TextUtils.isEmpty(defaultAreaCode)) {
             // There is no break, so the last entry ending in the default code wins. A default of
             // "+1" matches "US +1" but not an entry with "+12". With no match, the label keeps its
             // layout text.
             for (int i = 0 ; i < areaCodes.length; i++ ) {
-                if (areaCodes[i].endsWith(" " + defaultCC)) {
+                if (areaCodes[i].endsWith(" " + defaultAreaCode)) {
                     areaTextView.setText(areaCodes[i]);
                 }
             }
@@ -127,12 +126,12 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         finishButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        MarqueTextView.applyTo(codeEdit);
+        LoginTextUtils.applyTo(codeEdit);
         // 必须绑定手机时隐藏关闭按钮
         if (realNameAction.contains("mobile_must")) {
             closeButton.setVisibility(View.GONE);
         }
-        backButton = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"));
+        backButton = view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"));
         ViewStyleUtils.styleContainer(rootLayout);
         ViewStyleUtils.styleButton(sendCodeButton);
         ViewStyleUtils.styleButton(finishButton);
@@ -144,14 +143,14 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
      * skip the presenter call.
      */
     private boolean checkPresenter() {
-        boolean flag = true;
+        boolean hasPresenter = true;
         if (presenter == null) {
-            flag = false;
+            hasPresenter = false;
             String msg = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_parameter_error", "string")) + ",msg :" + this.getClass().getSimpleName() + " mPresenter is null";
             Logger.error(msg);
             ToastUtils.show(msg);
         }
-        return flag;
+        return hasPresenter;
     }
 
     public void closeLogin() {
@@ -200,7 +199,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         areaRecyclerView.setAdapter(areaAdapter);
         areaRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration
-                = new DividerItemDecoration(1);
+                = new DividerItemDecoration(LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setSize(1);
         dividerItemDecoration.setColor(0xFFDDDDDD);
         areaRecyclerView.addItemDecoration(dividerItemDecoration);
@@ -334,10 +333,10 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_bind_phone", "layout"), container, false);
-        v.setOnTouchListener(this);
-        bindViews(v);
-        return v;
+        View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_bind_phone", "layout"), container, false);
+        view.setOnTouchListener(this);
+        bindViews(view);
+        return view;
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.ui.CommonDialog;
 import com.elmeza.sdk.user.login.phone.AreaAdapter;
 import com.elmeza.sdk.user.login.wyaccount.WyAccountRegisterOrLoginFragment;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 /**
  * Password recovery screen: the user enters area code, phone number, verification code and a new
@@ -90,8 +90,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
     private ImageView pwdToggleIcon;
 
     public static RecoverPwdFragment newInstance() {
-        RecoverPwdFragment fragment = new RecoverPwdFragment();
-        return fragment;
+        return new RecoverPwdFragment();
     }
 
     /**
@@ -99,14 +98,14 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
      * from string resources.
      */
     private void openLoginFragment() {
-        WyAccountRegisterOrLoginFragment vwFragment = WyAccountRegisterOrLoginFragment.newInstance();
-        Bundle arg = new Bundle();//不同界面跳转时，传递参数
-        arg.putBoolean(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_is_login_view", "string")), true);
-        arg.putString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_wk_account", "string")), account);
-        vwFragment.setArguments(arg);
+        WyAccountRegisterOrLoginFragment loginFragment = WyAccountRegisterOrLoginFragment.newInstance();
+        Bundle args = new Bundle();//不同界面跳转时，传递参数
+        args.putBoolean(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_is_login_view", "string")), true);
+        args.putString(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_wk_account", "string")), account);
+        loginFragment.setArguments(args);
         AccountRepository accountRepository = new AccountRepository();
-        new LoginPresenter(vwFragment, accountRepository);
-        FragmentUtils.showFragment(getFragmentManager(), vwFragment, 
+        new LoginPresenter(loginFragment, accountRepository);
+        FragmentUtils.showFragment(getFragmentManager(), loginFragment, 
                  SdkUtils.getResourceId("wy_base_fragment", "id"));
     }
 
@@ -172,8 +171,8 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         finishBtn.setOnClickListener(this);
         getCodeBtn.setOnClickListener(this);
         pwdToggleIcon.setOnClickListener(this);
-        MarqueTextView.setupEditText(pwdEt);
-        MarqueTextView.setupEditText(verificationCodeEt);
+        LoginTextUtils.setupEditText(pwdEt);
+        LoginTextUtils.setupEditText(verificationCodeEt);
 
         ViewStyleUtils.styleLayout(recoverLayout);
         ViewStyleUtils.styleButton(getCodeBtn);
@@ -268,7 +267,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         areaRecyclerView.setAdapter(areaAdapter);
         areaRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // One-pixel divider in opaque light gray (ARGB 0xffdddddd).
-        DividerItemDecoration decoration = new DividerItemDecoration(1);
+        DividerItemDecoration decoration = new DividerItemDecoration(LinearLayoutManager.VERTICAL);
         decoration.setSize(1);
         decoration.setColor(0xffdddddd);
         areaRecyclerView.addItemDecoration(decoration);
@@ -295,19 +294,19 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         getCodeBtn.setText(countDown + "");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getCodeBtn.getLayoutParams();
         // Saved before the width is overwritten, so onFinish can restore the original size.
-        final int orignalWidth = layoutParams.width;
+        final int originalWidth = layoutParams.width;
         layoutParams.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
         countDownTimer = new CountDownTimer(countDown * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates the remaining time, so 59400 ms shows as 59.
-                getCodeBtn.setText(l / 1000 + "");
+                getCodeBtn.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override
             public void onFinish() {
-                resetGetCodeButton(orignalWidth);
+                resetGetCodeButton(originalWidth);
             }
         }.start();
     }
@@ -319,8 +318,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
     @Override
     public String getAreaCode() {
         final String areaText = areaListTv.getText().toString();
-        String areaCode = areaText.substring(areaText.lastIndexOf("+"));
-        return areaCode;
+        return areaText.substring(areaText.lastIndexOf("+"));
     }
 
     @Override
@@ -328,9 +326,8 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         final String areaText = areaListTv.getText().toString();
         // The area code and the trimmed number are joined with no separator: "+44" and "123" give
         // "+44123".
-        String phoneNum = areaText.substring(areaText.lastIndexOf("+"))
+        return areaText.substring(areaText.lastIndexOf("+"))
                 + phoneNumEt.getText().toString().trim();
-        return phoneNum;
     }
 
     @Override
@@ -424,7 +421,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 1 is KeyEvent.ACTION_UP, so only the release of the back key is consumed; the
                 // press is passed on.
-                return 1 == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
     }

@@ -54,17 +54,17 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 	 * The icon gets the listener that drives the hidden triple-tap.
 	 */
 	private void bindViews(View view) {
-		mRootLL = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
-		mQuestionLL = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_ll", "id"));
-		mPhoneLL = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_ll", "id"));
-		mServiceTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_service_tv", "id"));
-		mQuestionTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_tv", "id"));
-		mPhoneTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_tv", "id"));
-		mContactBtn = (Button) view.findViewById(SdkUtils.getResourceId("wy_contact_customer", "id"));
-		mServiceIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_service_iv", "id"));
-		mQuestionIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_iv", "id"));
-		mPhoneIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_iv", "id"));
-		mCustomerIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_wy_customer_icon_iv", "id"));
+		mRootLL = view.findViewById(SdkUtils.getResourceId("wy_root_ll", "id"));
+		mQuestionLL = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_ll", "id"));
+		mPhoneLL = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_ll", "id"));
+		mServiceTv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_service_tv", "id"));
+		mQuestionTv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_tv", "id"));
+		mPhoneTv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_tv", "id"));
+		mContactBtn = view.findViewById(SdkUtils.getResourceId("wy_contact_customer", "id"));
+		mServiceIv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_service_iv", "id"));
+		mQuestionIv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_q_iv", "id"));
+		mPhoneIv = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_iv", "id"));
+		mCustomerIv = view.findViewById(SdkUtils.getResourceId("wy_wy_customer_icon_iv", "id"));
 		mContactBtn.setOnClickListener(this);
 		mQuestionTv.setOnClickListener(this);
 		mPhoneTv.setOnClickListener(this);
@@ -91,8 +91,8 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The contact button stays hidden with no contactUrl, and onClick checks the URL again
 		// before using it.
 		if (TextUtils.isEmpty(AppConfig.contactUrl)) {
@@ -101,14 +101,14 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 		// Each contact row shows a localized label followed by the configured value. A row with no
 		// value is hidden entirely.
 		if (!TextUtils.isEmpty(AppConfig.customerQq)) {
-			String regex = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_contact_customer_q", "string"));
-			mQuestionTv.setText(regex + AppConfig.customerQq);
+			String label = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_contact_customer_q", "string"));
+			mQuestionTv.setText(label + AppConfig.customerQq);
 		} else {
 			mQuestionLL.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(AppConfig.customerPhone)) {
-			String regex = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_contact_customer_service", "string"));
-			mPhoneTv.setText(regex + AppConfig.customerPhone);
+			String label = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_contact_customer_service", "string"));
+			mPhoneTv.setText(label + AppConfig.customerPhone);
 		} else {
 			mPhoneLL.setVisibility(View.GONE);
 		}

@@ -23,7 +23,7 @@ import com.app.core.ViewStyleUtils;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.ui.usercenter.CenterMagnetView;
-import com.elmeza.sdk.utils.MarqueTextView;
+import com.elmeza.sdk.utils.LoginTextUtils;
 
 /**
  * 说明：修改密码界面 <br/>
@@ -53,23 +53,23 @@ public class ChangePwdFragment extends BaseFragment implements ChangePasswordVie
 	 * ways out.
 	 */
 	private void bindViews(View view) {
-		mRootChangePwdLL = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_change_pwd_ll", "id"));
-		mTitleTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
-		mAccountTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_account_tv", "id"));
-		mOldPwdEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_wy_old_pwd_tv", "id"));
-		mNewPwdEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_new_pwd_tv", "id"));
-		mLookNewPwdIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
-		mLookOldPwdIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_iv_old_psd_un_look", "id"));
-		mFinishBtn = (Button) view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
-		mCloseIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_change_pwd_iv", "id"));
-		mBackIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"));
+		mRootChangePwdLL = view.findViewById(SdkUtils.getResourceId("wy_change_pwd_ll", "id"));
+		mTitleTv = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+		mAccountTv = view.findViewById(SdkUtils.getResourceId("wy_account_tv", "id"));
+		mOldPwdEt = view.findViewById(SdkUtils.getResourceId("wy_wy_old_pwd_tv", "id"));
+		mNewPwdEt = view.findViewById(SdkUtils.getResourceId("wy_new_pwd_tv", "id"));
+		mLookNewPwdIv = view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
+		mLookOldPwdIv = view.findViewById(SdkUtils.getResourceId("wy_iv_old_psd_un_look", "id"));
+		mFinishBtn = view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
+		mCloseIv = view.findViewById(SdkUtils.getResourceId("wy_close_change_pwd_iv", "id"));
+		mBackIv = view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"));
 		mBackIv.setVisibility(View.GONE);
 		mCloseIv.setOnClickListener(this);
 		mFinishBtn.setOnClickListener(this);
 		mLookNewPwdIv.setOnClickListener(this);
 		mLookOldPwdIv.setOnClickListener(this);
 
-		MarqueTextView.setupEditText(mNewPwdEt);
+		LoginTextUtils.setupEditText(mNewPwdEt);
 
 		// The account is shown from AppConfig as it is when the view is built, and is not
 		// refreshed later.
@@ -125,8 +125,8 @@ public class ChangePwdFragment extends BaseFragment implements ChangePasswordVie
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		mTitleTv.setText(getString(SdkUtils.getResourceId("wy_change_pwd_title", "string")));
 	}
 
