@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK's AccessToken. Only the members LoginManager2 and
+// Stand-in for the Facebook Android SDK's AccessToken. Only the members com.app.core.LoginManager and
 // FacebookLoginUtil call, plus a constructor and setCurrentAccessToken for tests.
 // Test hook: AccessToken.setCurrentAccessToken(new AccessToken(token, appId, userId)) makes the current
 // token active, token refreshes succeed and every Facebook login answer success with it;

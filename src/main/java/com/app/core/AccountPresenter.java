@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.elmeza.api.info.UserInfo;
 
 /**
- * Presenter of the switch-account page (LoginPresenterImpl2).
+ * Presenter of the switch-account page (AccountPresenterImpl).
  */
 public interface AccountPresenter {
 

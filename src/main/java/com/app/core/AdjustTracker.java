@@ -140,7 +140,7 @@ public class AdjustTracker {
     }
 
     public void saveAdjustId(String adid) {
-        LoginManager2.getInstance().reportChannelId("adjust_id", adid);
+        LoginManager.getInstance().reportChannelId("adjust_id", adid);
     }
 
     /**

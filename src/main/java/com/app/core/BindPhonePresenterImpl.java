@@ -13,11 +13,11 @@ import com.elmeza.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
  * Presenter for the phone-binding screen. The constructor registers it on the view, so the view
  * holds a reference to it from construction on.
  */
-public class BindPhonePresenterImpl implements LoginView2 {
-    private LoginPresenter2 view;
+public class BindPhonePresenterImpl implements BindPhonePresenter {
+    private BindPhoneView view;
     private UserService model;
 
-    public BindPhonePresenterImpl(LoginPresenter2 view, UserService model) {
+    public BindPhonePresenterImpl(BindPhoneView view, UserService model) {
         super();
         this.view = view;
         this.model = model;

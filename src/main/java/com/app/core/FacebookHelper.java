@@ -80,7 +80,7 @@ public class FacebookHelper {
     }
 
     /**
-     * Runs once a valid Facebook token exists (LoginManager2.refreshFacebookToken, reached from the
+     * Runs once a valid Facebook token exists (LoginManager.refreshFacebookToken, reached from the
      * user centre's invite link): the invite that needed the session.
      */
     public void startLogin(Activity activity) {

@@ -50,7 +50,7 @@ public class FirebaseHelper
 
                     if(!TextUtils.isEmpty(_task.getResult()))
                     {
-                        LoginManager2.getInstance().reportChannelId("app_instance_id", _task.getResult());
+                        LoginManager.getInstance().reportChannelId("app_instance_id", _task.getResult());
                     }
                 }
             }

@@ -15,15 +15,15 @@ import java.util.List;
  * 账号登录相关的逻辑处理
  *
  */
-public class LoginPresenter implements LoginPresenter4 {
+public class LoginPresenter implements AccountLoginPresenter {
 
-    private LoginView4 view;
+    private AccountLoginView view;
     private AccountDataSource presenter;
 
     /**
      * Registers itself with the view, so the view can call back into login and validateInput.
      */
-    public LoginPresenter(LoginView4 view, AccountDataSource presenter) {
+    public LoginPresenter(AccountLoginView view, AccountDataSource presenter) {
         this.view = view;
         this.presenter = presenter;
         view.setPresenter(this);
@@ -57,7 +57,7 @@ public class LoginPresenter implements LoginPresenter4 {
         AppConfig.isSubscribe = subscribeAction;
 
         // UI层处理登录成功后的逻辑
-        LoginManager2.getInstance().loginWithResultBody(activity, body, bindAction);
+        LoginManager.getInstance().loginWithResultBody(activity, body, bindAction);
         if (!bindAction.equals("")) {
             // 当前需要进行手机号码绑定
             view.showLoading();

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * encrypt is the protocol's encoding of passwords and the app id: Base64 (NO_WRAP) of the UTF-8 bytes,
  * decoded the same way by the server. encode, decode and decrypt give back what they are given, so the
- * pay-method comparisons in LoginManager2 and LocFragment agree on the server's tokens as they stand.
+ * pay-method comparisons in LoginManager and LocFragment agree on the server's tokens as they stand.
  */
 public class PasswordEncryptor {
     public static String encrypt(String text) {

@@ -8,7 +8,7 @@ import okhttp3.ResponseBody;
 /**
  * Model of the phone-login page (PhoneLoginPresenter).
  */
-public class PhoneLoginModel implements AccountApi2 {
+public class PhoneLoginModel implements PhoneLoginApi {
 
     //sdk登录
     @Override

@@ -21,14 +21,14 @@ public class PhoneLoginPresenter {
     /**
      * 账号和登陸的  接口之間的交互
      */
-    private AccountApi2 accountApi;
+    private PhoneLoginApi accountApi;
 
     private PhoneLoginView loginView;
 
     /**
      * The view gets its presenter here, so loginView must be non-null.
      */
-    public PhoneLoginPresenter(PhoneLoginView loginView, AccountApi2 accountApi) {
+    public PhoneLoginPresenter(PhoneLoginView loginView, PhoneLoginApi accountApi) {
         this.accountApi = accountApi;
         this.loginView = loginView;
         loginView.setPresenter(this);
@@ -215,7 +215,7 @@ public class PhoneLoginPresenter {
         // action arrives.
         AppConfig.isSubscribe = isSubscribe;
         // This runs before the prompt decision, so it happens even when a prompt is shown.
-        LoginManager2.getInstance().loginWithResultBody(activity, loginBody, needMobile);
+        LoginManager.getInstance().loginWithResultBody(activity, loginBody, needMobile);
 
         /** 是否显示输入手机号码 */
         if (!needMobile.equals("")) {

@@ -213,7 +213,7 @@ public class PlayBillingManager {
             if (TextUtils.isEmpty(obfuscatedProfileId)) {
                 return;
             }
-            LoginManager2.getInstance().notifyOrderCheck(purchase.getPackageName(), token, purchase.getPurchaseToken(), purchase.getProducts().get(0), purchase.getOrderId(), String.valueOf(purchase
+            LoginManager.getInstance().notifyOrderCheck(purchase.getPackageName(), token, purchase.getPurchaseToken(), purchase.getProducts().get(0), purchase.getOrderId(), String.valueOf(purchase
                     .getPurchaseTime()), purchase
                     .isAcknowledged(), obfuscatedProfileId, price, currency, accountId, new ConsumeCallback(this, purchase, obfuscatedProfileId, accountId));
         } else {
@@ -237,7 +237,7 @@ public class PlayBillingManager {
             if (TextUtils.isEmpty(obfuscatedProfileId)) {
                 return;
             }
-            LoginManager2.getInstance().notifyOrderCheck(purchases.get(purchaseIndex).getPackageName(), token, purchases.get(purchaseIndex).getPurchaseToken(), purchases.get(purchaseIndex).getSkus().get(0), purchases.get(purchaseIndex).getOrderId(), String.valueOf(purchases.get(purchaseIndex)
+            LoginManager.getInstance().notifyOrderCheck(purchases.get(purchaseIndex).getPackageName(), token, purchases.get(purchaseIndex).getPurchaseToken(), purchases.get(purchaseIndex).getSkus().get(0), purchases.get(purchaseIndex).getOrderId(), String.valueOf(purchases.get(purchaseIndex)
                     .getPurchaseTime()), purchases.get(purchaseIndex)
                     .isAcknowledged(), obfuscatedProfileId, price, currency, accountId, new CheckOrderCallback(this, purchases, accountId));
         }

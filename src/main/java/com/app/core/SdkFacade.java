@@ -93,18 +93,18 @@ public class SdkFacade {
     }
 
     /**
-     * The Facebook helper's request code is checked first. LoginManager2 only gets the result
+     * The Facebook helper's request code is checked first. LoginManager only gets the result
      * while one of its bind, relogin, Facebook login or connect modes is set.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         if (requestCode == FacebookHelper.requestCode) {
             FacebookHelper.getInstance().onActivityResult(requestCode, resultCode, intent);
-        } else if (LoginManager2.getInstance().bindMode
-                || LoginManager2.getInstance().reloginMode
-                || LoginManager2.getInstance().facebookLoginMode
-                || LoginManager2.getInstance().facebookConnectMode
+        } else if (LoginManager.getInstance().bindMode
+                || LoginManager.getInstance().reloginMode
+                || LoginManager.getInstance().facebookLoginMode
+                || LoginManager.getInstance().facebookConnectMode
         ) {
-            LoginManager2.getInstance().onFacebookActivityResult(activity, requestCode, resultCode, intent);
+            LoginManager.getInstance().onFacebookActivityResult(activity, requestCode, resultCode, intent);
         }
 
         // This runs for every result, whether or not one of the branches above already handled it.
@@ -284,7 +284,7 @@ public class SdkFacade {
             // configType must not be null, because equals is called on it. Any value other than
             // "99" is reported as a failure.
             if (configType.equals("99")) {
-                LoginManager2.getInstance().createCustomPayOrder(activity, payInfo,configType);
+                LoginManager.getInstance().createCustomPayOrder(activity, payInfo,configType);
 
                 AppsFlyerTracker.getInstance().trackCustomerIdentity();
                 AdjustTracker.getInstance().trackAddToCart();

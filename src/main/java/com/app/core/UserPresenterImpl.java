@@ -74,6 +74,6 @@ public class UserPresenterImpl implements UserView {
             return;
         }
         view.showLoading();
-        LoginManager2.getInstance().loginWithToken(activity, userInfo);
+        LoginManager.getInstance().loginWithToken(activity, userInfo);
     }
 }

@@ -12,12 +12,12 @@ import okhttp3.ResponseBody;
  * with its token. A visitor session that goes through is kept in AppConfig.visitorUid and
  * visitorToken, the fallback of the Facebook relogin.
  */
-public class VisitorAuthPresenter implements LoginPresenter3 {
+public class VisitorAuthPresenter implements VisitorLoginPresenter {
 
-    private LoginView3 view;
+    private VisitorLoginView view;
     private VisitorAuthContract model;
 
-    public VisitorAuthPresenter(LoginView3 view, VisitorAuthContract model) {
+    public VisitorAuthPresenter(VisitorLoginView view, VisitorAuthContract model) {
         this.view = view;
         this.model = model;
         view.setPresenter(this);

@@ -12,7 +12,7 @@ import com.app.core.CenterBallManager;
 import com.app.core.DeviceUtils;
 import com.app.core.ExitCleaner;
 import com.app.core.FacebookHelper;
-import com.app.core.LoginManager2;
+import com.app.core.LoginManager;
 import com.app.core.Logger;
 import com.app.core.OverlayManager;
 import com.app.core.PlayBillingManager;
@@ -252,10 +252,10 @@ public final class Osxg_Middle {
                         initLoginView(activity, "0", null, "");
                         break;
                     case "1":
-                        LoginManager2.getInstance().autoLoginVisitor(activity);
+                        LoginManager.getInstance().autoLoginVisitor(activity);
                         break;
                     case "2":
-                        LoginManager2.getInstance().loginWithFacebookMode(activity, false);
+                        LoginManager.getInstance().loginWithFacebookMode(activity, false);
                         break;
                     case "3":
                         tokenLogin(activity);
@@ -266,10 +266,10 @@ public final class Osxg_Middle {
                         initLoginView(activity, "5", null, "");
                         break;
                     case "5":
-                        LoginManager2.getInstance().loginByPhone(activity, area, mobile, code);
+                        LoginManager.getInstance().loginByPhone(activity, area, mobile, code);
                         break;
                     case "6":
-                        LoginManager2.getInstance().startGoogleLogin(activity);
+                        LoginManager.getInstance().startGoogleLogin(activity);
                         break;
                     default:
                         if (Osxg_SDK.sCallBackListenerLoginInfo != null)
@@ -309,7 +309,7 @@ public final class Osxg_Middle {
                 }
             }
             if (!isDbEmpty && userInfo != null) {
-                LoginManager2.getInstance().loginWithToken(activity, userInfo);
+                LoginManager.getInstance().loginWithToken(activity, userInfo);
             } else {
                 if (Osxg_SDK.sCallBackListenerLoginInfo != null)
                     Osxg_SDK.sCallBackListenerLoginInfo.onFail(SdkUtils.getStringOrEmpty(
@@ -910,7 +910,7 @@ public final class Osxg_Middle {
      */
     protected static void fusionSdkLogin(Activity activity, String loginType, String appId,
                                          String openId, String token, ReqLoginOauthUserExtend info) {
-        LoginManager2.getInstance().loginWithOauthExtend(activity, loginType, appId, openId, token, info);
+        LoginManager.getInstance().loginWithOauthExtend(activity, loginType, appId, openId, token, info);
     }
 
     /**
@@ -929,7 +929,7 @@ public final class Osxg_Middle {
      * 三方/融合的SDK支付
      */
     protected static void fusionSdkPayInit(Activity activity, XPayInfo payInfo) {
-        LoginManager2.getInstance().createPayOrder(activity, payInfo);
+        LoginManager.getInstance().createPayOrder(activity, payInfo);
     }
 
     /**
@@ -937,7 +937,7 @@ public final class Osxg_Middle {
      */
     protected static void getVerificationCode(String mobile, String type) {
         // sendSmsCode takes the area (Osxg_SDK's country) first, then the phone.
-        LoginManager2.getInstance().sendSmsCode(type, mobile);
+        LoginManager.getInstance().sendSmsCode(type, mobile);
     }
 
     /**
@@ -1083,7 +1083,7 @@ public final class Osxg_Middle {
     public static void fbBind(Activity activity) {
         if (sIsLoginSuccess) {
             // Binding reuses the Facebook login flow and is allowed only in a logged-in session.
-            LoginManager2.getInstance().loginWithFacebook(activity);
+            LoginManager.getInstance().loginWithFacebook(activity);
         } else {
             ToastUtils.show(SdkUtils.getStringOrEmpty(
                     SdkUtils.getResourceId("wy_please_login_first", "string")));

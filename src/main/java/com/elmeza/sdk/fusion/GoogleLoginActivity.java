@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.core.Logger;
 import com.app.core.LoadingDialogManager;
-import com.app.core.LoginManager2;
+import com.app.core.LoginManager;
 import com.app.core.SdkFacade;
 import com.app.core.SdkUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -104,7 +104,7 @@ public class GoogleLoginActivity extends FragmentActivity {
                 setResult(2);
                 finish();
                 if (loginType == requestCodeBind) {
-                    LoginManager2.getInstance().loginWithOauthDefault(null, "google", clientId, acct.getId(), acct.getIdToken());
+                    LoginManager.getInstance().loginWithOauthDefault(null, "google", clientId, acct.getId(), acct.getIdToken());
                 } else {
                     SdkFacade.getInstance().login((Activity) null, "google", clientId, acct.getId(), acct.getIdToken());
                 }

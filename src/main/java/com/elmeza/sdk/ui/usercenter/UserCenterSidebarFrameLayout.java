@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.app.core.Logger;
 import com.app.core.ToastUtils;
-import com.app.core.LoginManager2;
+import com.app.core.LoginManager;
 import com.app.core.DeviceUtils;
 import com.app.core.JsBridge;
 import com.app.core.FacebookHelper;
@@ -295,10 +295,10 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_bind", "string")))) {
                     // 绑定facebook
-                    LoginManager2.getInstance().loginWithFacebook(activity);
+                    LoginManager.getInstance().loginWithFacebook(activity);
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_invite", "string")))) {
-                    LoginManager2.getInstance().refreshFacebookToken(activity);
+                    LoginManager.getInstance().refreshFacebookToken(activity);
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_msg", "string")))) {
                     // 请在此处解析传递过来的参数
@@ -318,7 +318,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     Osxg_Middle.checkGoogleOrder();
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_account_remove", "string")))) {
-                    LoginManager2.getInstance().removeAccount();
+                    LoginManager.getInstance().removeAccount();
                     return true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     return JsBridge.openOutside(view, url) || super.shouldOverrideUrlLoading(view, url);

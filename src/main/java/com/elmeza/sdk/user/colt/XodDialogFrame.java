@@ -17,7 +17,7 @@ import com.app.core.AreaPresenter;
 import com.app.core.EmptyResultCallback;
 import com.app.core.HomePresenter;
 import com.app.core.LoginModel;
-import com.app.core.LoginPresenterImpl;
+import com.app.core.PayMethodPresenterImpl;
 import com.app.core.Logger;
 import com.app.core.SdkFacade;
 import com.app.core.SdkUtils;
@@ -132,7 +132,7 @@ public class XodDialogFrame extends BaseDialogFragment implements AreaPopupView 
         locFragment.setArguments(bundle);
         LoginModel model = new LoginModel();
         // The presenter is not kept here; it is only created with locFragment as its view.
-        new LoginPresenterImpl(model, locFragment);
+        new PayMethodPresenterImpl(model, locFragment);
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         transaction.replace(SdkUtils.getResourceId("wy_base_fragment", "id"), locFragment);
         transaction.commitAllowingStateLoss();

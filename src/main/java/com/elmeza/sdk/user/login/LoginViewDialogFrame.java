@@ -25,7 +25,7 @@ import com.app.core.AppConfig;
 import com.app.core.ChangePasswordModel;
 import com.app.core.ChangePasswordPresenter;
 import com.app.core.LoginModel;
-import com.app.core.LoginPresenterImpl2;
+import com.app.core.AccountPresenterImpl;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.api.info.XUserInfo;
@@ -209,7 +209,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
         }
         fragment.setArguments(bundle);
         LoginModel loginModel = new LoginModel();
-        new LoginPresenterImpl2(fragment, loginModel);
+        new AccountPresenterImpl(fragment, loginModel);
         replaceFragment(fragment);
     }
 

@@ -35,7 +35,7 @@ import com.app.core.DeviceUtils;
 import com.app.core.FacebookHelper;
 import com.app.core.JsBridge;
 import com.app.core.Logger;
-import com.app.core.LoginManager2;
+import com.app.core.LoginManager;
 import com.app.core.AppConfig;
 import com.app.core.ShareLauncher;
 import com.app.core.SdkUtils;
@@ -452,12 +452,12 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 }
                 //绑定FB
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_bind", "string")))) {
-                    LoginManager2.getInstance().loginWithFacebook(mActivity);
+                    LoginManager.getInstance().loginWithFacebook(mActivity);
                     return true;
                 }
                 //邀请FB
                 else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_invite", "string")))) {
-                    LoginManager2.getInstance().refreshFacebookToken(mActivity);
+                    LoginManager.getInstance().refreshFacebookToken(mActivity);
                     return true;
                 }
                 //发送FB消息

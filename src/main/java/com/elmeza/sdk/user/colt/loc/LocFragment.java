@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.app.core.AppConfig;
 import com.app.core.FragmentUtils;
-import com.app.core.LoginContract;
-import com.app.core.LoginView;
+import com.app.core.PayMethodPresenter;
+import com.app.core.PayMethodView;
 import com.app.core.PasswordEncryptor;
 import com.app.core.PlayBillingManager;
 import com.app.core.SdkFacade;
@@ -42,9 +42,9 @@ import java.util.Map;
  * Lists the order's payment methods and starts the chosen one. With a preset pay type it skips the
  * list and pays at once.
  */
-public class LocFragment extends BaseFragment implements LoginView, View.OnClickListener {
+public class LocFragment extends BaseFragment implements PayMethodView, View.OnClickListener {
     private LinearLayout coltLayout;
-    private LoginContract presenter;
+    private PayMethodPresenter presenter;
     private TextView customerServicePhoneView;
     private ImageView closeIcon;
     private Button continueButton;
@@ -226,7 +226,7 @@ public class LocFragment extends BaseFragment implements LoginView, View.OnClick
     }
 
     @Override
-    public void setPresenter(LoginContract presenter) {
+    public void setPresenter(PayMethodPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.app.core.FragmentUtils;
-import com.app.core.LoginManager2;
+import com.app.core.LoginManager;
 import com.app.core.LoginModel;
-import com.app.core.LoginPresenter3;
-import com.app.core.LoginPresenterImpl2;
-import com.app.core.LoginView3;
+import com.app.core.VisitorLoginPresenter;
+import com.app.core.AccountPresenterImpl;
+import com.app.core.VisitorLoginView;
 import com.app.core.Logger;
 import com.app.core.PreferenceManager;
 import com.app.core.AppConfig;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 描述 : 游客账号注册提示
  */
-public class VisitorRegisterFragment extends BaseFragment implements LoginView3 {
+public class VisitorRegisterFragment extends BaseFragment implements VisitorLoginView {
 
     private LinearLayout rootLayout;
     private TextView accountText;
@@ -46,7 +46,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     private TextView countDownText;
     private ProgressBar countDownProgress;
 
-    private LoginPresenter3 presenter;
+    private VisitorLoginPresenter presenter;
     private UserInfo userInfo;
     private String loginAgainUid;
     private String loginAgainAccount;
@@ -153,7 +153,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     }
 
     @Override
-    public void setPresenter(LoginPresenter3 presenter) {
+    public void setPresenter(VisitorLoginPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -172,7 +172,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
                 "wy_key_account_info", "string")), info);
         fragment.setArguments(bundle);
         LoginModel model = new LoginModel();
-        new LoginPresenterImpl2(fragment, model);
+        new AccountPresenterImpl(fragment, model);
         FragmentUtils.replaceFragment(getFragmentManager(),
                 fragment, SdkUtils.getResourceId("wy_base_fragment", "id"));
     }
@@ -202,7 +202,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
             }
         }
         AppConfig.isSubscribe = isSubscribe;
-        LoginManager2.getInstance().loginWithResultBody(
+        LoginManager.getInstance().loginWithResultBody(
                 this.getActivity(), result, realNameAction);
 
         if (!realNameAction.equals("")) {

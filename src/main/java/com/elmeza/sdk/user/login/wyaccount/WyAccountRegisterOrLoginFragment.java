@@ -25,8 +25,8 @@ import com.app.core.AppConfig;
 import com.app.core.AuthRepository;
 import com.app.core.DividerItemDecoration;
 import com.app.core.FragmentUtils;
-import com.app.core.LoginPresenter4;
-import com.app.core.LoginView4;
+import com.app.core.AccountLoginPresenter;
+import com.app.core.AccountLoginView;
 import com.app.core.Logger;
 import com.app.core.PreferenceManager;
 import com.app.core.ResetPasswordPresenter;
@@ -47,8 +47,8 @@ import java.util.List;
  * One screen that swaps between a login layout and a register layout in place. isLoginView picks
  * the layout, and the same button calls presenter.validateInput() in both modes.
  */
-public class WyAccountRegisterOrLoginFragment extends BaseFragment implements LoginView4, View.OnClickListener {
-    private LoginPresenter4 presenter;
+public class WyAccountRegisterOrLoginFragment extends BaseFragment implements AccountLoginView, View.OnClickListener {
+    private AccountLoginPresenter presenter;
     /**
      * True while the login layout is shown. onCreate sets it from arguments, and the
      * forget-password result can change it. onBackPressed and delayedLoginTask read it.
@@ -375,7 +375,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     @Override
-    public void setPresenter(LoginPresenter4 presenter) {
+    public void setPresenter(AccountLoginPresenter presenter) {
         this.presenter = presenter;
     }
 

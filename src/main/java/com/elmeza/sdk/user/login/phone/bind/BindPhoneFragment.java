@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.app.core.ApiUrls;
 import com.app.core.AppConfig;
 import com.app.core.DividerItemDecoration;
-import com.app.core.LoginPresenter2;
-import com.app.core.LoginView2;
+import com.app.core.BindPhoneView;
+import com.app.core.BindPhonePresenter;
 import com.app.core.Logger;
 import com.app.core.SdkUtils;
 import com.app.core.ToastUtils;
@@ -42,8 +42,8 @@ import com.elmeza.sdk.utils.MarqueTextView;
  * Bind mobile phones panel
  */
 
-public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, View.OnClickListener {
-    private LoginView2 presenter;
+public class BindPhoneFragment extends BaseFragment implements BindPhoneView, View.OnClickListener {
+    private BindPhonePresenter presenter;
     private Button finishButton;
     private Button sendCodeButton;
     private ImageView closeButton;
@@ -163,7 +163,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
     }
 
     @Override
-    public void setPresenter(LoginView2 presenter) {
+    public void setPresenter(BindPhonePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,7 +6,7 @@ import com.elmeza.api.info.UserInfo;
  * The presenter drives loading, messages and the bind prompt through this interface, and reads the
  * typed credentials from it.
  */
-public interface LoginView4 extends PresenterAttachable<LoginPresenter4> {
+public interface AccountLoginView extends PresenterAttachable<AccountLoginPresenter> {
 
     void showLoading();
 

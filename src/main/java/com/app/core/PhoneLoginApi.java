@@ -5,7 +5,7 @@ import android.app.Activity;
 import io.reactivex.Observer;
 import okhttp3.ResponseBody;
 
-public interface AccountApi2 {
+public interface PhoneLoginApi {
 
     /**
      * Login results reach the observer as the raw response body.

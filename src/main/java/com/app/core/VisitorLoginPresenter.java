@@ -5,7 +5,7 @@ import com.elmeza.api.info.UserInfo;
 /**
  * Presenter of the visitor page (VisitorAuthPresenter).
  */
-public interface LoginPresenter3 {
+public interface VisitorLoginPresenter {
 
     /**
      * Logs the stored visitor in again with its token.

@@ -3,12 +3,12 @@ package com.app.core;
 /**
  * Registers itself with the view on construction and keeps model and view.
  */
-public class LoginPresenterImpl implements LoginContract {
+public class PayMethodPresenterImpl implements PayMethodPresenter {
 
     private EmptyMarker model;
-    private LoginView view;
+    private PayMethodView view;
 
-    public LoginPresenterImpl(EmptyMarker model, LoginView view) {
+    public PayMethodPresenterImpl(EmptyMarker model, PayMethodView view) {
         this.model = model;
         this.view = view;
         view.setPresenter(this);

@@ -13,10 +13,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Creates type adapters for types annotated with {@link JsonAdapter}.
  */
-public final class JsonAdapterFactory2 implements JsonAdapterFactory {
+public final class JsonAdapterAnnotationTypeAdapterFactory implements JsonAdapterFactory {
     private final ConstructorConstructor constructorConstructor;
 
-    public JsonAdapterFactory2(ConstructorConstructor constructorConstructor) {
+    public JsonAdapterAnnotationTypeAdapterFactory(ConstructorConstructor constructorConstructor) {
         this.constructorConstructor = constructorConstructor;
     }
 

@@ -14,11 +14,11 @@ import java.util.List;
  * Presenter for account login. It stores the user, calls checkSession, and routes the result to
  * the view.
  */
-public class LoginPresenterImpl2 implements AccountPresenter {
+public class AccountPresenterImpl implements AccountPresenter {
     private AccountView view;
     private UserInfoStore model;
 
-    public LoginPresenterImpl2(AccountView view, UserInfoStore model) {
+    public AccountPresenterImpl(AccountView view, UserInfoStore model) {
         this.view = view;
         this.model = model;
         // Both fields are already set when the view gets the presenter, so the view may call back
@@ -66,7 +66,7 @@ public class LoginPresenterImpl2 implements AccountPresenter {
         AppConfig.isSubscribe = isSbuscribe;
         // This runs before any prompt, so it happens even when the user is about to be asked to
         // bind a mobile number.
-        LoginManager2.getInstance().loginWithResultBody(activity, data, syncMethod);
+        LoginManager.getInstance().loginWithResultBody(activity, data, syncMethod);
         if (!syncMethod.equals("")) {
             if (syncMethod.equals("mobile_must")) {
                 view.showBindPhone(userInfo, "mobile_must");

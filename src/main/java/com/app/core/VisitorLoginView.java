@@ -6,7 +6,7 @@ import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 /**
  * Callbacks driven by the login presenter. onSmsSent receives the validity value as text.
  */
-public interface LoginView3 extends PresenterAttachable<LoginPresenter3> {
+public interface VisitorLoginView extends PresenterAttachable<VisitorLoginPresenter> {
 
     void showLoading();
 

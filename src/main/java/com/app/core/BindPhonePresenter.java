@@ -1,9 +1,9 @@
 package com.app.core;
 
 /**
- * Presenter of the bind-phone page (BindPhonePresenterImpl); the page is its LoginPresenter2.
+ * Presenter of the bind-phone page (BindPhonePresenterImpl); the page is its BindPhoneView.
  */
-public interface LoginView2 extends Startable
+public interface BindPhonePresenter extends Startable
 {
    public void sendVerificationCode();
    

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Presenter of the account register/login page: validateInput checks the typed account and
  * password, and login sends them (isLoginView true logs in, false registers).
  */
-public interface LoginPresenter4 extends Startable {
+public interface AccountLoginPresenter extends Startable {
 
     void login(Activity activity, boolean isLoginView);
 

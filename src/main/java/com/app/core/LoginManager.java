@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 登录管理类
  */
-public class LoginManager2 {
+public class LoginManager {
     public boolean bindMode = false; //facebook登录
     public boolean reloginMode = false; //重新登录
     public boolean facebookLoginMode = false; //绑定facebook
@@ -60,7 +60,7 @@ public class LoginManager2 {
      */
     private String bindAccountId = "";
 
-    private static volatile LoginManager2 instance = null;
+    private static volatile LoginManager instance = null;
     private LoginButton loginButton;
     public CallbackManager callbackManager;//facebook 回调管理器
     /**
@@ -73,13 +73,13 @@ public class LoginManager2 {
      *
      * @return
      */
-    public static LoginManager2 getInstance() {
+    public static LoginManager getInstance() {
         // Double-checked locking. instance is volatile, so other threads never see a partly built
         // object.
         if (instance == null) {
-            synchronized (LoginManager2.class) {
+            synchronized (LoginManager.class) {
                 if (instance == null) {
-                    instance = new LoginManager2();
+                    instance = new LoginManager();
                 }
             }
         }

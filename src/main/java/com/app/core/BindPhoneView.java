@@ -1,9 +1,9 @@
 package com.app.core;
 
 /**
- * The bind-phone page (BindPhoneFragment), driven by its LoginView2 presenter.
+ * The bind-phone page (BindPhoneFragment), driven by its BindPhonePresenter.
  */
-public interface LoginPresenter2 extends PresenterAttachable<LoginView2>
+public interface BindPhoneView extends PresenterAttachable<BindPhonePresenter>
 {
     void showMsg(String _msg);
 
