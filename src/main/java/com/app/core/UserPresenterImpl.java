@@ -8,12 +8,12 @@ import com.elmeza.api.info.UserInfo;
 /**
  * Presenter of the login dialog: picks the page for the page type the dialog was opened with.
  */
-public class UserPresenterImpl implements UserView {
+public class UserPresenterImpl implements UserPresenter {
 
-    private ProfileView view;
+    private LoginDialogView view;
     private UserSession session;
 
-    public UserPresenterImpl(ProfileView view, UserSession session) {
+    public UserPresenterImpl(LoginDialogView view, UserSession session) {
         this.view = view;
         this.session = session;
         view.setPresenter(this);
@@ -27,11 +27,11 @@ public class UserPresenterImpl implements UserView {
     @Override
     public void start() {
         if (!session.isLoggedIn()) {
-            view.refresh();
-        } else if (AppConfig.autoLogin && !Osxg_Middle.getAutoLoginState() && "0".equals(view.getTitle())) {
-            view.hideLoading();
+            view.showFirstLogin();
+        } else if (AppConfig.autoLogin && !Osxg_Middle.getAutoLoginState() && "0".equals(view.getLoginType())) {
+            view.startAutoLogin();
         } else {
-            view.showUserInfo(session.getUserInfo());
+            view.showSwitchAccount(session.getUserInfo());
         }
     }
 
@@ -40,27 +40,27 @@ public class UserPresenterImpl implements UserView {
      * when none is stored.
      */
     @Override
-    public void onFailure() {
+    public void showSwitchAccount() {
         if (!session.isLoggedIn()) {
-            view.refresh();
+            view.showFirstLogin();
         } else {
-            view.showUserInfo(session.getUserInfo());
+            view.showSwitchAccount(session.getUserInfo());
         }
     }
 
     @Override
-    public void showLoading() {
-        view.showSuccess();
+    public void showChangePassword() {
+        view.showChangePassword();
     }
 
     @Override
-    public void hideLoading() {
+    public void showBindPhone() {
         view.showBindPhone();
     }
 
     @Override
-    public void showUserInfo(UserInfo userInfo, String action) {
-        view.showUserInfoWithToken(userInfo, action);
+    public void showBindPrompt(UserInfo userInfo, String action) {
+        view.showBindPrompt(userInfo, action);
     }
 
     /**
@@ -70,10 +70,10 @@ public class UserPresenterImpl implements UserView {
     public void showLogin(Activity activity) {
         UserInfo userInfo = session.getUserInfo();
         if (activity == null || userInfo == null) {
-            view.refresh();
+            view.showFirstLogin();
             return;
         }
-        view.showLoading();
+        view.closeDialog();
         LoginManager.getInstance().loginWithToken(activity, userInfo);
     }
 }

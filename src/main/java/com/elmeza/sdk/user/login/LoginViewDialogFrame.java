@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import com.app.core.Logger;
 import com.app.core.ToastUtils;
-import com.app.core.UserView;
-import com.app.core.ProfileView;
+import com.app.core.UserPresenter;
+import com.app.core.LoginDialogView;
 import com.app.core.UserStore;
 import com.app.core.UserPresenterImpl;
 import com.app.core.UserServiceImpl;
@@ -38,8 +38,8 @@ import com.elmeza.sdk.user.login.second.select.SwitchLoginAccountFragment;
 import com.elmeza.sdk.user.login.wyaccount.changepwd.ChangePwdFragment;
 
 //登录view
-public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileView{
-    private UserView presenter;
+public class LoginViewDialogFrame extends BaseDialogFragment implements LoginDialogView{
+    private UserPresenter presenter;
     /**
      * 登录弹框
      */
@@ -94,25 +94,25 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
                 break;
 
             case 1:
-                presenter.onFailure();
+                presenter.showSwitchAccount();
                 break;
 
             case 2:
-                presenter.showLoading();
+                presenter.showChangePassword();
                 break;
 
             case 3:
-                presenter.hideLoading();
+                presenter.showBindPhone();
                 break;
 
             case 4:
                 // Nothing is shown unless both an account and a non-empty account name were passed
                 // to show().
                 if (userInfo != null && !TextUtils.isEmpty(accountName)) {
-                    presenter.showUserInfo(userInfo, accountName);
+                    presenter.showBindPrompt(userInfo, accountName);
                 }
                 break;
-            // "5" starts the same way as 0. The difference is that refresh and showUserInfo read
+            // "5" starts the same way as 0. The difference is that showFirstLogin and showSwitchAccount read
             // the stored loginType and mark the child screen as an API account login.
             case 5:
                 presenter.start();
@@ -129,7 +129,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
 
     /**
      * On a missing presenter this logs the error, shows it as a toast, reports it to the login
-     * callback, and then calls showLoading, which removes the login view.
+     * callback, and then calls closeDialog, which removes the login view.
      */
     private boolean checkPresenter() {
         if (presenter == null) {
@@ -141,7 +141,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
             if (listener != null) {
                 listener.onFail(error);
             }
-            showLoading();
+            closeDialog();
             return false;
         } else {
             return true;
@@ -149,7 +149,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
     }
 
     @Override
-    public void setPresenter(UserView presenter) {
+    public void setPresenter(UserPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -169,7 +169,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
     }
 
     @Override
-    public void showLoading() {
+    public void closeDialog() {
         Osxg_Middle.removeLoginView();
     }
 
@@ -198,7 +198,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
     }
 
     @Override
-    public void showUserInfo(UserInfo accountInfo) {
+    public void showSwitchAccount(UserInfo accountInfo) {
         SwitchLoginAccountFragment fragment = SwitchLoginAccountFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
@@ -214,7 +214,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
     }
 
     @Override
-    public void showUserInfoWithToken(UserInfo accountInfo, String wyRealNameAction) {
+    public void showBindPrompt(UserInfo accountInfo, String wyRealNameAction) {
         Fragment fragment = new AskBindPhoneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
@@ -229,7 +229,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
     }
 
     @Override
-    public void hideLoading() {
+    public void startAutoLogin() {
         if (checkPresenter()) {
             // A zero delay still defers showLogin to a later pass of the handler's looper, after
             // the current call has returned.
@@ -238,7 +238,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
     }
 
     @Override
-    public String getTitle() {
+    public String getLoginType() {
         return loginType;
     }
 
@@ -298,7 +298,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
 
     /*-------------------------第一个登录界面-----------------------------------*/
     @Override
-    public void refresh() {
+    public void showFirstLogin() {
         FirstLoginFragment fragment = FirstLoginFragment.newInstance();
         FirstLoginModel model = new FirstLoginModel();
         new FirstLoginPresenter(fragment, model);
@@ -313,7 +313,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements ProfileV
     }
 
     @Override
-    public void showSuccess() {
+    public void showChangePassword() {
         ChangePwdFragment fragment = ChangePwdFragment.newInstance();
         ChangePasswordModel model = new ChangePasswordModel();
         new ChangePasswordPresenter(fragment, model);

@@ -3,37 +3,37 @@ package com.app.core;
 import com.elmeza.api.info.UserInfo;
 
 /**
- * The login dialog (LoginViewDialogFrame), which opens the login pages for UserView.
+ * The login dialog (LoginViewDialogFrame), which opens the login pages for UserPresenter.
  */
-public interface ProfileView extends PresenterAttachable<UserView> {
+public interface LoginDialogView extends PresenterAttachable<UserPresenter> {
 
     /**
      * Closes the login dialog.
      */
-    void showLoading();
+    void closeDialog();
 
     /**
      * Calls the presenter's showLogin with the dialog's activity, on a later pass of the main
      * looper.
      */
-    void hideLoading();
+    void startAutoLogin();
 
     /**
      * Opens the switch-account page with this account selected.
      */
-    void showUserInfo(UserInfo userInfo);
+    void showSwitchAccount(UserInfo userInfo);
 
     /**
      * Opens the bind-phone prompt for this account; action is "mobile" or "mobile_must".
      */
-    void showUserInfoWithToken(UserInfo userInfo, String action);
+    void showBindPrompt(UserInfo userInfo, String action);
 
     void showError();
 
     /**
      * The page type the dialog was opened with.
      */
-    String getTitle();
+    String getLoginType();
 
     /**
      * Opens the bind-phone page.
@@ -43,12 +43,12 @@ public interface ProfileView extends PresenterAttachable<UserView> {
     /**
      * Opens the first login page (choice of login methods).
      */
-    void refresh();
+    void showFirstLogin();
 
     /**
      * Opens the change-password page.
      */
-    void showSuccess();
+    void showChangePassword();
 
     void showMsg(String msg);
 }
