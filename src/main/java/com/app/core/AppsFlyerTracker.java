@@ -14,14 +14,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lazy singleton around AppsFlyerLib. Every gated track call does nothing until getUid or start2
+ * Lazy singleton around AppsFlyerLib. Every gated track call does nothing until getUid or start
  * has found the SDK class.
  */
 public class AppsFlyerTracker {
 
     private static AppsFlyerTracker instance;
     /**
-     * Starts true, so only a failed start2 turns tracking off. Readiness still waits on
+     * Starts true, so only a failed start turns tracking off. Readiness still waits on
      * pluginAvailable.
      */
     private boolean started = true;
@@ -65,7 +65,7 @@ public class AppsFlyerTracker {
     }
 
     /**
-     * All three must hold: the SDK class was found, start2 did not fail, and AppsFlyer is enabled
+     * All three must hold: the SDK class was found, start did not fail, and AppsFlyer is enabled
      * in AppConfig.
      */
     private  boolean isReady() {
@@ -174,7 +174,7 @@ public class AppsFlyerTracker {
     }
 
     /**
-     * Also refreshes pluginAvailable, so calling it can enable tracking before start2. Returns an
+     * Also refreshes pluginAvailable, so calling it can enable tracking before start. Returns an
      * empty string when the SDK class is absent.
      */
     public String getUid() {
@@ -189,11 +189,11 @@ public class AppsFlyerTracker {
      * Order matters: init, then start, then the launch event. Sending the launch event before
      * start would go out unstarted.
      */
-    public void start2() {
+    public void start() {
         pluginAvailable = SdkFacade.getInstance().classExists(SDK_CLASS_NAME);
         if (!pluginAvailable || TextUtils.isEmpty(AppConfig.appsFlyerKey) || !AppConfig.appsFlyerEnabled) {
             Logger.error("AppsFlyer init fail");
-            // Disables all later gated tracking until a later start2 succeeds.
+            // Disables all later gated tracking until a later start succeeds.
             started = false;
             return;
         }

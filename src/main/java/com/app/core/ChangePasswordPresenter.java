@@ -32,8 +32,8 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
 
         // Both passwords must reach the minimum length from the integer resource. If either is too
         // short, nothing is sent.
-        if (oldPassowrd.length() < SdkUtils.getInteger2(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))
-                || newPassword.length() < SdkUtils.getInteger2(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))) {
+        if (oldPassowrd.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))
+                || newPassword.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))) {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pwd_length", "string")));
             return;
         }

@@ -230,7 +230,7 @@ public class DeviceUtils {
         String cCode = l.getCountry();
         return TextUtils.isEmpty(cCode) ? "" : cCode;
     }
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale l = Locale.getDefault();
         return l.getLanguage();
     }

@@ -58,9 +58,9 @@ public class LoadingManager {
                 style = defaultStyle;
             }
             // An existing dialog is reused, so the theme chosen on the first call stays until
-            // dismiss2 clears it, or until the activity it was created for is gone.
+            // dismiss clears it, or until the activity it was created for is gone.
             if (loadingDialog != null && SdkUtils.isContextInvalid(((ContextWrapper) loadingDialog.getContext()).getBaseContext())) {
-                dismiss2();
+                dismiss();
             }
             if (loadingDialog == null) {
                 if (style.equals(transparentStyle)) {
@@ -105,7 +105,7 @@ public class LoadingManager {
      * The references are cleared even when dismiss is skipped for an invalid context, so the next
      * show builds a new dialog.
      */
-    public void dismiss2() {
+    public void dismiss() {
         if (loadingDialog != null) {
             if (!SdkUtils.isContextInvalid(loadingDialog.getContext())) {
                 try {

@@ -883,7 +883,7 @@ public class LoginManager {
                                         SdkFacade.reportAmount = resultCreateOrderBody.getOrder().getPrice();
                                     }
                                     if (resultCreateOrderBody.getOrder().getCurrency() != null) {
-                                        SdkFacade.reportOrderId = resultCreateOrderBody.getOrder().getCurrency();
+                                        SdkFacade.reportCurrency = resultCreateOrderBody.getOrder().getCurrency();
                                     }
                                     //订单创建成功后开始下单支付
                                     if (resultCreateOrderBody.getOrder().getPay_method() != null &&
@@ -977,7 +977,7 @@ public class LoginManager {
                                         SdkFacade.reportAmount = resultCreateOrderBody.getOrder().getPrice();
                                     }
                                     if (resultCreateOrderBody.getOrder().getCurrency() != null) {
-                                        SdkFacade.reportOrderId = resultCreateOrderBody.getOrder().getCurrency();
+                                        SdkFacade.reportCurrency = resultCreateOrderBody.getOrder().getCurrency();
                                     }
                                     //订单创建成功后开始下单支付
                                     if (resultCreateOrderBody.getOrder().getPay_method() != null &&

@@ -241,7 +241,7 @@ public class LoginPresenter implements AccountLoginPresenter {
             if (TextUtils.isEmpty(password)) {
                 view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_pwd", "string")));
             } else {
-                if (password.length() < SdkUtils.getInteger2(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))) {
+                if (password.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))) {
                     view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pwd_length", "string")));
                 } else {
                     view.onLoginCancelled();

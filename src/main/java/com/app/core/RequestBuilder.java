@@ -208,7 +208,7 @@ public class RequestBuilder {
         // A null oaid is sent as an empty string.
         String oaid = !TextUtils.isEmpty(AppConfig.oaid) ? AppConfig.oaid : "";
         extend.setOaid(oaid);
-        extend.setLang(DeviceUtils.getLanguage2());
+        extend.setLang(DeviceUtils.getLanguage());
         extend.setOs("Android");
         extend.setOsv(DeviceUtils.getOsVersion());
         // The simulator flag is always "0". No detection is done here.

@@ -113,7 +113,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
         final String countryCode = view.getAreaCode();
         final String password = view.getNewPassword();
         // Requires a non-null password. The minimum length comes from an integer resource.
-        if (password.length() < SdkUtils.getInteger2(SdkUtils.getResourceId("wy_pwd_min_length","integer"))) {
+        if (password.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length","integer"))) {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pwd_length","string")));
             return;
         }

@@ -31,12 +31,12 @@ public class SdkFacade {
     private static volatile SdkFacade instance;
 
     /**
-     * Shared static state: reportPayment reads reportAmount and reportOrderId and does nothing
+     * Shared static state: reportPayment reads reportAmount and reportCurrency and does nothing
      * unless both are non-empty.
      */
     public static String reportInfo = "";
     public static String reportAmount = "";
-    public static String reportOrderId = "";
+    public static String reportCurrency = "";
     private InstallReferrerClient installReferrerClient;
 
     /**
@@ -76,7 +76,7 @@ public class SdkFacade {
      * and the install referrer goes to the url of the init's install_referrer action.
      */
     public void onInitSuccess() {
-        AppsFlyerTracker.getInstance().start2();
+        AppsFlyerTracker.getInstance().start();
         AdjustTracker.getInstance().init();
         FirebaseHelper.getInstance().init();
         fetchInstallReferrer();
@@ -319,15 +319,15 @@ public class SdkFacade {
     }
 
     /**
-     * fusionPrice is passed through unchanged. The amount and order id come from the static report
+     * orderId is passed through unchanged. The amount and currency come from the static report
      * fields, which must both be set first.
      */
-    public void reportPayment(String fusionPrice) {
-        if (!TextUtils.isEmpty(reportAmount) && !TextUtils.isEmpty(reportOrderId)) {
-            AppsFlyerTracker.getInstance().trackOrder(fusionPrice, reportAmount, reportOrderId);
-            AdjustTracker.getInstance().trackRevenue(fusionPrice, reportAmount, reportOrderId);
-            FirebaseHelper.getInstance().logOrder(fusionPrice, reportAmount, reportOrderId);
-            FacebookLoginUtil.getInstance().logPurchase(fusionPrice, reportAmount, reportOrderId);
+    public void reportPayment(String orderId) {
+        if (!TextUtils.isEmpty(reportAmount) && !TextUtils.isEmpty(reportCurrency)) {
+            AppsFlyerTracker.getInstance().trackOrder(orderId, reportAmount, reportCurrency);
+            AdjustTracker.getInstance().trackRevenue(orderId, reportAmount, reportCurrency);
+            FirebaseHelper.getInstance().logOrder(orderId, reportAmount, reportCurrency);
+            FacebookLoginUtil.getInstance().logPurchase(orderId, reportAmount, reportCurrency);
         } else {
             Logger.error("report amount is null!");
         }

@@ -65,7 +65,7 @@ public class SdkUtils {
         PreferenceManager.getInstance().loadSettings();
     }
 
-    public static int getInteger2(int resId) {
+    public static int getInteger(int resId) {
         try {
             return getContext().getResources().getInteger(resId);
         } catch (Resources.NotFoundException e) {
@@ -80,11 +80,11 @@ public class SdkUtils {
         return getContext().getResources().getIdentifier(name, dir, appContext.getPackageName());
     }
 
-    public static String getString2(int resId, Object... args) {
+    public static String getString(int resId, Object... args) {
         return getContext().getString(resId, args);
     }
 
-    public static float getDimension2(int resId) {
+    public static float getDimension(int resId) {
         return getContext().getResources().getDimension(resId);
     }
 

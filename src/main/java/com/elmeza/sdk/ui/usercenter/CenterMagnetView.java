@@ -253,8 +253,8 @@ public class CenterMagnetView extends FrameLayout {
                     // Each drag starts from the collapsed default size, with any message text
                     // hidden.
                     ViewGroup.LayoutParams params = menuLayout.getLayoutParams();
-                    params.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_uer_center_default_width", "dimen"));
-                    params.height = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
+                    params.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_uer_center_default_width", "dimen"));
+                    params.height = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
                     menuLayout.setLayoutParams(params);
 
                     // get left_margin & top_margin
@@ -532,7 +532,7 @@ public class CenterMagnetView extends FrameLayout {
             // Width is 50dp for the icon, plus the text's natural width from the UNSPECIFIED
             // measure, plus 10dp, e.g. density 3, text 120px: 150 + 120 + 30 = 300px.
             params.width = DeviceUtils.dpToPx(50) + rightTextView.getMeasuredWidth() + DeviceUtils.dpToPx(10);
-            params.height = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
+            params.height = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
             menuLayout.setLayoutParams(params);
 
             if (rightTextView.getVisibility() == GONE) {
@@ -550,7 +550,7 @@ public class CenterMagnetView extends FrameLayout {
             iconView.measure(w, h);
 
             params.width = DeviceUtils.dpToPx(50) + leftTextView.getMeasuredWidth() + DeviceUtils.dpToPx(10);
-            params.height = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
+            params.height = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
             menuLayout.setLayoutParams(params);
 
             // On the right edge, the box grows leftwards: posX = root width - new width, e.g. 1080
@@ -577,8 +577,8 @@ public class CenterMagnetView extends FrameLayout {
         }
 
         ViewGroup.LayoutParams params = menuLayout.getLayoutParams();
-        params.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_uer_center_default_width", "dimen"));
-        params.height = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
+        params.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_uer_center_default_width", "dimen"));
+        params.height = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
         menuLayout.setLayoutParams(params);
 
         // Same as the right dock, but with the default width restored first, so the hide image
@@ -600,8 +600,8 @@ public class CenterMagnetView extends FrameLayout {
         }
 
         ViewGroup.LayoutParams params = menuLayout.getLayoutParams();
-        params.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_uer_center_default_width", "dimen"));
-        params.height = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
+        params.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_uer_center_default_width", "dimen"));
+        params.height = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_uer_center_default_height", "dimen"));
         menuLayout.setLayoutParams(params);
 
         posX = 0;

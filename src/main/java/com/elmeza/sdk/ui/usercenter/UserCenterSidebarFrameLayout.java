@@ -500,9 +500,9 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
         }
         String urlPath;
         if (url.contains("?")) {
-            urlPath = url + "&token=" + AppConfig.token + "&landscape=" + landscape + "&language=" + DeviceUtils.getLanguage2();
+            urlPath = url + "&token=" + AppConfig.token + "&landscape=" + landscape + "&language=" + DeviceUtils.getLanguage();
         } else {
-            urlPath = url + "?token=" + AppConfig.token + "&landscape=" + landscape + "&language=" + DeviceUtils.getLanguage2();
+            urlPath = url + "?token=" + AppConfig.token + "&landscape=" + landscape + "&language=" + DeviceUtils.getLanguage();
         }
 
         Map<String, String> extraHeaders = new HashMap<>();

@@ -565,7 +565,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 msg.what = 99;
                 handler.sendMessage(msg);
             }
-        }, SdkUtils.getInteger2(SdkUtils.getResourceId("wy_delayed_pay_duration", "integer")));
+        }, SdkUtils.getInteger(SdkUtils.getResourceId("wy_delayed_pay_duration", "integer")));
     }
 
     public void hideLoadingDialog() {

@@ -153,7 +153,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
                 areaPopup.dismiss();
                 return;
             }
-            areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+            areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
         } else {
             if (checkPresenter()) {
                 presenter.requestAreaList();
@@ -221,10 +221,10 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         areaRecyclerView = new RecyclerView(SdkUtils.getContext());
         areaRecyclerView.setBackgroundResource(SdkUtils.getResourceId("osxg_shape_popup_window", "drawable"));
 
-        areaRecyclerView.setPadding((int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
+        areaRecyclerView.setPadding((int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
         areaRecyclerView.setLayoutManager(new LinearLayoutManager(SdkUtils.getContext()));
         areaRecyclerView.setAdapter(areaAdapter);
 
@@ -236,10 +236,10 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         areaRecyclerView.addItemDecoration(itemDecoration);
 
         // The width comes from a dimension resource; the height wraps the list.
-        areaPopup = new PopupWindow(areaRecyclerView, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
+        areaPopup = new PopupWindow(areaRecyclerView, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+        areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
     }
 
     @Override
@@ -253,7 +253,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         // Saved before the width is replaced, so the finish callback can put the layout width
         // back.
         final int originWidth = layoutParams.width;
-        layoutParams.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
+        layoutParams.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
         // requestLayout is needed because the layout params are changed in place, not passed back
         // through setLayoutParams.
         getCodeButton.requestLayout();

@@ -118,7 +118,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                popupWindow.showAsDropDown(accountLl, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+                popupWindow.showAsDropDown(accountLl, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
             }
         } else {
             showPopupWindow();
@@ -302,10 +302,10 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         });
         accountList = new RecyclerView(SdkUtils.getContext());
         accountList.setBackgroundResource(SdkUtils.getResourceId("osxg_shape_popup_window", "drawable"));
-        accountList.setPadding((int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
+        accountList.setPadding((int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
         accountList.setLayoutManager(new LinearLayoutManager(SdkUtils.getContext()));
         accountList.setAdapter(adapter);
         accountList.setItemAnimator(new DefaultItemAnimator());
@@ -316,8 +316,8 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         accountList.addItemDecoration(divider);
         // Width comes from a dimen. Height wraps the rows, so it grows with the number of saved
         // accounts.
-        popupWindow = new PopupWindow(accountList, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_dialog_inside_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAsDropDown(accountLl, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+        popupWindow = new PopupWindow(accountList, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_dialog_inside_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.showAsDropDown(accountLl, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
     }
 
     @Override

@@ -191,10 +191,10 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         });
         areaRecyclerView = new RecyclerView(SdkUtils.getContext());
         areaRecyclerView.setBackgroundResource(SdkUtils.getResourceId("osxg_shape_popup_window", "drawable"));
-        areaRecyclerView.setPadding((int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
+        areaRecyclerView.setPadding((int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
         LinearLayoutManager layoutManager = new LinearLayoutManager(SdkUtils.getContext());
         areaRecyclerView.setLayoutManager(layoutManager);
         areaRecyclerView.setAdapter(areaAdapter);
@@ -206,10 +206,10 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         areaRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // Fixed width from a dimen resource. The height wraps the list.
-        areaPopup = new PopupWindow(areaRecyclerView, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
+        areaPopup = new PopupWindow(areaRecyclerView, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+        areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sendCodeButton.getLayoutParams();
         // Saved before being overwritten so onFinish can restore the original width.
         final int buttonOriginalWidth = layoutParams.width;
-        layoutParams.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
+        layoutParams.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
         sendCodeButton.requestLayout();
         // Runs 60 s at 1 s steps. Ticks are truncated: 59 500 ms left shows "59".
         new CountDownTimer(countdownSeconds * 1000, 1000) {
@@ -379,7 +379,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
                 areaPopup.dismiss();
             } else {
                 areaPopup.showAsDropDown(areaTextView, 0,
-                        (int) SdkUtils.getDimension2(
+                        (int) SdkUtils.getDimension(
                                 SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
             }
         } else {

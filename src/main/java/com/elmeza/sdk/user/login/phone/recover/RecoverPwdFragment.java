@@ -205,7 +205,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
             if (areaPopup.isShowing()) {
                 areaPopup.dismiss();
             } else {
-                areaPopup.showAsDropDown(areaListTv, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+                areaPopup.showAsDropDown(areaListTv, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
             }
         } else {
             if(checkPresenter()){
@@ -260,10 +260,10 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
 
         areaRecyclerView = new RecyclerView(SdkUtils.getContext());
         areaRecyclerView.setBackgroundResource(SdkUtils.getResourceId("osxg_shape_popup_window", "drawable"));
-        areaRecyclerView.setPadding((int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen"))),
-                (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen"))),
-                (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen"))),
-                (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen"))));
+        areaRecyclerView.setPadding((int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen"))),
+                (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen"))),
+                (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen"))),
+                (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen"))));
         areaRecyclerView.setLayoutManager(new LinearLayoutManager(SdkUtils.getContext()));
         areaRecyclerView.setAdapter(areaAdapter);
         areaRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -275,10 +275,10 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
 
         // Width comes from a dimen resource; height wraps the list.
         areaPopup = new PopupWindow(areaRecyclerView,
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         areaPopup.showAsDropDown(areaListTv, 0,
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
     }
 
     /**
@@ -296,7 +296,7 @@ public class RecoverPwdFragment extends BaseFragment implements ResetPasswordVie
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getCodeBtn.getLayoutParams();
         // Saved before the width is overwritten, so onFinish can restore the original size.
         final int orignalWidth = layoutParams.width;
-        layoutParams.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
+        layoutParams.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
         countDownTimer = new CountDownTimer(countDown * 1000, 1000) {
             @Override

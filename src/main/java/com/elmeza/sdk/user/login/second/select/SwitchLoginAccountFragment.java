@@ -239,7 +239,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements AccountV
 
         accountRecyclerView = new RecyclerView(SdkUtils.getContext());
         accountRecyclerView.setBackgroundResource(SdkUtils.getResourceId("osxg_shape_popup_window", "drawable"));
-        accountRecyclerView.setPadding((int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")), (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")), (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")), (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
+        accountRecyclerView.setPadding((int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")), (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")), (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")), (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
         accountRecyclerView.setLayoutManager(new LinearLayoutManager(SdkUtils.getContext()));
         accountRecyclerView.setAdapter(accountAdapter);
         accountRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -248,8 +248,8 @@ public class SwitchLoginAccountFragment extends BaseFragment implements AccountV
         decoration.setColor(0xFFDDDDDD);
         accountRecyclerView.addItemDecoration(decoration);
         // Width comes from the dialog's inner width resource. Height wraps the list.
-        popupWindow = new PopupWindow(accountRecyclerView, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_dialog_inside_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAsDropDown(switchAccountLayout, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+        popupWindow = new PopupWindow(accountRecyclerView, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_dialog_inside_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.showAsDropDown(switchAccountLayout, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
     }
 
 
@@ -322,7 +322,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements AccountV
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                popupWindow.showAsDropDown(switchAccountLayout, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+                popupWindow.showAsDropDown(switchAccountLayout, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
             }
         } else {
             if (checkPresenter()) {
