@@ -7,10 +7,10 @@ import okhttp3.ResponseBody;
  * Results arrive through the given Observer, not as return values.
  */
 public interface AccountApi {
-    public String[] getKeys();
+    public String[] getCountryCodes();
 
-    void register(String account, String password, String phone, String verifyCode,
+    void resetPassword(String countryCode, String mobile, String code, String password,
                   Observer<ResponseBody> observer);
 
-    void login(String account, String password, Observer<ResponseBody> observer);
+    void sendSmsCode(String countryCode, String mobile, Observer<ResponseBody> observer);
 }

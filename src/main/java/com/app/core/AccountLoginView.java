@@ -8,13 +8,13 @@ import com.elmeza.api.info.UserInfo;
  */
 public interface AccountLoginView extends PresenterAttachable<AccountLoginPresenter> {
 
-    void showLoading();
+    void dismissLoading();
 
-    void hideLoading();
+    void closeLoginView();
 
     void showMobileBindPrompt(UserInfo userInfo, String mode);
 
-    void onLoginCancelled();
+    void startLogin();
 
     String getAccountName();
 

@@ -4,7 +4,7 @@ package com.app.core;
  * Each entry is a region code, a space, then "+" and the dialing digits. The order is the display
  * order, not sorted by code. Entries are not unique: several regions appear more than once, so
  * consumers must not assume one entry per region or use entries as unique keys.
- * PhoneLoginModel.getPermissions hands out this array directly, and its elements can be overwritten
+ * PhoneLoginModel.getCountryCodes hands out this array directly, and its elements can be overwritten
  * despite the final modifier.
  */
 public class ApiUrls {

@@ -4,22 +4,22 @@ import io.reactivex.Observer;
 import okhttp3.ResponseBody;
 
 /**
- * Backs AccountApi: login requests an SMS verification code, and register submits a password reset
- * carrying that code and password.
+ * Backs AccountApi: sendSmsCode requests an SMS verification code, and resetPassword submits a
+ * password reset carrying that code and password.
  */
 public class AuthRepository implements AccountApi {
     @Override
-    public void login(String countryCode, String mobile, Observer<ResponseBody> observer) {
+    public void sendSmsCode(String countryCode, String mobile, Observer<ResponseBody> observer) {
         ApiClient.getInstance().getVerificationCode(RequestBuilder.getInstance().sendSmsCode(countryCode, mobile, SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_code_forget_pwd","string"))), observer);
     }
 
     @Override
-    public void register(String countryCode, String mobile, String code, String pwd, Observer<ResponseBody> observer) {
+    public void resetPassword(String countryCode, String mobile, String code, String pwd, Observer<ResponseBody> observer) {
         ApiClient.getInstance().resetPassword(RequestBuilder.getInstance().resetPassword(countryCode, mobile, code, pwd), observer);
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getCountryCodes() {
         return ApiUrls.COUNTRY_CODES;
     }
 }

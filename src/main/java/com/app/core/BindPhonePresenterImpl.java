@@ -33,12 +33,12 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
     @Override
     public void sendVerificationCode() {
 //手机号
-        String phone = view.getPhone();
-        String phone_area_code = view.getCode();
-        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(phone_area_code) && SdkUtils.isValidPhoneNumber(phone_area_code, phone)) {
+        String dialCode = view.getDialCode();
+        String fullNumber = view.getFullNumber();
+        if (!TextUtils.isEmpty(dialCode) && !TextUtils.isEmpty(fullNumber) && SdkUtils.isValidPhoneNumber(fullNumber, dialCode)) {
             // Requests an SMS code. The result is handled in onNext; onError only delegates to the
             // base observer.
-            model.requestSmsCode(phone, phone_area_code, new ResponseObserver<ResponseBody>("") {
+            model.requestSmsCode(dialCode, fullNumber, new ResponseObserver<ResponseBody>("") {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -54,11 +54,11 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
                             // A null status throws here and lands in the catch below, which shows
                             // the send-error text.
                             if (resultSmsCodeBody.getStatus().equals("ok")) {
-                                view.showLoading();
+                                view.startCountdown();
                                 // A non-empty tip from the server goes to the view; otherwise the
                                 // localized "code sent" string is shown.
                                 if (resultSmsCodeBody.getTip() != null && !TextUtils.isEmpty(resultSmsCodeBody.getTip())) {
-                                    view.sendSmsCode(resultSmsCodeBody.getTip());
+                                    view.showSmsTip(resultSmsCodeBody.getTip());
                                 } else {
                                     view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_code_send", "string")));
                                 }
@@ -96,21 +96,21 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
 
     @Override
     public void bindPhone(String dialCode, String uid) {
-        String phone_area_code = view.getCode();
-        String phone = view.getPhone();
-        if (!SdkUtils.isValidPhoneNumber(phone_area_code, phone)) {
+        String fullNumber = view.getFullNumber();
+        String selectedDialCode = view.getDialCode();
+        if (!SdkUtils.isValidPhoneNumber(fullNumber, selectedDialCode)) {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_correct_phone_number", "string")));
             return;
         }
         // The verification code is read from the password field.
-        String vsrifyCode = view.getPassword();
-        if (TextUtils.isEmpty(vsrifyCode)) {
+        String smsCode = view.getSmsCode();
+        if (TextUtils.isEmpty(smsCode)) {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_verification_code", "string")));
             return;
         }
         // Every outcome of the bind request is forwarded to the static mobile-bind listener when
         // one is set: success, server error, null body, parse exception and network error.
-        model.bindPhone(dialCode, uid, phone_area_code, vsrifyCode, new ResponseObserver<ResponseBody>("") {
+        model.bindPhone(dialCode, uid, fullNumber, smsCode, new ResponseObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -125,7 +125,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
                         if (resultBindPhoneBody.getStatus().equals("ok")) {
                             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_bind_phone_success", "string")));
                             // Input is cleared only after a successful bind.
-                            view.clearInput();
+                            view.onPhoneBound();
                             // The listener is read into a local once, so the null check and the
                             // call see the same instance.
                             CallBackListener<String> sCallBackListenerMobileBind = Osxg_SDK.sCallBackListenerMobileBind;
@@ -174,7 +174,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
 
     @Override
     public void loadAreaList() {
-        view.showCountryList(model.getUrls());
+        view.showCountryList(model.getCountryCodes());
     }
 
 }

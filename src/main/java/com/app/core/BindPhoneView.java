@@ -7,26 +7,26 @@ public interface BindPhoneView extends PresenterAttachable<BindPhonePresenter>
 {
     void showMsg(String _msg);
 
-    void clearInput();
+    void onPhoneBound();
 
     void showCountryList(String[] _mobilePrefixes);
 
-    void showLoading();
+    void startCountdown();
 
     /**
      * The selected dialing code, e.g. "+86".
      */
-    String getPhone();
+    String getDialCode();
 
     /**
      * The dialing code followed by the typed number, e.g. "+8613800000000".
      */
-    String getCode();
+    String getFullNumber();
 
     /**
      * The typed SMS code.
      */
-    String getPassword();
+    String getSmsCode();
 
-    void sendSmsCode(String _countryCode);
+    void showSmsTip(String _tip);
 }

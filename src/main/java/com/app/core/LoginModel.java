@@ -16,7 +16,7 @@ public class LoginModel implements UserInfoStore, EmptyMarker {
 
     @Override
     public void saveUser(UserInfo userInfo) {
-        // The phone number goes in the sixth slot, the same one PhoneLoginModel.logEvent fills with
+        // The phone number goes in the sixth slot, the same one PhoneLoginModel.saveAccount fills with
         // its last argument.
         AccountDao.saveAccount(userInfo.getUid(), userInfo.getAccount(),
                 userInfo.getPwd(), userInfo.getToken(), userInfo.getLoginType(), userInfo.getPhone());

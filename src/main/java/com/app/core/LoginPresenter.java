@@ -60,8 +60,8 @@ public class LoginPresenter implements AccountLoginPresenter {
         LoginManager.getInstance().loginWithResultBody(activity, body, bindAction);
         if (!bindAction.equals("")) {
             // 当前需要进行手机号码绑定
-            view.showLoading();
-            // A forced bind always prompts and skips hideLoading below.
+            view.dismissLoading();
+            // A forced bind always prompts and skips closeLoginView below.
             if (bindAction.equals("mobile_must")) {
                 // 强制绑定手机号码
                 view.showMobileBindPrompt(userInfo, "mobile_must");
@@ -86,10 +86,10 @@ public class LoginPresenter implements AccountLoginPresenter {
                 }
             }
         } else {
-            view.showLoading();
+            view.dismissLoading();
         }
         // Reached only when no bind prompt was shown.
-        view.hideLoading();
+        view.closeLoginView();
     }
 
     // 保存登录信息并处理登录结果
@@ -140,7 +140,7 @@ public class LoginPresenter implements AccountLoginPresenter {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    view.showLoading();
+                    view.dismissLoading();
                 }
 
                 @Override
@@ -157,23 +157,23 @@ public class LoginPresenter implements AccountLoginPresenter {
                                     saveLoginAndProceed(activity, resultLoginBody, account, password, "");
                                 } else {
                                     view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:" + "resultLoginBody.getUser() is null");
-                                    view.showLoading();
+                                    view.dismissLoading();
                                 }
                             } else {
                                 Logger.errorLong(resultLoginBody.getErrmsg());
                                 view.showMsg(resultLoginBody.getErrmsg());
-                                view.showLoading();
+                                view.dismissLoading();
                             }
                         } else {
                             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:" + "resultLoginBody is null");
-                            view.showLoading();
+                            view.dismissLoading();
                         }
                     } catch (Exception e) {
                         // Any exception from parsing or from saving, including the bind handling,
                         // is shown as a failure message with the exception text.
                         e.printStackTrace();
                         view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:" + e);
-                        view.showLoading();
+                        view.dismissLoading();
                     }
                 }
 
@@ -191,7 +191,7 @@ public class LoginPresenter implements AccountLoginPresenter {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    view.showLoading();
+                    view.dismissLoading();
                 }
 
                 @Override
@@ -206,21 +206,21 @@ public class LoginPresenter implements AccountLoginPresenter {
                                     saveLoginAndProceed(activity, resultLoginBody, account, password, "");
                                 } else {
                                     view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_register_fail", "string")) + ",msg:" + "resultLoginBody.getUser() is null");
-                                    view.showLoading();
+                                    view.dismissLoading();
                                 }
                             } else {
                                 view.showMsg(resultLoginBody.getErrmsg());
-                                view.showLoading();
+                                view.dismissLoading();
                                 Logger.errorLong(resultLoginBody.getErrmsg());
                             }
                         } else {
                             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_register_fail", "string")) + ",msg:" + "resultLoginBody is null");
-                            view.showLoading();
+                            view.dismissLoading();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_register_fail", "string")) + ",msg:" + e);
-                        view.showLoading();
+                        view.dismissLoading();
                     }
                 }
 
@@ -244,7 +244,7 @@ public class LoginPresenter implements AccountLoginPresenter {
                 if (password.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))) {
                     view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pwd_length", "string")));
                 } else {
-                    view.onLoginCancelled();
+                    view.startLogin();
                 }
             }
         }

@@ -10,15 +10,15 @@ public interface PhoneLoginApi {
     /**
      * Login results reach the observer as the raw response body.
      */
-    void login(Activity activity, String loginType, String loginCredential, String password, Observer<ResponseBody> callback);
+    void login(Activity activity, String dialCode, String phone, String smsCode, Observer<ResponseBody> callback);
 
-    void checkToken(String account, String token, Observer<ResponseBody> callback);
+    void sendSmsCode(String dialCode, String phone, Observer<ResponseBody> callback);
 
-    void logEvent(String eventType, String eventName, String userId, String userName, String detail, String order);
+    void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone);
 
     /**
      * Returns the dialing codes shown in the area list.
      */
-    String[] getPermissions();
+    String[] getCountryCodes();
 
 }

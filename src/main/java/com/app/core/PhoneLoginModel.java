@@ -27,7 +27,7 @@ public class PhoneLoginModel implements PhoneLoginApi {
      * 发送验证码
      */
     @Override
-    public void checkToken(String dialCode, String phone, Observer<ResponseBody> observer) {
+    public void sendSmsCode(String dialCode, String phone, Observer<ResponseBody> observer) {
         // This sends an SMS code request for the login purpose.
         ApiClient.getInstance().getVerificationCode(RequestBuilder.getInstance().sendSmsCode(dialCode, phone,
                 SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_code_login", "string"))), observer);
@@ -37,13 +37,13 @@ public class PhoneLoginModel implements PhoneLoginApi {
      * 保存登录账号信息
      */
     @Override
-    public void logEvent(String uid, String username, String psw, String token, String type, String subsribeId) {
+    public void saveAccount(String uid, String username, String psw, String token, String type, String subsribeId) {
         // The last argument is stored in AccountDao's sixth slot.
         AccountDao.saveAccount(uid, username, psw, token, type, subsribeId);
     }
 
     @Override
-    public String[] getPermissions() {
+    public String[] getCountryCodes() {
         // Returns the shared static array itself, so a caller that writes to it changes it for
         // every later caller.
         return  ApiUrls.COUNTRY_CODES;

@@ -42,7 +42,7 @@ public class PhoneLoginPresenter {
             loginView.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_correct_phone_number", "string")));
             return;
         }
-        accountApi.checkToken(areaCode, phone, new ResponseObserver<ResponseBody>("") {
+        accountApi.sendSmsCode(areaCode, phone, new ResponseObserver<ResponseBody>("") {
             // The Disposable is not kept, so this request cannot be cancelled from here.
             @Override
             public void onSubscribe(Disposable d) {
@@ -157,7 +157,7 @@ public class PhoneLoginPresenter {
     }
 
     public void requestAreaList() {
-        this.loginView.showAreaList(accountApi.getPermissions());
+        this.loginView.showAreaList(accountApi.getCountryCodes());
     }
 
     /**
@@ -168,7 +168,7 @@ public class PhoneLoginPresenter {
         // from the response. The full phone number is stored in the account's phone column.
         SdkUtils.saveUserInfo(resultLoginBody, null);
 
-        accountApi.logEvent(resultLoginBody.getUser().getId(),
+        accountApi.saveAccount(resultLoginBody.getUser().getId(),
                 resultLoginBody.getUser().getName(),
                 PasswordEncryptor.encrypt(resultLoginBody.getUser().getPassword()),
                 resultLoginBody.getUser().getToken(),

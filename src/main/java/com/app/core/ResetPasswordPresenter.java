@@ -40,7 +40,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
         }
 
         // On this repository, login is the SMS code request.
-        repository.login(countryCode, mobile, new ResponseObserver<ResponseBody>("") {
+        repository.sendSmsCode(countryCode, mobile, new ResponseObserver<ResponseBody>("") {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -90,7 +90,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
 
     @Override
     public void showCountryList() {
-        view.showAreaList(repository.getKeys());
+        view.showAreaList(repository.getCountryCodes());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
         // Only the encrypted form is sent, while the plain password is handed to onResetSuccess.
         String EncodedPassword = PasswordEncryptor.encrypt(password);
 
-        repository.register(countryCode, phoneNumber, verifyCode, EncodedPassword, new ResponseObserver<ResponseBody>("") {
+        repository.resetPassword(countryCode, phoneNumber, verifyCode, EncodedPassword, new ResponseObserver<ResponseBody>("") {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -19,5 +19,5 @@ public interface UserService {
     /**
      * The dialing codes shown in the area list.
      */
-    String[] getUrls();
+    String[] getCountryCodes();
 }

@@ -16,7 +16,7 @@ public class UserServiceImpl implements UserService
         ApiClient.getInstance().bindPhone(RequestBuilder.getInstance().bindPhone(_dialCode, _uid, _phone, _smsCode), _observer);
     }
 
-    @Override public String[] getUrls()
+    @Override public String[] getCountryCodes()
     {
         return ApiUrls.COUNTRY_CODES;
     }

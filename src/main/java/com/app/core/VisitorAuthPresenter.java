@@ -57,9 +57,9 @@ public class VisitorAuthPresenter implements VisitorLoginPresenter {
                         model.saveLoginSession(user.getId(), user.getName(), pwd, user.getToken(), loginType, "");
                         AppConfig.visitorUid = user.getId();
                         AppConfig.visitorToken = user.getToken();
-                        // onFailure fills the account text and onSmsSent the password text.
-                        view.onFailure(user.getName());
-                        view.onSmsSent(user.getPassword());
+                        // showAccount fills the account text and showPassword the password text.
+                        view.showAccount(user.getName());
+                        view.showPassword(user.getPassword());
                         view.onLoginResult(new UserInfo(user.getId(), user.getName(), pwd, user.getToken(),
                                 loginType, "", System.currentTimeMillis()), body);
                     }
@@ -85,7 +85,7 @@ public class VisitorAuthPresenter implements VisitorLoginPresenter {
     /**
      * On success the new token is stored and the page finishes the login. When the server asks
      * for a relogin, or the check fails, the switch-account page opens with this account, so it
-     * can be logged in with its password (onLoginSuccess).
+     * can be logged in with its password (showSwitchAccount).
      */
     @Override
     public void loginAgain(final UserInfo userInfo) {
@@ -106,7 +106,7 @@ public class VisitorAuthPresenter implements VisitorLoginPresenter {
                     AppConfig.visitorToken = user.getToken();
                     userInfo.setUid(user.getId());
                     userInfo.setToken(user.getToken());
-                    view.onFailure(userInfo.getAccount());
+                    view.showAccount(userInfo.getAccount());
                     view.onLoginResult(userInfo, body);
                     return;
                 }
@@ -116,14 +116,14 @@ public class VisitorAuthPresenter implements VisitorLoginPresenter {
                     Logger.errorLong(body.getErrmsg());
                     view.showMsg(body.getErrmsg());
                 }
-                view.onLoginSuccess(userInfo);
+                view.showSwitchAccount(userInfo);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_net_work_error", "string")) + ",msg:" + e);
-                view.onLoginSuccess(userInfo);
+                view.showSwitchAccount(userInfo);
             }
 
             @Override

@@ -4,19 +4,19 @@ import com.elmeza.api.info.UserInfo;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 
 /**
- * Callbacks driven by the login presenter. onSmsSent receives the validity value as text.
+ * Callbacks driven by the visitor presenter (VisitorAuthPresenter).
  */
 public interface VisitorLoginView extends PresenterAttachable<VisitorLoginPresenter> {
 
-    void showLoading();
+    void closeLoginView();
 
-    void onLoginSuccess(UserInfo userInfo);
+    void showSwitchAccount(UserInfo userInfo);
 
     void onLoginResult(UserInfo userInfo, ResultLoginBody loginResp);
 
-    void onSmsSent(String validUntil);
+    void showPassword(String password);
 
-    void onFailure(String errorCode);
+    void showAccount(String account);
 
     void showMsg(String msg);
 

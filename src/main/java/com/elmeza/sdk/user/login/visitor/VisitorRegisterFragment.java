@@ -158,14 +158,14 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorLogi
     }
 
     @Override
-    public void showLoading() {
+    public void closeLoginView() {
         PreferenceManager.getInstance().getBoolean("wy_user_privacy_is_show",
                 false);
         Osxg_Middle.removeLoginView();
     }
 
     @Override
-    public void onLoginSuccess(final UserInfo info) {
+    public void showSwitchAccount(final UserInfo info) {
         SwitchLoginAccountFragment fragment = SwitchLoginAccountFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId(
@@ -220,14 +220,14 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorLogi
                     long intervalTimes = nowTimes - remindAgainTimes;
                     if (intervalTimes < 24 * 60 * 60 * 1000) {
                         // No prompt within a day of "no remind again": the login is done.
-                        this.showLoading();
+                        this.closeLoginView();
                         return;
                     }
                 }
                 showBindPhone(info, "mobile");
             }
         } else {
-            this.showLoading();
+            this.closeLoginView();
         }
     }
 
@@ -244,13 +244,13 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorLogi
     }
 
     @Override
-    public void onSmsSent(String msg) {
+    public void showPassword(String msg) {
         ViewStyleUtils.applyStyle(passwordText);
         passwordText.setText(msg);
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void showAccount(String msg) {
         ViewStyleUtils.applyStyle(accountText);
         accountText.setText(msg);
     }

@@ -336,12 +336,12 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
      * The presenter calls this when a request has ended (or failed): the loading dialog goes.
      */
     @Override
-    public void showLoading() {
+    public void dismissLoading() {
         dismissLoadingDialog();
     }
 
     @Override
-    public void hideLoading() {
+    public void closeLoginView() {
 
         PreferenceManager mPreferenceManager = PreferenceManager.getInstance();
         mPreferenceManager.getBoolean("wy_user_privacy_is_show", false);
@@ -359,7 +359,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         }
     };
     @Override
-    public void onLoginCancelled() {
+    public void startLogin() {
         if (checkPresenter()) {
             // The input is valid: the loading dialog shows while the request runs.
             showLoadingDialog();

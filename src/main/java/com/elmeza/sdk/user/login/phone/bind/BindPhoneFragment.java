@@ -76,7 +76,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
 
     /**
-     * Undoes showLoading. The width passed in must be the one it saved before shrinking the
+     * Undoes startCountdown. The width passed in must be the one it saved before shrinking the
      * button.
      */
     private void resetSendButton(final int buttonOriginalWidth) {
@@ -168,7 +168,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
     }
 
     @Override
-    public void sendSmsCode(String content) {
+    public void showSmsTip(String content) {
         new CommonDialog(getActivity(), true, SdkUtils.getResourceId("wy_my_dialog", "style"), content, new CommonDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
@@ -218,7 +218,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
     }
 
     @Override
-    public void showLoading() {
+    public void startCountdown() {
         splitLine.setVisibility(View.VISIBLE);
         // Disabled until onFinish so a new code cannot be requested during the countdown.
         sendCodeButton.setEnabled(false);
@@ -245,7 +245,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
     }
 
     @Override
-    public String getPhone() {
+    public String getDialCode() {
         String areaDesc = areaTextView.getText().toString();
         // Returns the text from the last "+" onward, e.g. "Name +86" gives "+86". The label must
         // contain "+", or substring(-1) throws.
@@ -254,14 +254,14 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
 
     @Override // 国家地区代号+手机号码
-    public String getCode() {
+    public String getFullNumber() {
         String areaDesc = areaTextView.getText().toString();
         // Area code plus trimmed number, e.g. "+86" and " 5551234 " give "+865551234".
         return areaDesc.substring(areaDesc.lastIndexOf("+")) + phoneEdit.getText().toString().trim();
     }
 
     @Override
-    public String getPassword() {
+    public String getSmsCode() {
         // The typed verification code, trimmed.
         return codeEdit.getText().toString().trim();
     }
@@ -270,7 +270,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
      * 标记用户中心状态并关闭面板
      */
     @Override
-    public void clearInput() {
+    public void onPhoneBound() {
         // The static flag is set before closing so the user center sees the phone as bound.
         UserCenterSidebarFrameLayout.webRefreshEnabled = true;
         closeLogin();
@@ -307,8 +307,8 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
             }
             if (!TextUtils.isEmpty(uid)) {
                 if (checkPresenter()) {
-                    // Sends the area-code part from getPhone together with the uid.
-                    presenter.bindPhone(getPhone(), uid);
+                    // Sends the area-code part from getDialCode together with the uid.
+                    presenter.bindPhone(getDialCode(), uid);
                 }
             } else {
                 showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_parameter_error", "string")));
