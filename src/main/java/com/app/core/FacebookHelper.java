@@ -105,8 +105,8 @@ public class FacebookHelper {
         } catch (Exception e) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e2) {
-                Logger.error("facebook page open error:" + e2);
+            } catch (Exception browserError) {
+                Logger.error("facebook page open error:" + browserError);
             }
         }
     }

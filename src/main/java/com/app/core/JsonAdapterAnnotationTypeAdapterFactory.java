@@ -45,9 +45,9 @@ public final class JsonAdapterAnnotationTypeAdapterFactory implements JsonAdapte
             // as is.
             typeAdapter = ((TypeAdapterFactory) instance).create(gson, type);
         } else {
-            boolean isBodyConverter = instance instanceof JsonSerializer;
+            boolean isSerializer = instance instanceof JsonSerializer;
             boolean isDeserializer = instance instanceof JsonDeserializer;
-            if (!isBodyConverter && !isDeserializer) {
+            if (!isSerializer && !isDeserializer) {
                 throw new IllegalArgumentException("Invalid attempt to bind an instance of "
                         + instance.getClass().getName() + " as a @JsonAdapter for "
                         + type.toString() + ". @JsonAdapter value must"
@@ -58,7 +58,7 @@ public final class JsonAdapterAnnotationTypeAdapterFactory implements JsonAdapte
             // Either side may be null. An instance implementing both interfaces fills both slots
             // of TreeTypeAdapter.
             @SuppressWarnings("unchecked") // Cast guarded by conditions above
-                    JsonSerializer<Object> serializer = isBodyConverter
+                    JsonSerializer<Object> serializer = isSerializer
                     ? (JsonSerializer<Object>) instance
                     : null;
             JsonDeserializer<Object> deserializer = instance instanceof JsonDeserializer

@@ -155,12 +155,12 @@ public class PlayBillingManager {
                                 .build();
 
                         //调起谷歌支付界面
-                        BillingResult billingResult1 = billingClient.launchBillingFlow(activity, billingFlowParams);
-                        if (billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        BillingResult launchResult = billingClient.launchBillingFlow(activity, billingFlowParams);
+                        if (launchResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             setPaying(true);
                         } else {
-                            Logger.error("Failed to create Google order:" + billingResult1.getResponseCode());
-                            notifyFailure(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_fail", "string")) + "," + "google failed to create order:" + billingResult1.getResponseCode());
+                            Logger.error("Failed to create Google order:" + launchResult.getResponseCode());
+                            notifyFailure(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_fail", "string")) + "," + "google failed to create order:" + launchResult.getResponseCode());
                         }
                     } catch (Exception e) {
                         Logger.error("Failed to create Google order,msg:" + e);

@@ -255,7 +255,7 @@ public class SdkFacade {
         try {
             Class.forName(classFullName);
             return true;
-        } catch (ClassNotFoundException e1) {
+        } catch (ClassNotFoundException e) {
             return false;
         }
     }
