@@ -18,9 +18,9 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
         // The root item view must be a RelativeLayout, or the cast fails.
         rootLayout = (RelativeLayout) itemView;
         // Child views are found by resource name at runtime.
-        iconView = (ImageView) itemView.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
-        nameView = (TextView) itemView.findViewById(SdkUtils.getResourceId("wy_existing_account_tv", "id"));
-        clearButton = (Button) itemView.findViewById(SdkUtils.getResourceId("wy_clear_btn", "id"));
+        iconView = itemView.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
+        nameView = itemView.findViewById(SdkUtils.getResourceId("wy_existing_account_tv", "id"));
+        clearButton = itemView.findViewById(SdkUtils.getResourceId("wy_clear_btn", "id"));
     }
 
     public void bind(String userName, String loginType) {

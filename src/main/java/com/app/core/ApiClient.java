@@ -98,7 +98,7 @@ public class ApiClient {
     builder.readTimeout(8000L, unit);
     builder.writeTimeout(8000L, unit);
     builder.connectTimeout(8000L, unit);
-    if (Build.VERSION.SDK_INT <= 19) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
       // Https配置，所支持证书及域名验证
       builder
           .sslSocketFactory(new PinnedSocketFactory(trustManager), trustManager)

@@ -11,7 +11,7 @@ public class AreaItemViewHolder extends RecyclerView.ViewHolder{
     public AreaItemViewHolder(View itemView) {
         super(itemView);
         // The id is looked up by resource name at runtime, so the item layout must define it.
-        textView = (TextView) itemView.findViewById(SdkUtils.getResourceId("wy_area_popup_item_tv","id"));
+        textView = itemView.findViewById(SdkUtils.getResourceId("wy_area_popup_item_tv","id"));
     }
 
     public void setItemText(String item) {

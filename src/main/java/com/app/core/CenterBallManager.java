@@ -67,7 +67,7 @@ public class CenterBallManager {
     private FrameLayout findContentLayout(Activity activity) {
         if (activity == null) return null;
         try {
-            return (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            return activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
         }

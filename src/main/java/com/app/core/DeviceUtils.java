@@ -26,8 +26,7 @@ public class DeviceUtils {
         DisplayMetrics displayMetrics = SdkUtils.getContext().getResources().getDisplayMetrics();
         // Adding 0.5 before truncating rounds to nearest: 3dp at density 1.5 gives 4.5 + 0.5 =
         // 5.0, which becomes 5.
-        int px = (int) (dp * displayMetrics.density + 0.5);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5);
     }
 
     /**
@@ -50,9 +49,9 @@ public class DeviceUtils {
     public static void setImmersiveView(View view) {
         // API 12 to 18 hides the navigation bar, and 19+ uses sticky immersive with hidden
         // navigation. API 11 and below is left untouched.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
@@ -60,7 +59,7 @@ public class DeviceUtils {
     public static void setImmersiveWindow(Window window) {
         // Sticky immersive needs API 19, so older versions use low profile in its place. A null
         // window is ignored.
-        int option = Build.VERSION.SDK_INT >= 19 ?
+        int option = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -160,8 +159,7 @@ public class DeviceUtils {
 
 
     public static String getOsVersion() {
-        String version = Build.VERSION.RELEASE;
-        return version;
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -258,7 +256,7 @@ public class DeviceUtils {
         // getRealMetrics needs API 17, so older versions return the usable height instead. On 17+,
         // a missing WindowManager falls back to getScreenHeight, which returns 0 if it also finds
         // none.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (null == wm) {
                 return 0;
             }
@@ -293,7 +291,7 @@ public class DeviceUtils {
     public static int getRealScreenWidth() {
         WindowManager wm = (WindowManager) SdkUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm;
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (null == wm) {
                 return 0;
             }

@@ -83,7 +83,7 @@ public class LoadingDialog extends Dialog {
         setContentView(SdkUtils.getResourceId("osxg_loading_layout", "layout"));
         TextView tipsTx = findViewById(SdkUtils.getResourceId("wy_loading_tips_tx", "id"));
         TextView loadingTx = findViewById(SdkUtils.getResourceId("wy_loading_tx", "id"));
-        spinnerView = (ImageView) findViewById(SdkUtils.getResourceId("wy_loading_circle_iv", "id"));
+        spinnerView = findViewById(SdkUtils.getResourceId("wy_loading_circle_iv", "id"));
         spinner = new SpinnerDrawable();
         spinner.setColor(ContextCompat.getColor(getContext(), SdkUtils.getResourceId("wy_white", "color")));
         spinnerView.setImageDrawable(spinner);

@@ -56,7 +56,7 @@ public class OverlayManager {
         }
         try {
             // Returns the activity's content FrameLayout, or null on any failure.
-            return (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            return activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

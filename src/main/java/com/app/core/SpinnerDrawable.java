@@ -89,7 +89,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
 
         // Dot radius is width/20 and at least 1. For example, width 100 gives radius 5, with the
         // tail starting 25 px from the right edge.
-        final int dotSize = Math.max(1, (int) (width / 20));
+        final int dotSize = Math.max(1, width / 20);
         final int dotSpacing = dotSize * 5;
 
         for (int i = 0; i < 12; i++) {
