@@ -6,14 +6,14 @@ import java.util.List;
 
 /**
  * Presenter of the first login page. Each login method the page offers opens its own page through
- * the view: account login (onLogout), visitor (onLoginSuccess) and phone (onSwitchAccount).
+ * the view: account login (loginWithAccount), visitor (loginAsVisitor) and phone (loginWithPhone).
  */
-public class FirstLoginPresenter implements UserListView {
+public class FirstLoginPresenter implements FirstLoginContract {
 
-    private CenterBallView view;
+    private FirstLoginView view;
     private FirstLoginModel model;
 
-    public FirstLoginPresenter(CenterBallView view, FirstLoginModel model) {
+    public FirstLoginPresenter(FirstLoginView view, FirstLoginModel model) {
         this.view = view;
         this.model = model;
         view.setPresenter(this);
@@ -27,24 +27,24 @@ public class FirstLoginPresenter implements UserListView {
      * Account login: opens the account page on its login layout.
      */
     @Override
-    public void onLogout() {
-        view.setLoading(true);
+    public void loginWithAccount() {
+        view.showAccountLogin(true);
     }
 
     /**
      * Phone login: opens the phone-login page.
      */
     @Override
-    public void onSwitchAccount() {
-        view.onBindFailed();
+    public void loginWithPhone() {
+        view.showPhoneLogin();
     }
 
     /**
      * Visitor login: opens the visitor page.
      */
     @Override
-    public void onLoginSuccess() {
-        view.onBindSuccess();
+    public void loginAsVisitor() {
+        view.showVisitorLogin();
     }
 
     /**

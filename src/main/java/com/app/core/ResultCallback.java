@@ -1,7 +1,7 @@
 package com.app.core;
 
 /**
- * Result callback of the pay dialog's HomePresenter. Declares no members.
+ * Result callback of the pay dialog's PayDialogPresenterImpl. Declares no members.
  */
 public interface ResultCallback
 {}

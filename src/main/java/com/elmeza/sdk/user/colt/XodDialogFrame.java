@@ -12,10 +12,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.core.AreaPopupView;
-import com.app.core.AreaPresenter;
+import com.app.core.PayDialogView;
+import com.app.core.PayDialogPresenter;
 import com.app.core.EmptyResultCallback;
-import com.app.core.HomePresenter;
+import com.app.core.PayDialogPresenterImpl;
 import com.app.core.LoginModel;
 import com.app.core.PayMethodPresenterImpl;
 import com.app.core.Logger;
@@ -36,9 +36,9 @@ import com.elmeza.sdk.user.colt.wsl.CheckXodStatusFragment;
  * Dialog that hosts the payment flow; child fragments are swapped into the wy_base_fragment
  * container.
  */
-public class XodDialogFrame extends BaseDialogFragment implements AreaPopupView {
+public class XodDialogFrame extends BaseDialogFragment implements PayDialogView {
     public static volatile XodDialogFrame instance;
-    private AreaPresenter presenter;
+    private PayDialogPresenter presenter;
 
     private XPayInfo payInfo;
     private ResultCreateOrderBody orderBody;
@@ -112,12 +112,12 @@ public class XodDialogFrame extends BaseDialogFragment implements AreaPopupView 
     }
 
     @Override
-    public void setPresenter(AreaPresenter presenter) {
+    public void setPresenter(PayDialogPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void showArea(String wyOrderId) {
+    public void showPayMethods(String wyOrderId) {
         LocFragment locFragment = LocFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putParcelable("paymentInfo", payInfo);
@@ -190,7 +190,7 @@ public class XodDialogFrame extends BaseDialogFragment implements AreaPopupView 
             if (payInfo != null) {
                 if (checkPayInfo()) {
                     EmptyResultCallback callback = new EmptyResultCallback();
-                    new HomePresenter(this, callback).start();
+                    new PayDialogPresenterImpl(this, callback).start();
                 }
             } else {
                 showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_completely", "string")) + ",msg:mXodInfo is null");

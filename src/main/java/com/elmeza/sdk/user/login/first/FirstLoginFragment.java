@@ -28,9 +28,9 @@ import com.app.core.ToastUtils;
 import com.app.core.ImageLoader;
 import com.app.core.DeviceUtils;
 import com.app.core.PreferenceManager;
-import com.app.core.UserListView;
+import com.app.core.FirstLoginContract;
 import com.app.core.SdkUtils;
-import com.app.core.CenterBallView;
+import com.app.core.FirstLoginView;
 import com.app.core.ViewStyleUtils;
 import com.app.core.AppConfig;
 import com.app.core.FragmentUtils;
@@ -60,7 +60,7 @@ import java.util.Map;
  * First login screen. It builds the row of login methods from the stored "wyLoginMethod" config,
  * and every method is blocked until the privacy box is checked.
  */
-public class FirstLoginFragment extends BaseFragment implements CenterBallView, View.OnClickListener {
+public class FirstLoginFragment extends BaseFragment implements FirstLoginView, View.OnClickListener {
     /*-----------------第一个登录界面----------------------------------*/
     // 是否切换账号
     private boolean isSwitchAccount = false;
@@ -180,7 +180,7 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
             // 重置标志，避免重复触发
             AppConfig.skipFirstLogin = false;
             // 自动触发游客登录
-            presenter.onLoginSuccess();
+            presenter.loginAsVisitor();
         }
         
         // Source "5" goes straight to account login. It still has to pass the privacy and
@@ -288,15 +288,15 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
         startActivityForResult(intent,GoogleLoginActivity.requestCodeFirstLogin);
     }
 
-    private UserListView presenter;
+    private FirstLoginContract presenter;
 
     @Override
-    public void setPresenter(UserListView presenter) {
+    public void setPresenter(FirstLoginContract presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setLoading(boolean isLoginView) {
+    public void showAccountLogin(boolean isLoginView) {
         WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_key_is_login_view", "string")), isLoginView);
@@ -312,7 +312,7 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
     }
 
     @Override
-    public void onBindSuccess() {
+    public void showVisitorLogin() {
         VisitorRegisterFragment fragment = VisitorRegisterFragment.newInstance();
 
         // If several stored accounts have the visitor type, the last one wins. With none, the
@@ -337,7 +337,7 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
     }
 
     @Override
-    public void onBindFailed() {
+    public void showPhoneLogin() {
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
         PhoneLoginModel phoneLoginModel = new PhoneLoginModel();
         new PhoneLoginPresenter(fragment, phoneLoginModel);
@@ -427,19 +427,19 @@ public class FirstLoginFragment extends BaseFragment implements CenterBallView, 
                 case "register":
                     // 账号登录
                     if (checkPresenter()) {
-                        presenter.onLogout();
+                        presenter.loginWithAccount();
                     }
                     break;
                 case "guest":
                     // 游客登录
                     if (checkPresenter()) {
-                        presenter.onLoginSuccess();
+                        presenter.loginAsVisitor();
                     }
                     break;
                 case "mobile":
                     // 手机号登录
                     if (checkPresenter()) {
-                        presenter.onSwitchAccount();
+                        presenter.loginWithPhone();
                     }
                     break;
                 default:

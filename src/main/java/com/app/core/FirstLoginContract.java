@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Startable view exposing logout, account switch, login success and the user list.
  */
-public interface UserListView extends Startable {
+public interface FirstLoginContract extends Startable {
 
-    void onLogout();
+    void loginWithAccount();
 
-    void onSwitchAccount();
+    void loginWithPhone();
 
-    void onLoginSuccess();
+    void loginAsVisitor();
 
     List<UserInfo> getUserInfoList();
 }

@@ -4,12 +4,12 @@ package com.app.core;
  * Presenter of the pay dialog (XodDialogFrame): start opens the pay-method page for the order the
  * dialog holds.
  */
-public class HomePresenter implements AreaPresenter {
+public class PayDialogPresenterImpl implements PayDialogPresenter {
 
-    private AreaPopupView view;
+    private PayDialogView view;
     private ResultCallback callback;
 
-    public HomePresenter(AreaPopupView view, ResultCallback callback) {
+    public PayDialogPresenterImpl(PayDialogView view, ResultCallback callback) {
         this.view = view;
         this.callback = callback;
         view.setPresenter(this);
@@ -20,6 +20,6 @@ public class HomePresenter implements AreaPresenter {
      */
     @Override
     public void start() {
-        view.showArea("");
+        view.showPayMethods("");
     }
 }
