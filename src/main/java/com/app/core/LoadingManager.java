@@ -20,7 +20,7 @@ public class LoadingManager {
 
     private final String defaultStyle = "default";
     private final String transparentStyle = "wy_full_transparent";
-    private LoadingDialog2 dialog;
+    private LoadingManagerDialog dialog;
 
     private LoadingManager() {
     }
@@ -64,9 +64,9 @@ public class LoadingManager {
             }
             if (loadingDialog == null) {
                 if (style.equals(transparentStyle)) {
-                    loadingDialog = new LoadingDialog2(activity);
+                    loadingDialog = new LoadingManagerDialog(activity);
                 } else {
-                    loadingDialog = new LoadingDialog2(activity, SdkUtils.getStyleId("wy_loading_no_black_theme"));
+                    loadingDialog = new LoadingManagerDialog(activity, SdkUtils.getStyleId("wy_loading_no_black_theme"));
                 }
 
 
@@ -74,7 +74,7 @@ public class LoadingManager {
             loadingDialog.setCancelable(cancelable);
             loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
-            dialog = (LoadingDialog2) loadingDialog;
+            dialog = (LoadingManagerDialog) loadingDialog;
             if (style.equals(transparentStyle)) {
                 dialog.setHideMessage(true);
             }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 /**
  * 加载中的Loading弹窗
  */
-public class LoadingDialog2 extends Dialog {
+public class LoadingManagerDialog extends Dialog {
 
     private ImageView circleView;
     private boolean hideMessage;
@@ -29,12 +29,12 @@ public class LoadingDialog2 extends Dialog {
     private LoadingManager.DismissListener dismissListener;
     private SpinnerDrawable spinner;
 
-    public LoadingDialog2(Context context) {
+    public LoadingManagerDialog(Context context) {
         this(context, SdkUtils.getStyleId("wy_loading_theme"));
     }
 
 
-    public LoadingDialog2(Context context, int themeResId) {
+    public LoadingManagerDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
