@@ -65,10 +65,10 @@ public class AdjustTracker {
         if (initialized) {
             Adjust.getGoogleAdId(context, new OnDeviceIdsRead() {
                 @Override
-                public void onGoogleAdIdRead(String s) {
-                    Logger.error("google adid:" + s);
-                    if (!TextUtils.isEmpty(s)) {
-                        AppConfig.googleAdid = s;
+                public void onGoogleAdIdRead(String googleAdId) {
+                    Logger.error("google adid:" + googleAdId);
+                    if (!TextUtils.isEmpty(googleAdId)) {
+                        AppConfig.googleAdid = googleAdId;
                     }
                 }
             });

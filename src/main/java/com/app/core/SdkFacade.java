@@ -172,10 +172,10 @@ public class SdkFacade {
                         }
 
                         @Override
-                        public void onFail(String s) {
-                            Logger.error(s);
+                        public void onFail(String msg) {
+                            Logger.error(msg);
                             if (Osxg_Middle.sLoginCallbackListener != null) {
-                                Osxg_Middle.sLoginCallbackListener.onFail(s);
+                                Osxg_Middle.sLoginCallbackListener.onFail(msg);
                             }
                         }
                     });
@@ -231,9 +231,9 @@ public class SdkFacade {
                 }
 
                 @Override
-                public void onFail(String s) {
+                public void onFail(String msg) {
                     if (Osxg_Middle.sPayCallbackListener != null) {
-                        Osxg_Middle.sPayCallbackListener.onFail(s);
+                        Osxg_Middle.sPayCallbackListener.onFail(msg);
                     }
                 }
             }); // Create an order to obtain the order number

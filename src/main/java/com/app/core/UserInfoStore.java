@@ -12,6 +12,6 @@ public interface UserInfoStore {
     /**
      * Checks a session and delivers the raw response body to the observer.
      */
-    void checkSession(String accessToken, String authToken, String phone, Observer<ResponseBody> callback);
+    void checkSession(String account, String password, String loginType, Observer<ResponseBody> callback);
     List<UserInfo> getUserList();
 }

@@ -12,7 +12,7 @@ public interface UserSession {
 
     UserInfo getUserInfo();
 
-    void requestLogin(String userid, String password, String company, Observer<ResponseBody> observer);
+    void requestLogin(String account, String password, String loginType, Observer<ResponseBody> observer);
 
     void saveUserInfo(UserInfo userInfo);
 }

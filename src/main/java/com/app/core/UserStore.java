@@ -23,10 +23,10 @@ public class UserStore implements UserSession {
   }
 
   @Override
-  public void requestLogin(String url, String account, String loginType, Observer<ResponseBody> observer) {
+  public void requestLogin(String account, String password, String loginType, Observer<ResponseBody> observer) {
     // Every other loginWithType argument is passed as "" or null. loginType must be numeric,
     // because ApiClient.login parses it.
-    ApiClient.getInstance().login(RequestBuilder.getInstance().loginWithType("", url, account, loginType, "", "", "", "", "", null), loginType, observer);
+    ApiClient.getInstance().login(RequestBuilder.getInstance().loginWithType("", account, password, loginType, "", "", "", "", "", null), loginType, observer);
   }
 
   @Override
