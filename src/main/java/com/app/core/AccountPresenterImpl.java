@@ -42,8 +42,8 @@ public class AccountPresenterImpl implements AccountPresenter {
         view.hideLoading();
         SdkUtils.saveUserInfo(data, null);
         model.saveUser(userInfo);
-        boolean isSbuscribe = false;
-        String syncMethod = "";
+        boolean isSubscribe = false;
+        String bindAction = "";
         // Any "subscribe" action sets the flag. A "mobile" action gives "mobile_must" when force
         // is "1", and "mobile" otherwise. If there are several, the last mobile action wins. A
         // null type or force throws here, and the catch in onNext reports it as a login failure.
@@ -51,27 +51,27 @@ public class AccountPresenterImpl implements AccountPresenter {
         if (actions != null && actions.size() > 0) {
             for (ResulLoginActions action : actions) {
                 if (action.getType().equals("subscribe")) {
-                    isSbuscribe = true;
+                    isSubscribe = true;
                 }
 
                 if (action.getType().equals("mobile")) {
                     if (action.getForce().equals("1")) {
-                        syncMethod = "mobile_must";
+                        bindAction = "mobile_must";
                     } else {
-                        syncMethod = "mobile";
+                        bindAction = "mobile";
                     }
                 }
             }
         }
-        AppConfig.isSubscribe = isSbuscribe;
+        AppConfig.isSubscribe = isSubscribe;
         // This runs before any prompt, so it happens even when the user is about to be asked to
         // bind a mobile number.
-        LoginManager.getInstance().loginWithResultBody(activity, data, syncMethod);
-        if (!syncMethod.equals("")) {
-            if (syncMethod.equals("mobile_must")) {
+        LoginManager.getInstance().loginWithResultBody(activity, data, bindAction);
+        if (!bindAction.equals("")) {
+            if (bindAction.equals("mobile_must")) {
                 view.showBindPhone(userInfo, "mobile_must");
                 return;
-            } else if (syncMethod.equals("mobile")) {
+            } else if (bindAction.equals("mobile")) {
                 // In "mobile" mode the prompt is shown unless the no-remind-again flag is set.
                 // Even with the flag set, the prompt returns once the stored time is 24 h
                 // (86,400,000 ms) old.

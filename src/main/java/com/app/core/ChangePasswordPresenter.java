@@ -28,18 +28,18 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
     @Override
     public void changePassword() {
         final String newPassword = view.getNewPassword();
-        final String oldPassowrd = view.getOldPassword();
+        final String oldPassword = view.getOldPassword();
 
         // Both passwords must reach the minimum length from the integer resource. If either is too
         // short, nothing is sent.
-        if (oldPassowrd.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))
+        if (oldPassword.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))
                 || newPassword.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))) {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pwd_length", "string")));
             return;
         }
 
         final String finalNewPassword = PasswordEncryptor.encrypt(newPassword);
-        final String finalOldPassword = PasswordEncryptor.encrypt(oldPassowrd);
+        final String finalOldPassword = PasswordEncryptor.encrypt(oldPassword);
 
         // Both passwords are encrypted before sending. The repository takes the old one first and
         // the new one second.

@@ -100,12 +100,12 @@ public class LoginManager {
         // Permissions are applied only when the list exists and its first entry is non-empty;
         // otherwise the button keeps its default permissions. Entries keep their configured order.
         if (AppConfig.fbPermissions != null && AppConfig.fbPermissions.size() > 0 && !TextUtils.isEmpty(AppConfig.fbPermissions.get(0))) {
-            String[] s = new String[AppConfig.fbPermissions.size()];
+            String[] permissions = new String[AppConfig.fbPermissions.size()];
             for (int i = 0; i < AppConfig.fbPermissions.size(); i++) {
-                s[i] = AppConfig.fbPermissions.get(i);
+                permissions[i] = AppConfig.fbPermissions.get(i);
             }
-            if (s.length > 0) {
-                loginButton.setPermissions(Arrays.asList(s));
+            if (permissions.length > 0) {
+                loginButton.setPermissions(Arrays.asList(permissions));
             }
         }
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -849,8 +849,8 @@ public class LoginManager {
         // Saves the given account first, then checks its token. A "relogin" answer falls back to
         // an account login.
         SdkUtils.saveUserInfo(null, userInfo);
-        String loginType_check_token = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_check_token", "string"));
-        reloginWithStoredAccount(activity, userInfo, loginType_check_token);
+        String checkTokenLoginType = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_check_token", "string"));
+        reloginWithStoredAccount(activity, userInfo, checkTokenLoginType);
     }
 
     /**
@@ -1611,8 +1611,8 @@ public class LoginManager {
         }
         // The resolved wy_sms_code_login string is sent with the request as the purpose of the
         // code.
-        String msgFor = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_code_login", "string"));
-        ApiClient.getInstance().getVerificationCode(RequestBuilder.getInstance().sendSmsCode(areaCode, phoneNumber, msgFor), new ResponseObserver<ResponseBody>("") {
+        String smsPurpose = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_code_login", "string"));
+        ApiClient.getInstance().getVerificationCode(RequestBuilder.getInstance().sendSmsCode(areaCode, phoneNumber, smsPurpose), new ResponseObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(Disposable d) {
             }
