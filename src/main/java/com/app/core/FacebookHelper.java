@@ -80,7 +80,7 @@ public class FacebookHelper {
     }
 
     /**
-     * Runs once a valid Facebook token exists (LoginManager2.refreshFacebookToken, reached from the
+     * Runs once a valid Facebook token exists (LoginManager.refreshFacebookToken, reached from the
      * user centre's invite link): the invite that needed the session.
      */
     public void startLogin(Activity activity) {
@@ -105,8 +105,8 @@ public class FacebookHelper {
         } catch (Exception e) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e2) {
-                Logger.error("facebook page open error:" + e2);
+            } catch (Exception browserError) {
+                Logger.error("facebook page open error:" + browserError);
             }
         }
     }

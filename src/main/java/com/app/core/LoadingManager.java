@@ -20,7 +20,7 @@ public class LoadingManager {
 
     private final String defaultStyle = "default";
     private final String transparentStyle = "wy_full_transparent";
-    private LoadingDialog2 dialog;
+    private LoadingManagerDialog dialog;
 
     private LoadingManager() {
     }
@@ -58,15 +58,15 @@ public class LoadingManager {
                 style = defaultStyle;
             }
             // An existing dialog is reused, so the theme chosen on the first call stays until
-            // dismiss2 clears it, or until the activity it was created for is gone.
+            // dismiss clears it, or until the activity it was created for is gone.
             if (loadingDialog != null && SdkUtils.isContextInvalid(((ContextWrapper) loadingDialog.getContext()).getBaseContext())) {
-                dismiss2();
+                dismiss();
             }
             if (loadingDialog == null) {
                 if (style.equals(transparentStyle)) {
-                    loadingDialog = new LoadingDialog2(activity);
+                    loadingDialog = new LoadingManagerDialog(activity);
                 } else {
-                    loadingDialog = new LoadingDialog2(activity, SdkUtils.getStyleId("wy_loading_no_black_theme"));
+                    loadingDialog = new LoadingManagerDialog(activity, SdkUtils.getStyleId("wy_loading_no_black_theme"));
                 }
 
 
@@ -74,7 +74,7 @@ public class LoadingManager {
             loadingDialog.setCancelable(cancelable);
             loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
-            dialog = (LoadingDialog2) loadingDialog;
+            dialog = (LoadingManagerDialog) loadingDialog;
             if (style.equals(transparentStyle)) {
                 dialog.setHideMessage(true);
             }
@@ -105,7 +105,7 @@ public class LoadingManager {
      * The references are cleared even when dismiss is skipped for an invalid context, so the next
      * show builds a new dialog.
      */
-    public void dismiss2() {
+    public void dismiss() {
         if (loadingDialog != null) {
             if (!SdkUtils.isContextInvalid(loadingDialog.getContext())) {
                 try {

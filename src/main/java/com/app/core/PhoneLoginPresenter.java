@@ -21,14 +21,14 @@ public class PhoneLoginPresenter {
     /**
      * 账号和登陸的  接口之間的交互
      */
-    private AccountApi2 accountApi;
+    private PhoneLoginApi accountApi;
 
     private PhoneLoginView loginView;
 
     /**
      * The view gets its presenter here, so loginView must be non-null.
      */
-    public PhoneLoginPresenter(PhoneLoginView loginView, AccountApi2 accountApi) {
+    public PhoneLoginPresenter(PhoneLoginView loginView, PhoneLoginApi accountApi) {
         this.accountApi = accountApi;
         this.loginView = loginView;
         loginView.setPresenter(this);
@@ -42,7 +42,7 @@ public class PhoneLoginPresenter {
             loginView.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_correct_phone_number", "string")));
             return;
         }
-        accountApi.checkToken(areaCode, phone, new ResponseObserver<ResponseBody>("") {
+        accountApi.sendSmsCode(areaCode, phone, new ResponseObserver<ResponseBody>("") {
             // The Disposable is not kept, so this request cannot be cancelled from here.
             @Override
             public void onSubscribe(Disposable d) {
@@ -157,7 +157,7 @@ public class PhoneLoginPresenter {
     }
 
     public void requestAreaList() {
-        this.loginView.showAreaList(accountApi.getPermissions());
+        this.loginView.showAreaList(accountApi.getCountryCodes());
     }
 
     /**
@@ -168,7 +168,7 @@ public class PhoneLoginPresenter {
         // from the response. The full phone number is stored in the account's phone column.
         SdkUtils.saveUserInfo(resultLoginBody, null);
 
-        accountApi.logEvent(resultLoginBody.getUser().getId(),
+        accountApi.saveAccount(resultLoginBody.getUser().getId(),
                 resultLoginBody.getUser().getName(),
                 PasswordEncryptor.encrypt(resultLoginBody.getUser().getPassword()),
                 resultLoginBody.getUser().getToken(),
@@ -215,7 +215,7 @@ public class PhoneLoginPresenter {
         // action arrives.
         AppConfig.isSubscribe = isSubscribe;
         // This runs before the prompt decision, so it happens even when a prompt is shown.
-        LoginManager2.getInstance().loginWithResultBody(activity, loginBody, needMobile);
+        LoginManager.getInstance().loginWithResultBody(activity, loginBody, needMobile);
 
         /** 是否显示输入手机号码 */
         if (!needMobile.equals("")) {

@@ -155,12 +155,12 @@ public class PlayBillingManager {
                                 .build();
 
                         //调起谷歌支付界面
-                        BillingResult billingResult1 = billingClient.launchBillingFlow(activity, billingFlowParams);
-                        if (billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        BillingResult launchResult = billingClient.launchBillingFlow(activity, billingFlowParams);
+                        if (launchResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             setPaying(true);
                         } else {
-                            Logger.error("Failed to create Google order:" + billingResult1.getResponseCode());
-                            notifyFailure(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_fail", "string")) + "," + "google failed to create order:" + billingResult1.getResponseCode());
+                            Logger.error("Failed to create Google order:" + launchResult.getResponseCode());
+                            notifyFailure(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_pay_fail", "string")) + "," + "google failed to create order:" + launchResult.getResponseCode());
                         }
                     } catch (Exception e) {
                         Logger.error("Failed to create Google order,msg:" + e);
@@ -213,7 +213,7 @@ public class PlayBillingManager {
             if (TextUtils.isEmpty(obfuscatedProfileId)) {
                 return;
             }
-            LoginManager2.getInstance().notifyOrderCheck(purchase.getPackageName(), token, purchase.getPurchaseToken(), purchase.getProducts().get(0), purchase.getOrderId(), String.valueOf(purchase
+            LoginManager.getInstance().notifyOrderCheck(purchase.getPackageName(), token, purchase.getPurchaseToken(), purchase.getProducts().get(0), purchase.getOrderId(), String.valueOf(purchase
                     .getPurchaseTime()), purchase
                     .isAcknowledged(), obfuscatedProfileId, price, currency, accountId, new ConsumeCallback(this, purchase, obfuscatedProfileId, accountId));
         } else {
@@ -237,7 +237,7 @@ public class PlayBillingManager {
             if (TextUtils.isEmpty(obfuscatedProfileId)) {
                 return;
             }
-            LoginManager2.getInstance().notifyOrderCheck(purchases.get(purchaseIndex).getPackageName(), token, purchases.get(purchaseIndex).getPurchaseToken(), purchases.get(purchaseIndex).getSkus().get(0), purchases.get(purchaseIndex).getOrderId(), String.valueOf(purchases.get(purchaseIndex)
+            LoginManager.getInstance().notifyOrderCheck(purchases.get(purchaseIndex).getPackageName(), token, purchases.get(purchaseIndex).getPurchaseToken(), purchases.get(purchaseIndex).getSkus().get(0), purchases.get(purchaseIndex).getOrderId(), String.valueOf(purchases.get(purchaseIndex)
                     .getPurchaseTime()), purchases.get(purchaseIndex)
                     .isAcknowledged(), obfuscatedProfileId, price, currency, accountId, new CheckOrderCallback(this, purchases, accountId));
         }

@@ -31,12 +31,12 @@ public class SdkFacade {
     private static volatile SdkFacade instance;
 
     /**
-     * Shared static state: reportPayment reads reportAmount and reportOrderId and does nothing
+     * Shared static state: reportPayment reads reportAmount and reportCurrency and does nothing
      * unless both are non-empty.
      */
     public static String reportInfo = "";
     public static String reportAmount = "";
-    public static String reportOrderId = "";
+    public static String reportCurrency = "";
     private InstallReferrerClient installReferrerClient;
 
     /**
@@ -76,7 +76,7 @@ public class SdkFacade {
      * and the install referrer goes to the url of the init's install_referrer action.
      */
     public void onInitSuccess() {
-        AppsFlyerTracker.getInstance().start2();
+        AppsFlyerTracker.getInstance().start();
         AdjustTracker.getInstance().init();
         FirebaseHelper.getInstance().init();
         fetchInstallReferrer();
@@ -93,18 +93,18 @@ public class SdkFacade {
     }
 
     /**
-     * The Facebook helper's request code is checked first. LoginManager2 only gets the result
+     * The Facebook helper's request code is checked first. LoginManager only gets the result
      * while one of its bind, relogin, Facebook login or connect modes is set.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         if (requestCode == FacebookHelper.requestCode) {
             FacebookHelper.getInstance().onActivityResult(requestCode, resultCode, intent);
-        } else if (LoginManager2.getInstance().bindMode
-                || LoginManager2.getInstance().reloginMode
-                || LoginManager2.getInstance().facebookLoginMode
-                || LoginManager2.getInstance().facebookConnectMode
+        } else if (LoginManager.getInstance().bindMode
+                || LoginManager.getInstance().reloginMode
+                || LoginManager.getInstance().facebookLoginMode
+                || LoginManager.getInstance().facebookConnectMode
         ) {
-            LoginManager2.getInstance().onFacebookActivityResult(activity, requestCode, resultCode, intent);
+            LoginManager.getInstance().onFacebookActivityResult(activity, requestCode, resultCode, intent);
         }
 
         // This runs for every result, whether or not one of the branches above already handled it.
@@ -172,10 +172,10 @@ public class SdkFacade {
                         }
 
                         @Override
-                        public void onFail(String s) {
-                            Logger.error(s);
+                        public void onFail(String msg) {
+                            Logger.error(msg);
                             if (Osxg_Middle.sLoginCallbackListener != null) {
-                                Osxg_Middle.sLoginCallbackListener.onFail(s);
+                                Osxg_Middle.sLoginCallbackListener.onFail(msg);
                             }
                         }
                     });
@@ -231,9 +231,9 @@ public class SdkFacade {
                 }
 
                 @Override
-                public void onFail(String s) {
+                public void onFail(String msg) {
                     if (Osxg_Middle.sPayCallbackListener != null) {
-                        Osxg_Middle.sPayCallbackListener.onFail(s);
+                        Osxg_Middle.sPayCallbackListener.onFail(msg);
                     }
                 }
             }); // Create an order to obtain the order number
@@ -255,7 +255,7 @@ public class SdkFacade {
         try {
             Class.forName(classFullName);
             return true;
-        } catch (ClassNotFoundException e1) {
+        } catch (ClassNotFoundException e) {
             return false;
         }
     }
@@ -284,7 +284,7 @@ public class SdkFacade {
             // configType must not be null, because equals is called on it. Any value other than
             // "99" is reported as a failure.
             if (configType.equals("99")) {
-                LoginManager2.getInstance().createCustomPayOrder(activity, payInfo,configType);
+                LoginManager.getInstance().createCustomPayOrder(activity, payInfo,configType);
 
                 AppsFlyerTracker.getInstance().trackCustomerIdentity();
                 AdjustTracker.getInstance().trackAddToCart();
@@ -319,15 +319,15 @@ public class SdkFacade {
     }
 
     /**
-     * fusionPrice is passed through unchanged. The amount and order id come from the static report
+     * orderId is passed through unchanged. The amount and currency come from the static report
      * fields, which must both be set first.
      */
-    public void reportPayment(String fusionPrice) {
-        if (!TextUtils.isEmpty(reportAmount) && !TextUtils.isEmpty(reportOrderId)) {
-            AppsFlyerTracker.getInstance().trackOrder(fusionPrice, reportAmount, reportOrderId);
-            AdjustTracker.getInstance().trackRevenue(fusionPrice, reportAmount, reportOrderId);
-            FirebaseHelper.getInstance().logOrder(fusionPrice, reportAmount, reportOrderId);
-            FacebookLoginUtil.getInstance().logPurchase(fusionPrice, reportAmount, reportOrderId);
+    public void reportPayment(String orderId) {
+        if (!TextUtils.isEmpty(reportAmount) && !TextUtils.isEmpty(reportCurrency)) {
+            AppsFlyerTracker.getInstance().trackOrder(orderId, reportAmount, reportCurrency);
+            AdjustTracker.getInstance().trackRevenue(orderId, reportAmount, reportCurrency);
+            FirebaseHelper.getInstance().logOrder(orderId, reportAmount, reportCurrency);
+            FacebookLoginUtil.getInstance().logPurchase(orderId, reportAmount, reportCurrency);
         } else {
             Logger.error("report amount is null!");
         }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.app.core.FragmentUtils;
-import com.app.core.LoginManager2;
+import com.app.core.LoginManager;
 import com.app.core.LoginModel;
-import com.app.core.LoginPresenter3;
-import com.app.core.LoginPresenterImpl2;
-import com.app.core.LoginView3;
+import com.app.core.VisitorLoginPresenter;
+import com.app.core.AccountPresenterImpl;
+import com.app.core.VisitorLoginView;
 import com.app.core.Logger;
 import com.app.core.PreferenceManager;
 import com.app.core.AppConfig;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 描述 : 游客账号注册提示
  */
-public class VisitorRegisterFragment extends BaseFragment implements LoginView3 {
+public class VisitorRegisterFragment extends BaseFragment implements VisitorLoginView {
 
     private LinearLayout rootLayout;
     private TextView accountText;
@@ -46,7 +46,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     private TextView countDownText;
     private ProgressBar countDownProgress;
 
-    private LoginPresenter3 presenter;
+    private VisitorLoginPresenter presenter;
     private UserInfo userInfo;
     private String loginAgainUid;
     private String loginAgainAccount;
@@ -152,26 +152,26 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     }
 
     @Override
-    public void setPresenter(LoginPresenter3 presenter) {
+    public void setPresenter(VisitorLoginPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void showLoading() {
+    public void closeLoginView() {
         PreferenceManager.getInstance().getBoolean("wy_user_privacy_is_show",
                 false);
         Osxg_Middle.removeLoginView();
     }
 
     @Override
-    public void onLoginSuccess(final UserInfo info) {
+    public void showSwitchAccount(final UserInfo info) {
         SwitchLoginAccountFragment fragment = SwitchLoginAccountFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId(
                 "wy_key_account_info", "string")), info);
         fragment.setArguments(bundle);
         LoginModel model = new LoginModel();
-        new LoginPresenterImpl2(fragment, model);
+        new AccountPresenterImpl(fragment, model);
         FragmentUtils.replaceFragment(getFragmentManager(),
                 fragment, SdkUtils.getResourceId("wy_base_fragment", "id"));
     }
@@ -201,7 +201,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
             }
         }
         AppConfig.isSubscribe = isSubscribe;
-        LoginManager2.getInstance().loginWithResultBody(
+        LoginManager.getInstance().loginWithResultBody(
                 this.getActivity(), result, realNameAction);
 
         if (!realNameAction.equals("")) {
@@ -219,14 +219,14 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
                     long intervalTimes = nowTimes - remindAgainTimes;
                     if (intervalTimes < 24 * 60 * 60 * 1000) {
                         // No prompt within a day of "no remind again": the login is done.
-                        this.showLoading();
+                        this.closeLoginView();
                         return;
                     }
                 }
                 showBindPhone(info, "mobile");
             }
         } else {
-            this.showLoading();
+            this.closeLoginView();
         }
     }
 
@@ -243,13 +243,13 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     }
 
     @Override
-    public void onSmsSent(String msg) {
+    public void showPassword(String msg) {
         ViewStyleUtils.applyStyle(passwordText);
         passwordText.setText(msg);
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void showAccount(String msg) {
         ViewStyleUtils.applyStyle(accountText);
         accountText.setText(msg);
     }

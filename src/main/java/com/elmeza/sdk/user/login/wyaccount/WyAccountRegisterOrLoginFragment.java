@@ -25,8 +25,8 @@ import com.app.core.AppConfig;
 import com.app.core.AuthRepository;
 import com.app.core.DividerItemDecoration;
 import com.app.core.FragmentUtils;
-import com.app.core.LoginPresenter4;
-import com.app.core.LoginView4;
+import com.app.core.AccountLoginPresenter;
+import com.app.core.AccountLoginView;
 import com.app.core.Logger;
 import com.app.core.PreferenceManager;
 import com.app.core.ResetPasswordPresenter;
@@ -47,8 +47,8 @@ import java.util.List;
  * One screen that swaps between a login layout and a register layout in place. isLoginView picks
  * the layout, and the same button calls presenter.validateInput() in both modes.
  */
-public class WyAccountRegisterOrLoginFragment extends BaseFragment implements LoginView4, View.OnClickListener {
-    private LoginPresenter4 presenter;
+public class WyAccountRegisterOrLoginFragment extends BaseFragment implements AccountLoginView, View.OnClickListener {
+    private AccountLoginPresenter presenter;
     /**
      * True while the login layout is shown. onCreate sets it from arguments, and the
      * forget-password result can change it. onBackPressed and delayedLoginTask read it.
@@ -118,7 +118,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                popupWindow.showAsDropDown(accountLl, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+                popupWindow.showAsDropDown(accountLl, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
             }
         } else {
             showPopupWindow();
@@ -302,10 +302,10 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         });
         accountList = new RecyclerView(SdkUtils.getContext());
         accountList.setBackgroundResource(SdkUtils.getResourceId("osxg_shape_popup_window", "drawable"));
-        accountList.setPadding((int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
+        accountList.setPadding((int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
         accountList.setLayoutManager(new LinearLayoutManager(SdkUtils.getContext()));
         accountList.setAdapter(adapter);
         accountList.setItemAnimator(new DefaultItemAnimator());
@@ -316,8 +316,8 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         accountList.addItemDecoration(divider);
         // Width comes from a dimen. Height wraps the rows, so it grows with the number of saved
         // accounts.
-        popupWindow = new PopupWindow(accountList, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_dialog_inside_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAsDropDown(accountLl, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+        popupWindow = new PopupWindow(accountList, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_dialog_inside_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.showAsDropDown(accountLl, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
     }
 
     @Override
@@ -336,12 +336,12 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
      * The presenter calls this when a request has ended (or failed): the loading dialog goes.
      */
     @Override
-    public void showLoading() {
+    public void dismissLoading() {
         dismissLoadingDialog();
     }
 
     @Override
-    public void hideLoading() {
+    public void closeLoginView() {
 
         PreferenceManager.getInstance().getBoolean("wy_user_privacy_is_show", false);
 
@@ -358,7 +358,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         }
     };
     @Override
-    public void onLoginCancelled() {
+    public void startLogin() {
         if (checkPresenter()) {
             // The input is valid: the loading dialog shows while the request runs.
             showLoadingDialog();
@@ -374,7 +374,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     @Override
-    public void setPresenter(LoginPresenter4 presenter) {
+    public void setPresenter(AccountLoginPresenter presenter) {
         this.presenter = presenter;
     }
 

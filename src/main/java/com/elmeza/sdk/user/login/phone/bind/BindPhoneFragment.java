@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.app.core.ApiUrls;
 import com.app.core.AppConfig;
 import com.app.core.DividerItemDecoration;
-import com.app.core.LoginPresenter2;
-import com.app.core.LoginView2;
+import com.app.core.BindPhoneView;
+import com.app.core.BindPhonePresenter;
 import com.app.core.Logger;
 import com.app.core.SdkUtils;
 import com.app.core.ToastUtils;
@@ -42,8 +42,8 @@ import com.elmeza.sdk.utils.LoginTextUtils;
  * Bind mobile phones panel
  */
 
-public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, View.OnClickListener {
-    private LoginView2 presenter;
+public class BindPhoneFragment extends BaseFragment implements BindPhoneView, View.OnClickListener {
+    private BindPhonePresenter presenter;
     private Button finishButton;
     private Button sendCodeButton;
     private ImageView closeButton;
@@ -75,7 +75,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
 
 
     /**
-     * Undoes showLoading. The width passed in must be the one it saved before shrinking the
+     * Undoes startCountdown. The width passed in must be the one it saved before shrinking the
      * button.
      */
     private void resetSendButton(final int buttonOriginalWidth) {
@@ -162,12 +162,12 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
     }
 
     @Override
-    public void setPresenter(LoginView2 presenter) {
+    public void setPresenter(BindPhonePresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void sendSmsCode(String content) {
+    public void showSmsTip(String content) {
         new CommonDialog(getActivity(), true, SdkUtils.getResourceId("wy_my_dialog", "style"), content, new CommonDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
@@ -190,10 +190,10 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         });
         areaRecyclerView = new RecyclerView(SdkUtils.getContext());
         areaRecyclerView.setBackgroundResource(SdkUtils.getResourceId("osxg_shape_popup_window", "drawable"));
-        areaRecyclerView.setPadding((int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
+        areaRecyclerView.setPadding((int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_padding", "dimen")));
         LinearLayoutManager layoutManager = new LinearLayoutManager(SdkUtils.getContext());
         areaRecyclerView.setLayoutManager(layoutManager);
         areaRecyclerView.setAdapter(areaAdapter);
@@ -205,10 +205,10 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         areaRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // Fixed width from a dimen resource. The height wraps the list.
-        areaPopup = new PopupWindow(areaRecyclerView, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
+        areaPopup = new PopupWindow(areaRecyclerView, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_area_list_default_width", "dimen")),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
+        areaPopup.showAsDropDown(areaTextView, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
     }
 
     @Override
@@ -217,7 +217,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
     }
 
     @Override
-    public void showLoading() {
+    public void startCountdown() {
         splitLine.setVisibility(View.VISIBLE);
         // Disabled until onFinish so a new code cannot be requested during the countdown.
         sendCodeButton.setEnabled(false);
@@ -227,7 +227,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sendCodeButton.getLayoutParams();
         // Saved before being overwritten so onFinish can restore the original width.
         final int buttonOriginalWidth = layoutParams.width;
-        layoutParams.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
+        layoutParams.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_count_down_width", "dimen"));
         sendCodeButton.requestLayout();
         // Runs 60 s at 1 s steps. Ticks are truncated: 59 500 ms left shows "59".
         new CountDownTimer(countdownSeconds * 1000, 1000) {
@@ -244,7 +244,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
     }
 
     @Override
-    public String getPhone() {
+    public String getDialCode() {
         String areaDesc = areaTextView.getText().toString();
         // Returns the text from the last "+" onward, e.g. "Name +86" gives "+86". The label must
         // contain "+", or substring(-1) throws.
@@ -253,14 +253,14 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
 
 
     @Override // 国家地区代号+手机号码
-    public String getCode() {
+    public String getFullNumber() {
         String areaDesc = areaTextView.getText().toString();
         // Area code plus trimmed number, e.g. "+86" and " 5551234 " give "+865551234".
         return areaDesc.substring(areaDesc.lastIndexOf("+")) + phoneEdit.getText().toString().trim();
     }
 
     @Override
-    public String getPassword() {
+    public String getSmsCode() {
         // The typed verification code, trimmed.
         return codeEdit.getText().toString().trim();
     }
@@ -269,7 +269,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
      * 标记用户中心状态并关闭面板
      */
     @Override
-    public void clearInput() {
+    public void onPhoneBound() {
         // The static flag is set before closing so the user center sees the phone as bound.
         UserCenterSidebarFrameLayout.webRefreshEnabled = true;
         closeLogin();
@@ -306,8 +306,8 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
             }
             if (!TextUtils.isEmpty(uid)) {
                 if (checkPresenter()) {
-                    // Sends the area-code part from getPhone together with the uid.
-                    presenter.bindPhone(getPhone(), uid);
+                    // Sends the area-code part from getDialCode together with the uid.
+                    presenter.bindPhone(getDialCode(), uid);
                 }
             } else {
                 showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_parameter_error", "string")));
@@ -378,7 +378,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginPresenter2, 
                 areaPopup.dismiss();
             } else {
                 areaPopup.showAsDropDown(areaTextView, 0,
-                        (int) SdkUtils.getDimension2(
+                        (int) SdkUtils.getDimension(
                                 SdkUtils.getResourceId("wy_switch_account_down_interval", "dimen")));
             }
         } else {

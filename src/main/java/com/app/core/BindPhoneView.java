@@ -1,32 +1,32 @@
 package com.app.core;
 
 /**
- * The bind-phone page (BindPhoneFragment), driven by its LoginView2 presenter.
+ * The bind-phone page (BindPhoneFragment), driven by its BindPhonePresenter.
  */
-public interface LoginPresenter2 extends PresenterAttachable<LoginView2>
+public interface BindPhoneView extends PresenterAttachable<BindPhonePresenter>
 {
     void showMsg(String _msg);
 
-    void clearInput();
+    void onPhoneBound();
 
     void showCountryList(String[] _mobilePrefixes);
 
-    void showLoading();
+    void startCountdown();
 
     /**
      * The selected dialing code, e.g. "+86".
      */
-    String getPhone();
+    String getDialCode();
 
     /**
      * The dialing code followed by the typed number, e.g. "+8613800000000".
      */
-    String getCode();
+    String getFullNumber();
 
     /**
      * The typed SMS code.
      */
-    String getPassword();
+    String getSmsCode();
 
-    void sendSmsCode(String _countryCode);
+    void showSmsTip(String _tip);
 }

@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 登录管理类
  */
-public class LoginManager2 {
+public class LoginManager {
     public boolean bindMode = false; //facebook登录
     public boolean reloginMode = false; //重新登录
     public boolean facebookLoginMode = false; //绑定facebook
@@ -60,7 +60,7 @@ public class LoginManager2 {
      */
     private String bindAccountId = "";
 
-    private static volatile LoginManager2 instance = null;
+    private static volatile LoginManager instance = null;
     private LoginButton loginButton;
     public CallbackManager callbackManager;//facebook 回调管理器
     /**
@@ -73,13 +73,13 @@ public class LoginManager2 {
      *
      * @return
      */
-    public static LoginManager2 getInstance() {
+    public static LoginManager getInstance() {
         // Double-checked locking. instance is volatile, so other threads never see a partly built
         // object.
         if (instance == null) {
-            synchronized (LoginManager2.class) {
+            synchronized (LoginManager.class) {
                 if (instance == null) {
-                    instance = new LoginManager2();
+                    instance = new LoginManager();
                 }
             }
         }
@@ -100,12 +100,12 @@ public class LoginManager2 {
         // Permissions are applied only when the list exists and its first entry is non-empty;
         // otherwise the button keeps its default permissions. Entries keep their configured order.
         if (AppConfig.fbPermissions != null && AppConfig.fbPermissions.size() > 0 && !TextUtils.isEmpty(AppConfig.fbPermissions.get(0))) {
-            String[] s = new String[AppConfig.fbPermissions.size()];
+            String[] permissions = new String[AppConfig.fbPermissions.size()];
             for (int i = 0; i < AppConfig.fbPermissions.size(); i++) {
-                s[i] = AppConfig.fbPermissions.get(i);
+                permissions[i] = AppConfig.fbPermissions.get(i);
             }
-            if (s.length > 0) {
-                loginButton.setPermissions(Arrays.asList(s));
+            if (permissions.length > 0) {
+                loginButton.setPermissions(Arrays.asList(permissions));
             }
         }
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -849,8 +849,8 @@ public class LoginManager2 {
         // Saves the given account first, then checks its token. A "relogin" answer falls back to
         // an account login.
         SdkUtils.saveUserInfo(null, userInfo);
-        String loginType_check_token = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_check_token", "string"));
-        reloginWithStoredAccount(activity, userInfo, loginType_check_token);
+        String checkTokenLoginType = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_check_token", "string"));
+        reloginWithStoredAccount(activity, userInfo, checkTokenLoginType);
     }
 
     /**
@@ -883,7 +883,7 @@ public class LoginManager2 {
                                         SdkFacade.reportAmount = resultCreateOrderBody.getOrder().getPrice();
                                     }
                                     if (resultCreateOrderBody.getOrder().getCurrency() != null) {
-                                        SdkFacade.reportOrderId = resultCreateOrderBody.getOrder().getCurrency();
+                                        SdkFacade.reportCurrency = resultCreateOrderBody.getOrder().getCurrency();
                                     }
                                     //订单创建成功后开始下单支付
                                     if (resultCreateOrderBody.getOrder().getPay_method() != null &&
@@ -977,7 +977,7 @@ public class LoginManager2 {
                                         SdkFacade.reportAmount = resultCreateOrderBody.getOrder().getPrice();
                                     }
                                     if (resultCreateOrderBody.getOrder().getCurrency() != null) {
-                                        SdkFacade.reportOrderId = resultCreateOrderBody.getOrder().getCurrency();
+                                        SdkFacade.reportCurrency = resultCreateOrderBody.getOrder().getCurrency();
                                     }
                                     //订单创建成功后开始下单支付
                                     if (resultCreateOrderBody.getOrder().getPay_method() != null &&
@@ -1611,8 +1611,8 @@ public class LoginManager2 {
         }
         // The resolved wy_sms_code_login string is sent with the request as the purpose of the
         // code.
-        String msgFor = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_code_login", "string"));
-        ApiClient.getInstance().getVerificationCode(RequestBuilder.getInstance().sendSmsCode(areaCode, phoneNumber, msgFor), new ResponseObserver<ResponseBody>("") {
+        String smsPurpose = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_code_login", "string"));
+        ApiClient.getInstance().getVerificationCode(RequestBuilder.getInstance().sendSmsCode(areaCode, phoneNumber, smsPurpose), new ResponseObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(Disposable d) {
             }
