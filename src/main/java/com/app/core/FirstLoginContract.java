@@ -5,7 +5,7 @@ import com.elmeza.api.info.UserInfo;
 import java.util.List;
 
 /**
- * Startable view exposing logout, account switch, login success and the user list.
+ * Presenter of the first login page: opens the login method chosen, and gives the saved user list.
  */
 public interface FirstLoginContract extends Startable {
 
