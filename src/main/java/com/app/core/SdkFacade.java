@@ -54,11 +54,11 @@ public class SdkFacade {
         return instance;
     }
 
+    public void onLogout(Activity activity) {
+    }
     public void onStart(Activity activity) {
     }
     public void onRestart(Activity activity) {
-    }
-    public void onActivityRestart(Activity activity) {
     }
     public void onResume(Activity activity) {
     }
@@ -86,7 +86,7 @@ public class SdkFacade {
     public void onDestroy(Activity activity) {
     }
 
-    public void onBackPressed(Activity activity) {
+    public void onPause(Activity activity) {
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
@@ -401,7 +401,7 @@ public class SdkFacade {
         return AppsFlyerTracker.getInstance().getUid();
     }
 
-    public void onAccountEvent(String eventName, String userId, String eventInfoJson) {
+    public void onAccountEvent(String serverId, String serverName, String uid) {
     }
 
     public void setFloatVisible(Activity activity, boolean visible) {

@@ -495,7 +495,7 @@ public final class Osxg_Middle {
             sIsLogout = true;
             cleanAccountInfo();
             hideCenterBall();//隐藏悬浮球
-            SdkFacade.getInstance().onStart(activity);
+            SdkFacade.getInstance().onLogout(activity);
             msg = "wy_logged_out";
         } else msg = "wy_please_login_first";
         ToastUtils.show(SdkUtils.getStringOrEmpty(

@@ -152,12 +152,12 @@ public class Osxg_SDK {
 
     public static void onStart(Activity activity) {
         Logger.error("onStart: ");
-        SdkFacade.getInstance().onRestart(activity);
+        SdkFacade.getInstance().onStart(activity);
     }
 
     public static void onRestart(Activity activity) {
         Logger.error("onRestart: ");
-        SdkFacade.getInstance().onActivityRestart(activity);
+        SdkFacade.getInstance().onRestart(activity);
     }
 
     public static void onStop(Activity activity) {
@@ -171,7 +171,7 @@ public class Osxg_SDK {
 
     public static void onPause(Activity activity) {
         Logger.error("onPause: ");
-        SdkFacade.getInstance().onBackPressed(activity);
+        SdkFacade.getInstance().onPause(activity);
     }
 
 
@@ -643,9 +643,9 @@ public class Osxg_SDK {
         Osxg_Middle.createRoleInfo(data);
     }
 
-    public static void selectServer(String serverId, String serverName, String extraData) {
+    public static void selectServer(String serverId, String serverName, String uid) {
         Logger.error("selectServer:" + serverId);
-        Osxg_Middle.selectServer(serverId,serverName,extraData);
+        Osxg_Middle.selectServer(serverId,serverName,uid);
     }
 
     public static void getVerificationCode(String phone, String country, CallBackListener<String> callBackListener) {
