@@ -173,6 +173,6 @@ public class AppConfig {
 
     // The order prepared by getPayConfig, used once by continuePay (xod channel)
     public static ResultCreateOrderBody xodOrderBody;
-    public static String xodUrl = "";
+    public static String xodOrderId = "";
     public static XPayInfo xodPayInfo;
 }

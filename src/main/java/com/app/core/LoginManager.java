@@ -993,7 +993,7 @@ public class LoginManager {
                                             }
                                             //保存订单信息，由外部选择支付方式
                                             AppConfig.xodOrderBody = resultCreateOrderBody;
-                                            AppConfig.xodUrl = orderId;
+                                            AppConfig.xodOrderId = orderId;
                                             AppConfig.xodPayInfo = xPayInfo;
                                             // The listener gets the list only after the pending
                                             // order is stored in AppConfig, so it can pick a

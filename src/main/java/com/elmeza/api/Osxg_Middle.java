@@ -546,7 +546,7 @@ public final class Osxg_Middle {
             if (!TextUtils.isEmpty(xodType)) {//xod通道
                 // When the order data is missing the method returns early, so the stored order
                 // fields are left as they are.
-                if (TextUtils.isEmpty(AppConfig.xodUrl) || AppConfig.xodOrderBody == null) {
+                if (TextUtils.isEmpty(AppConfig.xodOrderId) || AppConfig.xodOrderBody == null) {
                     ToastUtils.showError(SdkUtils.getStringOrEmpty(
                             SdkUtils.getResourceId("wy_pay_parameter_error", "string")));
                     return;
@@ -558,8 +558,7 @@ public final class Osxg_Middle {
                             SdkUtils.getResourceId("wy_pay_parameter_error", "string")));
                     return;
                 }
-                // The order id stored in AppConfig.xodUrl goes to the orderId parameter.
-                xodMeans(activity, xPayInfo, AppConfig.xodUrl, AppConfig.xodOrderBody, xodType);
+                xodMeans(activity, xPayInfo, AppConfig.xodOrderId, AppConfig.xodOrderBody, xodType);
             } else {
                 if (!TextUtils.isEmpty(configType)) {
                     SdkFacade.getInstance().payWithConfigType(activity, payInfo, configType);
@@ -569,7 +568,7 @@ public final class Osxg_Middle {
             }
             // The stored order data is cleared after any dispatch, so an order prepared for this
             // channel is used by one pay call at most.
-            AppConfig.xodUrl = "";
+            AppConfig.xodOrderId = "";
             AppConfig.xodOrderBody = null;
             AppConfig.xodPayInfo = null;
         } else {
