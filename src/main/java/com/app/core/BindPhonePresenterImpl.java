@@ -102,7 +102,6 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_correct_phone_number", "string")));
             return;
         }
-        // The verification code is read from the password field.
         String smsCode = view.getSmsCode();
         if (TextUtils.isEmpty(smsCode)) {
             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_input_verification_code", "string")));
@@ -124,7 +123,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
                     if (resultBindPhoneBody != null) {
                         if (resultBindPhoneBody.getStatus().equals("ok")) {
                             view.showMsg(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_bind_phone_success", "string")));
-                            // Input is cleared only after a successful bind.
+                            // The page closes only after a successful bind.
                             view.onPhoneBound();
                             // The listener is read into a local once, so the null check and the
                             // call see the same instance.

@@ -39,7 +39,6 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
             return;
         }
 
-        // On this repository, login is the SMS code request.
         repository.sendSmsCode(countryCode, mobile, new ResponseObserver<ResponseBody>("") {
             @Override
             public void onComplete() {
