@@ -19,14 +19,14 @@ public class AccountRepository implements AccountDataSource {
     }
 
     @Override
-    public void login(String account,String passport,Observer<ResponseBody> observer) {
+    public void login(String account,String password,Observer<ResponseBody> observer) {
         // The same login type string goes into the request and into the login call.
         String loginType = SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_type_wk_account", "string"));
 
         ApiClient.getInstance().login(RequestBuilder.getInstance().loginWithType(
                 "",
                 account,
-                passport,
+                password,
                 loginType,
                 "",
                 "",

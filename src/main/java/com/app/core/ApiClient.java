@@ -49,13 +49,13 @@ public class ApiClient {
   final X509TrustManager trustManager =
       new X509TrustManager() {
         @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s)
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String authType)
             throws CertificateException {}
 
         // The default trust manager is looked up again on every handshake. Any failure to find it
         // becomes a CertificateException, so the handshake fails instead of going on.
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s)
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String authType)
             throws CertificateException {
           // Validate the chain against the platform's default trust store
           X509TrustManager platformTrustManager = null;
@@ -80,7 +80,7 @@ public class ApiClient {
           if (platformTrustManager == null) {
             throw new CertificateException("No default X509TrustManager");
           }
-          platformTrustManager.checkServerTrusted(x509Certificates, s);
+          platformTrustManager.checkServerTrusted(x509Certificates, authType);
         }
 
         @Override
@@ -105,8 +105,8 @@ public class ApiClient {
           .hostnameVerifier(
               new HostnameVerifier() {
                 @Override
-                public boolean verify(String s, SSLSession sslSession) {
-                  return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                public boolean verify(String hostname, SSLSession sslSession) {
+                  return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                 }
               });
     }

@@ -46,10 +46,10 @@ public class AppsFlyerTracker {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String error) {
                         Logger.error("Launch failed to be sent:\n" +
-                                "Error code: " + i + "\n"
-                                + "Error description: " + s);
+                                "Error code: " + code + "\n"
+                                + "Error description: " + error);
                     }
                 });
         Logger.error("initAppsFlyer AfUid:"+AppsFlyerLib.getInstance().getAppsFlyerUID(SdkUtils.getContext()));
@@ -126,10 +126,10 @@ public class AppsFlyerTracker {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
                 Logger.error(eventName + " event failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + code + "\n"
+                        + "Error description: " + error);
             }
         });
     }

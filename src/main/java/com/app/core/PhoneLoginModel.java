@@ -37,9 +37,9 @@ public class PhoneLoginModel implements PhoneLoginApi {
      * 保存登录账号信息
      */
     @Override
-    public void saveAccount(String uid, String username, String psw, String token, String type, String subsribeId) {
+    public void saveAccount(String uid, String username, String psw, String token, String type, String phone) {
         // The last argument is stored in AccountDao's sixth slot.
-        AccountDao.saveAccount(uid, username, psw, token, type, subsribeId);
+        AccountDao.saveAccount(uid, username, psw, token, type, phone);
     }
 
     @Override

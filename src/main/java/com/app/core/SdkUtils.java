@@ -212,13 +212,13 @@ public class SdkUtils {
         return SdkUtils.parseIntOrDefault(o.toString(), 0);
     }
 
-    public static int parseIntOrDefault(String s, int d) {
+    public static int parseIntOrDefault(String text, int defaultValue) {
         try {
-            return Integer.parseInt(s);
+            return Integer.parseInt(text);
         } catch (Exception e) {
             Logger.errorLong(e + "");
         }
-        return d;
+        return defaultValue;
     }
 
     /**
