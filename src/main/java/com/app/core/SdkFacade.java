@@ -401,7 +401,7 @@ public class SdkFacade {
         return AppsFlyerTracker.getInstance().getUid();
     }
 
-    public void onAccountEvent(String serverId, String serverName, String uid) {
+    public void onSelectServer(String serverId, String serverName, String uid) {
     }
 
     public void setFloatVisible(Activity activity, boolean visible) {

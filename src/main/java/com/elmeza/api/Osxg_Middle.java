@@ -422,7 +422,7 @@ public final class Osxg_Middle {
         if (TextUtils.isEmpty(sectionId) || TextUtils.isEmpty(sectionName) || TextUtils.isEmpty(cloudUserId)) {
             Logger.error("selectServer接口参数异常,gameServerId:" + sectionId + ",gameServerName:" + sectionName + ",uid:" + cloudUserId);
         }
-        SdkFacade.getInstance().onAccountEvent(sectionId, sectionName, cloudUserId);
+        SdkFacade.getInstance().onSelectServer(sectionId, sectionName, cloudUserId);
     }
 
 
