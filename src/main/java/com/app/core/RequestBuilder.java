@@ -73,7 +73,7 @@ public class RequestBuilder {
         // The body is logged only when logLevel is exactly "1". Any other value, including "01",
         // logs nothing.
         if ("1".equals(AppConfig.logLevel)) {
-            Logger.error(body.getClass().getSimpleName() + " 请求原数据:" + TextEncoder.format(json));
+            Logger.error(body.getClass().getSimpleName() + " 请求原数据:" + JsonUtils.format(json));
         }
 
 

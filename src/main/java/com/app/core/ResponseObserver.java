@@ -58,7 +58,7 @@ public class ResponseObserver<T> implements Observer<T> {
      */
     public <R> R getBody(Class<R> type) {
         try {
-            return TextEncoder.fromJson(bodyText, type);
+            return JsonUtils.fromJson(bodyText, type);
         } catch (Exception e) {
             Logger.error(tag + "reply is not " + type.getSimpleName() + ": " + e);
             return null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.core.AppConfig;
 import com.app.core.RequestBuilder;
 import com.app.core.SdkUtils;
-import com.app.core.TextEncoder;
+import com.app.core.JsonUtils;
 import com.app.core.ViewStyleUtils;
 import com.elmeza.sdk.base.BaseFragment;
 
@@ -52,7 +52,7 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
 				+ "\n \nwySdkVersion："+ AppConfig.sdkVersion
 				+ "\n \npackageId："+ SdkUtils.getContext().getPackageName()
 				+ "\n \n" + mTestjson
-				+ "\n \n"+ TextEncoder.format(RequestBuilder.getInstance().buildInitExtend().toString())
+				+ "\n \n"+ JsonUtils.format(RequestBuilder.getInstance().buildInitExtend().toString())
 		);
 
 		ViewStyleUtils.applyViewStyle(mCheckInfoTv);

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * Formats JSON text and parses JSON text into objects.
  */
-public class TextEncoder {
+public class JsonUtils {
     /**
      *缩进长度  2*length空格
      */
