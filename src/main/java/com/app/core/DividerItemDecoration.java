@@ -2,6 +2,7 @@ package com.app.core;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
@@ -43,7 +44,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         super.onDrawOver(c, parent, state);
 
         // 1: vertical list
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         }else {
             drawHorizontal(c, parent);

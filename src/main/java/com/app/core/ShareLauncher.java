@@ -43,7 +43,7 @@ public class ShareLauncher
         {
             try
             {
-                Intent sendIntent = new Intent("android.intent.action.VIEW");
+                Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 String url = "https://api.whatsapp.com/send?phone="+ shareType;
                 sendIntent.setData(Uri.parse(url));
                 sendIntent.setPackage("com.whatsapp");
@@ -77,7 +77,7 @@ public class ShareLauncher
         {
             try
             {
-                Intent sendIntent = new Intent("android.intent.action.VIEW");
+                Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 String url = "line://ti/p/"+ _urlCallback;
                 sendIntent.setData(Uri.parse(url));
                 sendIntent.setPackage("jp.naver.line.android");
