@@ -17,8 +17,6 @@ public class NetworkUtils
         }
         else
         {
-            networkInfo.getTypeName();
-
             return true;
         }
     }

@@ -56,8 +56,7 @@ public final class TimeTypeAdapter extends TypeAdapter<Time> {
 
         try {
             Date date = simpleFormat.parse(in.nextString());
-            Time dboDate = new Time(date.getTime());
-            return dboDate;
+            return new Time(date.getTime());
         } catch (ParseException e) {
             // Unparseable text surfaces as a JSON syntax error rather than a ParseException.
             throw new JsonSyntaxException(e);
