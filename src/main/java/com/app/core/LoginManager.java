@@ -1720,12 +1720,12 @@ public class LoginManager {
         launchGoogleLoginActivity(activity);
     }
 
-    public void launchGoogleLoginActivity(Activity FromActivity) {
-        Intent googleLoginActivity = new Intent(FromActivity, GoogleLoginActivity.class);
-        // The same code goes in as an extra and as the request code, so FromActivity's
+    public void launchGoogleLoginActivity(Activity fromActivity) {
+        Intent googleLoginActivity = new Intent(fromActivity, GoogleLoginActivity.class);
+        // The same code goes in as an extra and as the request code, so fromActivity's
         // onActivityResult sees GoogleLoginActivity.requestCodeBind.
         googleLoginActivity.putExtra("requestCode", GoogleLoginActivity.requestCodeBind);
-        FromActivity.startActivityForResult(googleLoginActivity, GoogleLoginActivity.requestCodeBind);
+        fromActivity.startActivityForResult(googleLoginActivity, GoogleLoginActivity.requestCodeBind);
     }
 
     public void autoLoginVisitor(Activity activity) {

@@ -424,12 +424,12 @@ public class RequestBuilder {
      * The second argument becomes the pay config, and buildCreateOrder replaces an empty value
      * with "0". payInfo must not be null.
      */
-    public String createOrder(XPayInfo payInfo, String orderInfo) {
+    public String createOrder(XPayInfo payInfo, String payConfig) {
        
         ReqCreateOrderBody req = new ReqCreateOrderBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
 
-        ReqCreateOrder order = buildCreateOrder(payInfo, orderInfo);
+        ReqCreateOrder order = buildCreateOrder(payInfo, payConfig);
         ReqBodyUser user = buildUserBody(payInfo.getUid(), "");
 
         req.setOrder(order);

@@ -123,9 +123,9 @@ public class ResetPasswordPresenter implements ResetPasswordContract {
             return;
         }
         // Only the encrypted form is sent, while the plain password is handed to onResetSuccess.
-        String EncodedPassword = PasswordEncryptor.encrypt(password);
+        String encodedPassword = PasswordEncryptor.encrypt(password);
 
-        repository.resetPassword(countryCode, phoneNumber, verifyCode, EncodedPassword, new ResponseObserver<ResponseBody>("") {
+        repository.resetPassword(countryCode, phoneNumber, verifyCode, encodedPassword, new ResponseObserver<ResponseBody>("") {
             @Override
             public void onComplete() {
                 super.onComplete();
