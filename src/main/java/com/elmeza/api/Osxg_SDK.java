@@ -295,12 +295,12 @@ public class Osxg_SDK {
      * 安卓平台activity为必传参数
      * @param activity activity
      * @param type 登录类型，游客登录传"0"
-     * @param username 用户名
-     * @param password 密码
-     * @param extra 扩展数据
+     * @param area 手机区号
+     * @param mobile 手机号
+     * @param code 验证码
      * @param callBackListener XUserInfo
      */
-    public static void login(Activity activity, String type, String username, String password, String extra, CallBackListener<XUserInfo> callBackListener) {
+    public static void login(Activity activity, String type, String area, String mobile, String code, CallBackListener<XUserInfo> callBackListener) {
         // Same checks and order as the guest login above, with the caller's type and credentials
         // passed through.
         if (SdkUtils.isFrequentClick()) {
@@ -315,7 +315,7 @@ public class Osxg_SDK {
                 sInvokeLoginTimes++;
                 Logger.error("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + "loginType:" + type);
                 sCallBackListenerLoginInfo = callBackListener;
-                Osxg_Middle.login(activity, type, username, password, extra);
+                Osxg_Middle.login(activity, type, area, mobile, code);
             } else {
                 ToastUtils.showLongToast("未在主线程调用接口");
             }

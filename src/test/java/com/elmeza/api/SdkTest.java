@@ -76,11 +76,11 @@ public abstract class SdkTest {
     }
 
     /** Inits, then logs in with the given type and arguments, and returns the login listener's result. */
-    protected Result<XUserInfo> login(String type, String username, String password, String extra) throws Exception {
+    protected Result<XUserInfo> login(String type, String area, String mobile, String code) throws Exception {
         init();
         setStatic(SdkUtils.class, "lastClickTime", -100_000L);
         Result<XUserInfo> login = new Result<>();
-        Osxg_SDK.login(activity, type, username, password, extra, login);
+        Osxg_SDK.login(activity, type, area, mobile, code, login);
         await(login);
         return login;
     }
