@@ -548,14 +548,14 @@ public class Osxg_SDK {
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             sCallBackListenerPay = callBackListener;
-            // Same as the overload below called with isGooglePl set to true.
+            // Same as the overload below called with isShowHint set to true.
             Osxg_Middle.pay(activity, info,true,"","");
         } else {
             ToastUtils.showLongToast("未在主线程调用接口");
         }
     }
 
-    public static void pay(Activity activity, XPayInfo info, boolean isGooglePl, CallBackListener<String> callBackListener) {
+    public static void pay(Activity activity, XPayInfo info, boolean isShowHint, CallBackListener<String> callBackListener) {
         Logger.error("pay");
         if (SdkUtils.isFrequentClick()) {
             return;
@@ -571,7 +571,7 @@ public class Osxg_SDK {
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             sCallBackListenerPay = callBackListener;
-            Osxg_Middle.pay(activity, info,isGooglePl,"","");
+            Osxg_Middle.pay(activity, info,isShowHint,"","");
         } else {
             ToastUtils.showLongToast("未在主线程调用接口");
         }
