@@ -132,8 +132,8 @@ public final class Osxg_Middle {
             Map<String, ResultInitSkinLogin.MethodConfig> allLoginConfig;
             //只配置了一种登录方式时，判断是否属于快捷登录类型
             if (loginConfig != null && (allLoginConfig = loginConfig.getAllLoginConfig()).size() == 1) {
-                ResultInitSkinLogin.MethodConfig map = allLoginConfig.values().iterator().next();
-                AppConfig.singleLoginMethod = WyLoginAdapter.quickLoginTypes.contains(map.type);
+                ResultInitSkinLogin.MethodConfig methodConfig = allLoginConfig.values().iterator().next();
+                AppConfig.singleLoginMethod = WyLoginAdapter.quickLoginTypes.contains(methodConfig.type);
             } else {
                 AppConfig.singleLoginMethod = false;
             }
@@ -418,11 +418,11 @@ public final class Osxg_Middle {
     /**
      * 选服接口
      */
-    protected static void selectServer(String sectionId, String sectionName, String cloudUserId) {
-        if (TextUtils.isEmpty(sectionId) || TextUtils.isEmpty(sectionName) || TextUtils.isEmpty(cloudUserId)) {
-            Logger.error("selectServer接口参数异常,gameServerId:" + sectionId + ",gameServerName:" + sectionName + ",uid:" + cloudUserId);
+    protected static void selectServer(String serverId, String serverName, String uid) {
+        if (TextUtils.isEmpty(serverId) || TextUtils.isEmpty(serverName) || TextUtils.isEmpty(uid)) {
+            Logger.error("selectServer接口参数异常,gameServerId:" + serverId + ",gameServerName:" + serverName + ",uid:" + uid);
         }
-        SdkFacade.getInstance().onAccountEvent(sectionId, sectionName, cloudUserId);
+        SdkFacade.getInstance().onAccountEvent(serverId, serverName, uid);
     }
 
 
@@ -1055,11 +1055,11 @@ public final class Osxg_Middle {
     /**
      * fb分享
      */
-    protected static void facebookShare(Activity activity, String title, String description) {
+    protected static void facebookShare(Activity activity, String contentUrl, String hashtag) {
         if (sIsLoginSuccess) {
-            // The title and description are passed with an empty address, the opposite of the link
+            // The content url and hashtag are passed with an empty address, the opposite of the link
             // overload.
-            FacebookHelper.getInstance().share(activity, title, description, "");
+            FacebookHelper.getInstance().share(activity, contentUrl, hashtag, "");
         } else {
             if (Osxg_SDK.sCallBackListenerFbShare != null)
                 Osxg_SDK.sCallBackListenerFbShare.onFail(SdkUtils.getStringOrEmpty(
