@@ -158,8 +158,8 @@ public class NaNoUnityContext extends UnityPlayerActivity {
     /**
      * 获取游戏自定义参数
      */
-    public String getGameCustomParam(String spid) {
-        return ManifestUtil.getString(this, spid, "");
+    public String getGameCustomParam(String key) {
+        return ManifestUtil.getString(this, key, "");
     }
 
     /**

@@ -270,9 +270,9 @@ public class DeviceUtil {
         if (deviceId.supportOAID()) {
             deviceId.doGet(new IOAIDGetter() {
                 @Override
-                public void onOAIDGetComplete(String s) {
-                    sOAID = s;
-                    sendCallbackToUnityEx(CALLBACK_GET_OAID, s);
+                public void onOAIDGetComplete(String oaid) {
+                    sOAID = oaid;
+                    sendCallbackToUnityEx(CALLBACK_GET_OAID, oaid);
                 }
 
                 @Override
