@@ -19,6 +19,18 @@ import com.app.core.Marker;
 
 import java.util.List;
 
+import static androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_DRAG;
+import static androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_IDLE;
+import static androidx.recyclerview.widget.ItemTouchHelper.ANIMATION_TYPE_DRAG;
+import static androidx.recyclerview.widget.ItemTouchHelper.ANIMATION_TYPE_SWIPE_CANCEL;
+import static androidx.recyclerview.widget.ItemTouchHelper.ANIMATION_TYPE_SWIPE_SUCCESS;
+import static androidx.recyclerview.widget.ItemTouchHelper.DOWN;
+import static androidx.recyclerview.widget.ItemTouchHelper.END;
+import static androidx.recyclerview.widget.ItemTouchHelper.LEFT;
+import static androidx.recyclerview.widget.ItemTouchHelper.RIGHT;
+import static androidx.recyclerview.widget.ItemTouchHelper.START;
+import static androidx.recyclerview.widget.ItemTouchHelper.UP;
+
 /**
  * Follows one selected item through a drag or swipe and keeps the animations that carry released
  * items back. Below API 21 it also reorders child drawing so the dragged child is drawn last.
@@ -166,7 +178,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         endRecoverAnimation(selected, true);
         this.actionState = actionState;
         //拖动
-        if (actionState == 2) {
+        if (actionState == ACTION_STATE_DRAG) {
             // Action state 2 is drag; the dragged view becomes the overdraw child so it draws
             // above its siblings.
             overdrawChild = selected.itemView;
@@ -185,7 +197,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
             }
             final int swipeDir;
             // Releasing a drag never swipes; direction 0 means the item goes back into place.
-            if (prevActionState == 2) {
+            if (prevActionState == ACTION_STATE_DRAG) {
                 swipeDir = 0;
             } else {
                 swipeDir = swipeIfNecessary(prevSelected);
@@ -196,11 +208,11 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
             // Directions 1 and 2 leave vertically, and 4 to 32 leave horizontally. The sign of the
             // offset picks the side: dY = -30 with height 800 gives targetY = -800. A zero offset
             // gives a target of 0.
-            if (swipeDir == 1 || swipeDir == 2) {
+            if (swipeDir == UP || swipeDir == DOWN) {
                 // 垂直方向滑出
                 targetX = 0.0F;
                 targetY = Math.signum(dY) * recyclerView.getHeight();
-            } else if (swipeDir == 4 || swipeDir == 8 || swipeDir == 16 || swipeDir == 32) {
+            } else if (swipeDir == LEFT || swipeDir == RIGHT || swipeDir == START || swipeDir == END) {
                 // 水平方向滑出
                 targetX = Math.signum(dX) * recyclerView.getWidth();
                 targetY = 0.0F;
@@ -210,12 +222,12 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
             }
             final int animationType;
             // Type 8 follows a drag, 2 a swipe out, and 4 a swipe that returns.
-            if (prevActionState == 2) {
-                animationType = 8;
+            if (prevActionState == ACTION_STATE_DRAG) {
+                animationType = ANIMATION_TYPE_DRAG;
             } else if (swipeDir > 0) {
-                animationType = 2;
+                animationType = ANIMATION_TYPE_SWIPE_SUCCESS;
             } else {
-                animationType = 4;
+                animationType = ANIMATION_TYPE_SWIPE_CANCEL;
             }
             // The current offset is read here so the animation starts where the finger left the
             // item.
@@ -248,7 +260,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
     }
 
     private int swipeIfNecessary(RecyclerView.ViewHolder selected) {
-        if (actionState != 2) {
+        if (actionState != ACTION_STATE_DRAG) {
             throw null;
         }
         return 0;
@@ -372,7 +384,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         // Detaching the selected item clears the selection; other items only lose their animation
         // and pending cleanup.
         if (selected != null && holder == selected) {
-            select(null, 0);
+            select(null, ACTION_STATE_IDLE);
         } else {
             endRecoverAnimation(holder, false);
             if (pendingCleanup.remove(holder.itemView)) {
