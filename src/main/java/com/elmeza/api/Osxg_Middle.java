@@ -643,14 +643,14 @@ public final class Osxg_Middle {
     /**
      * 初始化登录界面【方法内会根据不同类型调出相应页面】
      */
-    public static void initLoginView(Activity activity, String initLoginType, UserInfo userInfo, String sendType) {
+    public static void initLoginView(Activity activity, String initLoginType, UserInfo userInfo, String bindAction) {
         // The visible flag is set before show(), so a second call during display gets the
         // "logging, retry" toast instead of a second page.
         if (!LoginViewDialogFrame.sLoginViewVisible) {
             LoginViewDialogFrame.sLoginViewVisible = true;
             if (sLoginView != null) sLoginView = null;
             sLoginView = LoginViewDialogFrame.getInstance();
-            sLoginView.show(activity, initLoginType, userInfo, sendType);
+            sLoginView.show(activity, initLoginType, userInfo, bindAction);
             InitUtil.centerBallEnabled = false;//不显示悬浮球
             hideCenterBall();
         } else {
