@@ -114,9 +114,9 @@ public class CenterBallManager {
         }
         return this;
     }
-    public void setNotificationBadge(String text,String tag){
+    public void setNotificationBadge(String mode,String route){
         // Needs a ball; ball is null before the first show and after hideBall.
-        ball.setNotificationImWithRedView(text,tag);
+        ball.setNotificationImWithRedView(mode,route);
     }
 
     public CenterBallManager hideBall() {

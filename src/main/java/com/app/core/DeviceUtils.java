@@ -83,8 +83,8 @@ public class DeviceUtils {
      * The only outcome of this report is a logged network error when the response body cannot be
      * parsed.
      */
-    public static void reportAdView(String clientId, String clientSecret, String adSpot, String adPosition, String adPartner) {
-        ApiClient.getInstance().adView(RequestBuilder.getInstance().reportAdView(clientId, clientSecret, adSpot, adPosition, adPartner), new ResponseObserver<ResponseBody>() {
+    public static void reportAdView(String uid, String type, String count, String time, String remark) {
+        ApiClient.getInstance().adView(RequestBuilder.getInstance().reportAdView(uid, type, count, time, remark), new ResponseObserver<ResponseBody>() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -122,8 +122,8 @@ public class DeviceUtils {
     /**
      * Same pattern as reportAdView. A null parsed body is only logged.
      */
-    public static void reportInstallReferrer(String clientId, String clientSecret, String installReferrer, String additionalProperties, String adSpot, String adPosition, String adPartner) {
-        ApiClient.getInstance().installReferrer(RequestBuilder.getInstance().reportInstallReferrer(clientId, clientSecret,installReferrer,additionalProperties, adSpot, adPosition, adPartner), new ResponseObserver<ResponseBody>() {
+    public static void reportInstallReferrer(String installReferrer, String referrerClickTimestampSeconds, String installBeginTimestampSeconds, String referrerClickTimestampServerSeconds, String installBeginTimestampServerSeconds, String installVersion, String googlePlayInstant) {
+        ApiClient.getInstance().installReferrer(RequestBuilder.getInstance().reportInstallReferrer(installReferrer, referrerClickTimestampSeconds,installBeginTimestampSeconds,referrerClickTimestampServerSeconds, installBeginTimestampServerSeconds, installVersion, googlePlayInstant), new ResponseObserver<ResponseBody>() {
             @Override
             public void onComplete() {
                 super.onComplete();
