@@ -80,7 +80,7 @@ public class ReqInitExtend {
     }
 
     /**
-     * Debug text. deviceId and gAdid come from the static AppConfig, not this object, so the
+     * Debug text. deviceId and googleAdid come from the static AppConfig, not this object, so the
      * output reflects global state at call time. adjid prints under the label adjust_adid. lang,
      * os and simulator are left out.
      */

@@ -3,8 +3,7 @@ package com.elmeza.sdk.net.result.ResultInit;
 import com.elmeza.sdk.net.result.ResultInit.ResultInitConfigAdaptionSkin.ResultInitSkin;
 
 /**
- * Class name is spelled with a lowercase 'adaption' after Init, and references must keep that
- * spelling.
+ * The adaption block of the init config: screen settings, the report switches and the skin.
  */
 public class ResultInitAdaption {
     private String bangs;

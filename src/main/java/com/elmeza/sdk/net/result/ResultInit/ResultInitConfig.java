@@ -5,10 +5,6 @@ package com.elmeza.sdk.net.result.ResultInit;
  * text comparison, not boolean parsing here.
  */
 public class ResultInitConfig {
-    /**
-     * The type name is spelled with a lowercase 'adaption', and references must match that
-     * spelling exactly.
-     */
     private ResultInitAdaption adaption;
     private String auto_login;
     private ResultInitDocker docker;
