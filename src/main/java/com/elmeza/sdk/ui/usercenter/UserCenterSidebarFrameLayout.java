@@ -71,11 +71,11 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
 
     private RelativeLayout drawerLayout;          // 抽屉侧边栏
     private LinearLayout   centerBallLayout;      // 浮标页面
-    private LinearLayout   sharkShowLayout;       // 摇一摇显示页面
+    private LinearLayout   shakeShowLayout;       // 摇一摇显示页面
     private RelativeLayout centerBallCloseLayout; // 浮标页面关闭部分
     private ImageView      centerBallCloseIcon;   // 浮标页面关闭的图标
     private ImageView      centerBallDisplayIcon; // 浮标页面显示图标
-    private ImageView      sharkShowCloseIcon;    // 摇一摇页面关闭图标
+    private ImageView      shakeShowCloseIcon;    // 摇一摇页面关闭图标
     private TextView       errorText;             // 加载失败提示
     private ProgressBar    progressBar;           // 加载进度显示
     private RelativeLayout webViewLayout;         // WebView父控件
@@ -83,11 +83,11 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
     private void initViews(View view) {
         drawerLayout = view.findViewById(SdkUtils.getResourceId("wy_drawer_layout", "id"));
         centerBallLayout = view.findViewById(SdkUtils.getResourceId("wy_ly_center_ball", "id"));
-        sharkShowLayout = view.findViewById(SdkUtils.getResourceId("wy_ly_shark_show", "id"));
+        shakeShowLayout = view.findViewById(SdkUtils.getResourceId("wy_ly_shark_show", "id"));
         centerBallCloseLayout = view.findViewById(SdkUtils.getResourceId("wy_ly_center_ball_close", "id"));
         centerBallCloseIcon = view.findViewById(SdkUtils.getResourceId("wy_center_ball_close_iv", "id"));
         centerBallDisplayIcon = view.findViewById(SdkUtils.getResourceId("wy_center_ball_display_iv", "id"));
-        sharkShowCloseIcon = view.findViewById(SdkUtils.getResourceId("wy_ly_shark_show_close_iv", "id"));
+        shakeShowCloseIcon = view.findViewById(SdkUtils.getResourceId("wy_ly_shark_show_close_iv", "id"));
         errorText = view.findViewById(SdkUtils.getResourceId("wy_center_ball_error_tv", "id"));
         progressBar = view.findViewById(SdkUtils.getResourceId("wy_center_ball_progress", "id"));
         // 重置webViewLayout的宽度和高度
@@ -130,11 +130,11 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
         initWebView(view);
         refreshWebView();
 
-        sharkShowLayout.setOnClickListener(this);
+        shakeShowLayout.setOnClickListener(this);
         centerBallCloseLayout.setOnClickListener(this);
         centerBallCloseIcon.setOnClickListener(this);
         centerBallDisplayIcon.setOnClickListener(this);
-        sharkShowCloseIcon.setOnClickListener(this);
+        shakeShowCloseIcon.setOnClickListener(this);
         errorText.setOnClickListener(this);
     }
 
@@ -271,9 +271,9 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_click_open_center", "string")))) {
                     // 摇一摇游戏通过这条协议打开用户中心显示web中奖页面
                     Uri uri = Uri.parse(url);
-                    String param = UriParamUtil.getParam(uri, "url");
-                    if (!TextUtils.isEmpty(param)) {
-                        CenterMagnetView.createSidebar(SdkUtils.urlDecode(param));
+                    String centerUrl = UriParamUtil.getParam(uri, "url");
+                    if (!TextUtils.isEmpty(centerUrl)) {
+                        CenterMagnetView.createSidebar(SdkUtils.urlDecode(centerUrl));
                     }
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_share", "string")))) {
@@ -288,8 +288,8 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_sub", "string")))) {
                     // 请在此处解析传递过来的参数
                     Uri uri = Uri.parse(url);
-                    String liveUrl = UriParamUtil.getParam(uri, "url");
-                    Osxg_SDK.facebookPage(activity, liveUrl);
+                    String pageUrl = UriParamUtil.getParam(uri, "url");
+                    Osxg_SDK.facebookPage(activity, pageUrl);
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_bind", "string")))) {
                     // 绑定facebook
@@ -301,9 +301,9 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_fb_msg", "string")))) {
                     // 请在此处解析传递过来的参数
                     Uri uri = Uri.parse(url);
-                    String system = UriParamUtil.getParam(uri, "sendType");
-                    String toUser = UriParamUtil.getParam(uri, "msg");
-                    Osxg_SDK.sendSystem(activity, system, toUser);
+                    String sendType = UriParamUtil.getParam(uri, "sendType");
+                    String msg = UriParamUtil.getParam(uri, "msg");
+                    Osxg_SDK.sendSystem(activity, sendType, msg);
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_sms_share", "string")))) {
                     // 请在此处解析传递过来的参数
