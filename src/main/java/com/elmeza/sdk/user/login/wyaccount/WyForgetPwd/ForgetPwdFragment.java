@@ -143,8 +143,8 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View view = layoutInflater.inflate(SdkUtils.getResourceId("osxg_dialog_forget_pwd", "layout"), viewGroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_forget_pwd", "layout"), container, false);
 		view.setOnTouchListener(this);
 		// Views must be bound here, because onActivityCreated writes to these fields.
 		bindViews(view);

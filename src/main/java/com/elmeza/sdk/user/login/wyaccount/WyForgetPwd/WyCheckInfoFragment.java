@@ -72,8 +72,8 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View view = layoutInflater.inflate(SdkUtils.getResourceId("osxg_dialog_check_info", "layout"), viewGroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_check_info", "layout"), container, false);
 		view.setOnTouchListener(this);
 		bindViews(view);
 		return view;

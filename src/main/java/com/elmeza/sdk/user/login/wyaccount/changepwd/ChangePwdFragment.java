@@ -164,13 +164,13 @@ public class ChangePwdFragment extends BaseFragment implements ChangePasswordVie
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View view = layoutInflater.inflate(SdkUtils.getResourceId("osxg_dialog_change_pwd", "layout"), viewGroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(SdkUtils.getResourceId("osxg_dialog_change_pwd", "layout"), container, false);
 		view.setOnTouchListener(this);
 		bindViews(view);
 		return view;
