@@ -48,7 +48,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginDia
     private Handler handler = new Handler();
     private Activity activity;
     private UserInfo userInfo;
-    private String accountName;
+    private String bindAction;
     /**
      * getActivity() is read when the posted runnable runs, not when it is created, so it uses
      * whatever activity the dialog is attached to at that moment.
@@ -108,8 +108,8 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginDia
             case 4:
                 // Nothing is shown unless both an account and a non-empty account name were passed
                 // to show().
-                if (userInfo != null && !TextUtils.isEmpty(accountName)) {
-                    presenter.showBindPrompt(userInfo, accountName);
+                if (userInfo != null && !TextUtils.isEmpty(bindAction)) {
+                    presenter.showBindPrompt(userInfo, bindAction);
                 }
                 break;
             // "5" starts the same way as 0. The difference is that showFirstLogin and showSwitchAccount read
@@ -176,9 +176,9 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginDia
     /**
      * loginType is stored before show() because onCreate reads it. show() commits asynchronously,
      * so the account fields assigned right after are already set when onCreate runs. A null
-     * account or empty name keeps the value from an earlier call on this singleton.
+     * account or empty bind action keeps the value from an earlier call on this singleton.
      */
-    public void show(Activity activity, String loginType, UserInfo userInfo, String accountName) {
+    public void show(Activity activity, String loginType, UserInfo userInfo, String bindAction) {
         this.loginType = loginType;
         if (activity != null) {
             this.activity = activity;
@@ -188,8 +188,8 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginDia
             if (userInfo != null) {
                 this.userInfo = userInfo;
             }
-            if (!TextUtils.isEmpty(accountName)) {
-                this.accountName = accountName;
+            if (!TextUtils.isEmpty(bindAction)) {
+                this.bindAction = bindAction;
             }
         } else {
             ToastUtils.showToast(SdkUtils.getStringOrEmpty(SdkUtils.getResourceId("wy_login_parameter_error", "string")));
